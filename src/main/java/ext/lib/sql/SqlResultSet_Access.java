@@ -1,0 +1,49 @@
+package ext.lib.sql;
+
+import ext.base.core.BcNumberUtil;
+import ext.lib.sql.context.SqlContext;
+
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Types;
+
+/**
+ * SQLリザルトセット(Access).
+ */
+public class SqlResultSet_Access extends SqlResultSet {
+
+  public SqlResultSet_Access(ResultSet rs, SqlContext sqlContext) {
+    super(rs,sqlContext);
+  }
+
+  @Override
+  public Object getObject(int columnIndex) throws SQLException {
+    ResultSetMetaData rsmd = getMetaData();
+    
+    Object value = null;
+    switch(rsmd.getColumnType(columnIndex)){
+    case Types.VARCHAR:
+    case Types.CHAR:
+    case Types.LONGVARCHAR:
+      value = this.getString(columnIndex);
+      break;
+    default:
+      value = super.getObject(columnIndex);
+    }
+
+    if ( rsmd.getColumnType(columnIndex) == Types.SMALLINT ) {
+      try {
+        value = BcNumberUtil.toShort((Number)value);
+      } catch (Exception ex) {
+        throw new SQLException(ex);
+      }
+    }
+    return value;
+  }
+
+  @Override
+  public Object getObject(String columnName) throws SQLException {
+    return getObject(findColumn(columnName));
+  }
+}

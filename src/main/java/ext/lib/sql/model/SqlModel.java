@@ -1,0 +1,5 @@
+package ext.lib.sql.model;
+
+public interface SqlModel {
+	public boolean usingTable(String tableName);
+}

@@ -1,0 +1,7 @@
+package ext.lib.uwt.util;
+
+public class UwtOptionPane  {
+
+    public UwtOptionPane() throws Exception  {
+    }
+}

@@ -1,0 +1,5 @@
+package ext.libx.etc.util;
+
+public abstract class EtcAbstractConditionSet implements EtcConditionSet {
+
+}
