@@ -74,7 +74,7 @@ public class SqlStatementVisitor extends BcLoggableObject {
           }
           break;
         default:
-          if(isLineSP){
+          if(isLineSP || aChar == ' ' || aChar == '\t'){
             // ignore
             break;
           }

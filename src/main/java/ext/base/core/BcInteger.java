@@ -1,0 +1,46 @@
+package ext.base.core;
+
+import ext.base.util.BcCompareUtil;
+
+import java.io.Serializable;
+
+/**
+ * Integerの代替クラスです。
+ **/
+public class BcInteger implements Serializable, Cloneable, Comparable<Number> {
+
+	private static final long serialVersionUID = -3471266593744628187L;
+
+	public int value;
+
+	public BcInteger() {
+		this.value = 0;
+	}
+
+	public BcInteger(int value) {
+		this.value = value;
+	}
+
+	@Override
+	public boolean equals(Object anotherValue) {
+		if (compareTo((Number) anotherValue) == BcCompareUtil.Comparison.equals.value) {
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public int compareTo(Number anotherValue) {
+		return BcNumberUtil.compareLong(this.value, anotherValue);
+	}
+
+	@Override
+	public String toString() {
+		return Integer.toString(this.value);
+	}
+
+	@Override
+	public Object clone() throws CloneNotSupportedException {
+		return super.clone();
+	}
+}
