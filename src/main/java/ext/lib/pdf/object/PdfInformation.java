@@ -77,7 +77,7 @@ public class PdfInformation extends PdfObject implements Serializable{
 	public String getCreationDate() {
 
 		Calendar calender = BcTimeUtil.createCalendar();
-		return BcTimeUtil.toString(calender, "yyyyMMddhhmmss");
+		return BcTimeUtil.toString(calender, "yyyyMMddHHmmss");
 
 	}// getCreationDateの終了
 

@@ -97,6 +97,10 @@ public class RmiObjectStreamConnector extends BcThread implements RmiConnector {
 		try {
 			recieve();
 		} catch (Exception ex) {
+			// close() で止めた場合は切断済み（再度閉じると相手からの切断として通知される）
+			if (isStop()) {
+				return;
+			}
 			BcLogUtil.error(ex);
 			this.close(this);
 		}

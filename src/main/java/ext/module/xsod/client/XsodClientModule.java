@@ -31,7 +31,7 @@ public class XsodClientModule extends ScfAbstractClientModule {
 	public void init() throws Exception {
 
 		String javaVersion = System.getProperties().getProperty("java.version");
-		if (!BcRuntimeUtil.isJava_1_8()) {
+		if (!(BcRuntimeUtil.isJava_1_8() || Runtime.version().feature() > 8)) {
 			String msg = "本アプリケーションは Java 8  以外では稼動しません。採用された環境は " + javaVersion + " です。";
 			FxOptionPane.showMessageDialog(msg, BcWords.getInstance().error, JOptionPane.ERROR_MESSAGE);
 			System.exit(AfbConstants.ExitCode.NG.code);

@@ -46,7 +46,7 @@ public class XsysClientModule extends ScfAbstractClientModule {
     public void init() throws Exception {
         String javaVersion = System.getProperties().getProperty("java.version");
 
-        if ( !BcRuntimeUtil.isJava_1_8() ) {
+        if ( !(BcRuntimeUtil.isJava_1_8() || Runtime.version().feature() > 8) ) {
             String msg = new StringBuilder("本アプリケーションは Java 8  以外では稼動しません。採用された環境は ").append(javaVersion).append(" です。").toString();
             FxOptionPane.showMessageDialog(msg, BcWords.getInstance().error, 0);
             System.exit(AfbConstants.ExitCode.NG.code);

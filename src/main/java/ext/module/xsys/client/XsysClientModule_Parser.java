@@ -25,7 +25,7 @@ public class XsysClientModule_Parser extends ScfAbstractClientModule {
     public void init() throws Exception {
         String javaVersion = System.getProperties().getProperty("java.version");
 
-        if ( !(BcRuntimeUtil.isJava_1_7() || BcRuntimeUtil.isJava_1_8()) ) {
+        if ( !(BcRuntimeUtil.isJava_1_7() || BcRuntimeUtil.isJava_1_8() || Runtime.version().feature() > 8) ) {
             String msg = new StringBuilder("本アプリケーションは Java 7/8  以外では稼動しません。採用された環境は ").append(javaVersion).append(" です。").toString();
             SwgOptionPane.showMessageDialog(null, msg, BcWords.getInstance().error, 0);
             System.exit(-1);

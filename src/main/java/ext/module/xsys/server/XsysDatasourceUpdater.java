@@ -9,6 +9,10 @@ public class XsysDatasourceUpdater {
 
     public void update(DtsSession dtsSession, int version) throws Exception {
         switch (version) {
+            case 1:
+                sv0001(dtsSession);
+                break;
+
             case 2:
                 sv0002(dtsSession);
                 break;
@@ -25,6 +29,200 @@ public class XsysDatasourceUpdater {
     int executeUpdate(SqlConnection sqlConnection, String sql) throws Exception {
         BcLogUtil.info("sql=" + sql);
         return SqlUtil.executeUpdate(sqlConnection, sql);
+    }
+
+    void sv0001(DtsSession dtsSession) throws Exception {
+        // frwk_version
+        String sql = "CREATE TABLE frwk_version ("
+                + "version_id INTEGER NOT NULL"
+                + ", update_start_timestamp TIMESTAMP"
+                + ", update_end_timestamp TIMESTAMP"
+                + ", PRIMARY KEY (version_id))";
+        executeUpdate(dtsSession.getConnection(), sql);
+
+        // frwk_sequence_number
+        sql = "CREATE TABLE frwk_sequence_number ("
+                + "sequence_name CHARACTER VARYING(255) NOT NULL"
+                + ", sequence_number BIGINT"
+                + ", lock_flag SMALLINT"
+                + ", PRIMARY KEY (sequence_name))";
+        executeUpdate(dtsSession.getConnection(), sql);
+
+        // xdts_profile
+        sql = "CREATE TABLE xdts_profile ("
+                + "id INTEGER NOT NULL"
+                + ", sy_oid BIGINT"
+                + ", sy_noid BIGINT"
+                + ", sy_timestamp TIMESTAMP"
+                + ", sy_user_id INTEGER"
+                + ", name CHARACTER VARYING"
+                + ", driver CHARACTER VARYING"
+                + ", url_ CHARACTER VARYING"
+                + ", user_ CHARACTER VARYING"
+                + ", password_ CHARACTER VARYING"
+                + ", parameters_ CHARACTER VARYING"
+                + ", product_id INTEGER"
+                + ", group_ CHARACTER VARYING"
+                + ", note_ CHARACTER VARYING"
+                + ", connection_timestamp TIMESTAMP"
+                + ", connection_count INTEGER"
+                + ", PRIMARY KEY (id))";
+        executeUpdate(dtsSession.getConnection(), sql);
+
+        // xdts_custom_sql
+        sql = "CREATE TABLE xdts_custom_sql ("
+                + "id INTEGER NOT NULL"
+                + ", sy_oid BIGINT"
+                + ", sy_noid BIGINT"
+                + ", sy_timestamp TIMESTAMP"
+                + ", sy_user_id INTEGER"
+                + ", profile_id INTEGER"
+                + ", name CHARACTER VARYING"
+                + ", sql_ CHARACTER VARYING"
+                + ", note_ CHARACTER VARYING"
+                + ", PRIMARY KEY (id))";
+        executeUpdate(dtsSession.getConnection(), sql);
+        sql = "CREATE VIEW  xdts_custom_sql__v1 AS SELECT * FROM xdts_custom_sql WHERE sy_noid = -1";
+        executeUpdate(dtsSession.getConnection(), sql);
+
+        // xdts_extraction_condition
+        sql = "CREATE TABLE xdts_extraction_condition ("
+                + "id INTEGER NOT NULL"
+                + ", sy_oid BIGINT"
+                + ", sy_noid BIGINT"
+                + ", sy_timestamp TIMESTAMP"
+                + ", sy_user_id INTEGER"
+                + ", profile_id INTEGER"
+                + ", name CHARACTER VARYING"
+                + ", select_context_list BLOB"
+                + ", PRIMARY KEY (id))";
+        executeUpdate(dtsSession.getConnection(), sql);
+
+        // xdts_timer
+        sql = "CREATE TABLE xdts_timer ("
+                + "id INTEGER NOT NULL"
+                + ", sy_oid BIGINT"
+                + ", sy_noid BIGINT"
+                + ", sy_timestamp TIMESTAMP"
+                + ", sy_user_id INTEGER"
+                + ", name CHARACTER VARYING"
+                + ", start_time TIMESTAMP"
+                + ", end_time TIMESTAMP"
+                + ", trigger_id INTEGER"
+                + ", value1 CHARACTER VARYING"
+                + ", value2 CHARACTER VARYING"
+                + ", value3 CHARACTER VARYING"
+                + ", value4 CHARACTER VARYING"
+                + ", note_ CHARACTER VARYING"
+                + ", PRIMARY KEY (id))";
+        executeUpdate(dtsSession.getConnection(), sql);
+        sql = "CREATE VIEW  xdts_timer__v1 AS SELECT * FROM xdts_timer WHERE sy_noid = -1";
+        executeUpdate(dtsSession.getConnection(), sql);
+
+        // xdts_task
+        sql = "CREATE TABLE xdts_task ("
+                + "id INTEGER NOT NULL"
+                + ", sy_oid BIGINT"
+                + ", sy_noid BIGINT"
+                + ", sy_timestamp TIMESTAMP"
+                + ", sy_user_id INTEGER"
+                + ", timer_id INTEGER"
+                + ", execute_order INTEGER"
+                + ", profile_id INTEGER"
+                + ", name CHARACTER VARYING"
+                + ", query CHARACTER VARYING"
+                + ", note_ CHARACTER VARYING"
+                + ", PRIMARY KEY (id))";
+        executeUpdate(dtsSession.getConnection(), sql);
+        sql = "CREATE VIEW  xdts_task__v1 AS SELECT * FROM xdts_task WHERE sy_noid = -1";
+        executeUpdate(dtsSession.getConnection(), sql);
+
+        // xdts_word
+        sql = "CREATE TABLE xdts_word ("
+                + "profile_id INTEGER NOT NULL"
+                + ", code CHARACTER VARYING(255) NOT NULL"
+                + ", lang CHARACTER VARYING(255) NOT NULL"
+                + ", value_ CHARACTER VARYING"
+                + ", note_ CHARACTER VARYING"
+                + ", PRIMARY KEY (profile_id, code, lang))";
+        executeUpdate(dtsSession.getConnection(), sql);
+
+        // xfil_uri_entity
+        sql = "CREATE TABLE xfil_uri_entity ("
+                + "id BIGINT NOT NULL"
+                + ", scheme_id INTEGER"
+                + ", path_ CHARACTER VARYING"
+                + ", name_ CHARACTER VARYING"
+                + ", extention_ CHARACTER VARYING"
+                + ", size_ BIGINT"
+                + ", create_date INTEGER"
+                + ", create_time INTEGER"
+                + ", update_date INTEGER"
+                + ", update_time INTEGER"
+                + ", entity_type SMALLINT"
+                + ", child_count INTEGER"
+                + ", short01 SMALLINT"
+                + ", short02 SMALLINT"
+                + ", int01 INTEGER"
+                + ", int02 INTEGER"
+                + ", text01 CHARACTER VARYING"
+                + ", text02 CHARACTER VARYING"
+                + ", PRIMARY KEY (id))";
+        executeUpdate(dtsSession.getConnection(), sql);
+
+        // xmmd_model
+        sql = "CREATE TABLE xmmd_model ("
+                + "schema_id INTEGER NOT NULL"
+                + ", table_name CHARACTER VARYING(255) NOT NULL"
+                + ", logical_name CHARACTER VARYING"
+                + ", word_code CHARACTER VARYING"
+                + ", note_ CHARACTER VARYING"
+                + ", PRIMARY KEY (schema_id, table_name))";
+        executeUpdate(dtsSession.getConnection(), sql);
+
+        // xmmd_field
+        sql = "CREATE TABLE xmmd_field ("
+                + "schema_id INTEGER NOT NULL"
+                + ", table_name CHARACTER VARYING(255) NOT NULL"
+                + ", column_name CHARACTER VARYING(255) NOT NULL"
+                + ", sql_type_id INTEGER"
+                + ", data_size BIGINT"
+                + ", nullable SMALLINT"
+                + ", decimal_digit INTEGER"
+                + ", rounding_mode INTEGER"
+                + ", ordinal_position INTEGER"
+                + ", column_size INTEGER"
+                + ", row_size INTEGER"
+                + ", horizonal_alignment INTEGER"
+                + ", vertical_alignment INTEGER"
+                + ", format_ CHARACTER VARYING"
+                + ", display_class CHARACTER VARYING"
+                + ", datasource_converter CHARACTER VARYING"
+                + ", rendering_converter CHARACTER VARYING"
+                + ", logical_name CHARACTER VARYING"
+                + ", word_code CHARACTER VARYING"
+                + ", note_ CHARACTER VARYING"
+                + ", PRIMARY KEY (schema_id, table_name, column_name))";
+        executeUpdate(dtsSession.getConnection(), sql);
+
+        // xmmd_index
+        sql = "CREATE TABLE xmmd_index ("
+                + "schema_id INTEGER NOT NULL"
+                + ", index_name CHARACTER VARYING(255) NOT NULL"
+                + ", table_name CHARACTER VARYING(255)"
+                + ", is_unique BOOLEAN"
+                + ", PRIMARY KEY (schema_id, index_name))";
+        executeUpdate(dtsSession.getConnection(), sql);
+
+        // xmmd_index_field
+        sql = "CREATE TABLE xmmd_index_field ("
+                + "schema_id INTEGER NOT NULL"
+                + ", index_name CHARACTER VARYING(255) NOT NULL"
+                + ", order_number SMALLINT NOT NULL"
+                + ", column_name CHARACTER VARYING(255)"
+                + ", PRIMARY KEY (schema_id, index_name, order_number))";
+        executeUpdate(dtsSession.getConnection(), sql);
+
     }
 
     void sv0002(DtsSession dtsSession) throws Exception {

@@ -1,0 +1,63 @@
+package ext.lib.doc.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+
+import nlc.lib.doc.DcfBook;
+import nlc.lib.doc.DcfPage;
+import nlc.lib.doc.shape.DcfShapeGroup;
+import nlc.lib.doc.shape.DcfTextShape;
+
+import org.junit.jupiter.api.Test;
+
+/** ブックのページを Printable で描画する. */
+class DcfPrintableTest {
+
+	@Test
+	void printsPageAtImageableOriginPlusMarginAndStopsAfterLastPage() throws Exception {
+		DcfPage dcfPage = new DcfPage();
+		DcfShapeGroup group = new DcfShapeGroup();
+		dcfPage.addGroup(group);
+		DcfTextShape textShape = new DcfTextShape();
+		textShape.setRect(0, 0, 100, 30);
+		textShape.value = "PRINT";
+		textShape.font = new Font(Font.DIALOG, Font.BOLD, 20);
+		group.addShape(textShape);
+		DcfBook dcfBook = new DcfBook();
+		dcfBook.addPage(dcfPage);
+
+		DcfPrintable printable = new DcfPrintable(dcfBook);
+		printable.marginPoint2D = new Point2D.Double(50, 40);
+		PageFormat pageFormat = new PageFormat();
+
+		BufferedImage image = new BufferedImage((int) pageFormat.getWidth(), (int) pageFormat.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g2d = image.createGraphics();
+		g2d.setColor(Color.white);
+		g2d.fillRect(0, 0, image.getWidth(), image.getHeight());
+		assertEquals(Printable.PAGE_EXISTS, printable.print(g2d, pageFormat, 0));
+		assertEquals(Printable.NO_SUCH_PAGE, printable.print(g2d, pageFormat, 1));
+		g2d.dispose();
+
+		int minX = Integer.MAX_VALUE;
+		int minY = Integer.MAX_VALUE;
+		for (int y = 0; y < image.getHeight(); y++) {
+			for (int x = 0; x < image.getWidth(); x++) {
+				if ((image.getRGB(x, y) & 0xff) < 128) {
+					minX = Math.min(minX, x);
+					minY = Math.min(minY, y);
+				}
+			}
+		}
+		// テキストは (印字可能領域の原点 + 余白 + パディング) 以降に描かれる
+		assertTrue(minX >= pageFormat.getImageableX() + 50 && minX < pageFormat.getImageableX() + 60, "x=" + minX);
+		assertTrue(minY >= pageFormat.getImageableY() + 40 && minY < pageFormat.getImageableY() + 60, "y=" + minY);
+	}
+}
