@@ -27,7 +27,6 @@ public class KscfAbstractTreeNodeDAO extends OrmAbstractDAO{
 	public KscfAbstractTreeNodeDAO(){
 		super();
 	}
-	@Override
 	protected List<String> getUpdateColumnList()throws Exception{
 		if(updateColumnList!=null){
 			return updateColumnList;
@@ -43,7 +42,6 @@ public class KscfAbstractTreeNodeDAO extends OrmAbstractDAO{
 		updateColumnList.add("note_");
 		return updateColumnList;
 	}
-	@Override
 	protected List<Object> toValueList(Object dataObject)throws Exception{
 		List<Object> valueList=new ArrayList<>();
 		KscfGeneralTreeNode treeNode=(KscfGeneralTreeNode)dataObject;
@@ -57,7 +55,6 @@ public class KscfAbstractTreeNodeDAO extends OrmAbstractDAO{
 		valueList.add(treeNode.note);
 		return valueList;
 	}
-	@Override
 	protected String getSelectColumns01(String tableAlias)throws Exception{
 		String tablePrefix=null;
 		if(BcStringUtil.isEmpty(tableAlias)){

@@ -13,12 +13,15 @@ public class HtmlToPlain {
 	}
 
 	/**
-	 * htmlからタグを除いたテキストを返します。
+	 * htmlからタグを除いたテキストを返します。nullのときは空文字を返します。
 	 * @param html
 	 * @return テキスト
 	 * @throws Exception
 	 */
 	public CharSequence toPlain(String html) throws Exception {
+		if (html == null) {
+			return "";
+		}
 		return htmlConverter.toPlain(html, false);
 	}
 }

@@ -1,5 +1,7 @@
 package ext.lib.orm.entity;
 
+import java.io.Serializable;
+
 //------------------------------------------------------------------------------
 /**
  *
@@ -8,7 +10,7 @@ package ext.lib.orm.entity;
  * IDのみで一意が特定される。
  *
  */
-public class OrmDataIdImpl extends OrmAbstractEntity implements OrmDataId {
+public class OrmDataIdImpl extends OrmAbstractEntity implements OrmDataId, Serializable {
     //--------------------------------------------------------------------------
     /**
      * レコードID

@@ -18,6 +18,13 @@ public abstract class ImptAbstractParser extends BcLoggableObject{
 		return parseEventHandlerList.remove(eventHandler);
 	}
 
+	/**
+	 * 保持している入力を解析します。入力を保持するサブクラスが実装します。
+	 * @throws Exception
+	 */
+	public void doParse() throws Exception {
+	}
+
 	protected void parseStarted() throws Exception {
 		BcParseEventHandler[] parseEventHandlers = parseEventHandlerList.toArray(new BcParseEventHandler[0]);
 		for (int i = 0; i < parseEventHandlers.length; i++) {

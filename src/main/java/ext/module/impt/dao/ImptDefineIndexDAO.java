@@ -48,7 +48,6 @@ public class ImptDefineIndexDAO extends OrmAbstractDAO{
     /** 
      * @see ext.lib.orm.dao.OrmAbstractDAO#toValueList(java.lang.Object)
      */
-    @Override
     public List<Object> toValueList(Object dataObject) throws Exception {
         List<Object> valueList = new ArrayList<>();
         ImptDefineIndex importDefine = (ImptDefineIndex)dataObject;

@@ -117,7 +117,7 @@ public class MqsvConstants implements Serializable {
 	 */
 	public static Document createRespons( final String strVal, String message ) throws Exception {
 
-		Document xmlDoc = BcXmlUtil.createDocument("root", true );
+		Document xmlDoc = BcXmlUtil.createDocument("root", false );
 
 		Element rootElem = xmlDoc.createElement(MqsvConstants.TAG_respons);
 		xmlDoc.appendChild( rootElem );

@@ -152,7 +152,7 @@ public class MqsvRecieveThread extends Thread {
 	 */
 	public Document createRespons( final boolean strVal ) throws Exception {
 
-		Document xmlDoc = BcXmlUtil.createDocument("root", true );
+		Document xmlDoc = BcXmlUtil.createDocument("root", false );
 
 		Element rootElem = xmlDoc.createElement( MqsvConstants.TAG_respons );
 		xmlDoc.appendChild( rootElem );

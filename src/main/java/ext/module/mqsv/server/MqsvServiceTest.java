@@ -69,7 +69,7 @@ public class MqsvServiceTest
     //    <port> port </port>
     //  </removeMessageListener>
     //</request>
-    Document xmlDoc = BcXmlUtil.createDocument("root", true);
+    Document xmlDoc = BcXmlUtil.createDocument("root", false);
     Element rootElem = xmlDoc.createElement("request");
     xmlDoc.appendChild(rootElem);
     Element elem1 = null;
@@ -110,7 +110,7 @@ public class MqsvServiceTest
     // <getPerson>
     // </getPerson>
     //</request>
-    Document xmlDoc = BcXmlUtil.createDocument("root", true);
+    Document xmlDoc = BcXmlUtil.createDocument("root", false);
     Element rootElem = xmlDoc.createElement("request");
     xmlDoc.appendChild(rootElem);
     Element elem1 = null;
@@ -145,7 +145,7 @@ public class MqsvServiceTest
     // <getSection>
     // </getSection>
     //</request>
-    Document xmlDoc = BcXmlUtil.createDocument("root", true);
+    Document xmlDoc = BcXmlUtil.createDocument("root", false);
     Element rootElem = xmlDoc.createElement("request");
     xmlDoc.appendChild(rootElem);
     Element elem1 = null;

@@ -4,11 +4,14 @@ import ext.lib.orm.entity.OrmAdditionImpl;
 import ext.lib.orm.entity.OrmPersistenceEntity;
 import ext.lib.orm.entity.OrmPersistenceField;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Properties;
 
 import nlc.module.apcm.model.ApcmFieldAnnotation;
+import nlc.module.apcm.model.ApcmFieldInput;
 
 @OrmPersistenceEntity(primaryKeyMethod = "getDataId", columnNameConvert = true)
 public class XdtsProfile extends OrmAdditionImpl implements Serializable, Cloneable {
@@ -16,12 +19,14 @@ public class XdtsProfile extends OrmAdditionImpl implements Serializable, Clonea
     private static final long serialVersionUID = -673463253298456078L;
 
     @ApcmFieldAnnotation(name = "プロファイル名", dataSize = "255")
+    @ApcmFieldInput(required = "true")
     public String name;
 
     @ApcmFieldAnnotation(name = "JDBCドライバ", dataSize = "255")
     public String driver;
 
     @ApcmFieldAnnotation(name = "URL", dataSize = "1024")
+    @ApcmFieldInput(required = "true")
     public String url;
 
     @ApcmFieldAnnotation(name = "ユーザー", dataSize = "255")
@@ -68,6 +73,12 @@ public class XdtsProfile extends OrmAdditionImpl implements Serializable, Clonea
         note = null;
         connectionTimestamp = null;
         connectionCount = 0;
+        dtsProps = new Properties();
+    }
+
+    /** 直列化で送られた場合も、接続プロパティ（transient）を空で持たせる。 */
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
         dtsProps = new Properties();
     }
 

@@ -120,7 +120,8 @@ public class XsysCreateInsertSqlTask extends XsysTableRowTask
         ResultSetMetaData metaData = rs.getMetaData();
 
         StringBuilder insertQuery = new StringBuilder(this.baseSql);
-        for (int i = 0; i < metaData.getColumnCount(); i++)
+        // ?10 が ?1 で置き換わらないよう、後ろの列から置き換える
+        for (int i = metaData.getColumnCount() - 1; i >= 0; i--)
         {
             int colmunIndex = i+1;
             insertQuery = this.createInsertSql_L2(rs, colmunIndex, insertQuery);

@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
 import javax.swing.WindowConstants;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -127,7 +128,7 @@ public class XdtsLogicalNamePanel extends SwgDecoratePanel {
     //エラーリストがある場合エラーメッセージを表示する
     if (result.hasError()) {
       Component msgComponent = SwgUtil.createMessageComponent(null, result.getErrorList());
-      SwgOptionPane.showMessageDialog(this, msgComponent, BcWords.getInstance().warning, SwgOptionPane.WARNING_MESSAGE);
+      SwgOptionPane.showMessageDialog(this, msgComponent, BcWords.getInstance().warning, JOptionPane.WARNING_MESSAGE);
     }
 
     return result;

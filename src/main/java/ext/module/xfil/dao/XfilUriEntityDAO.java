@@ -116,7 +116,7 @@ public class XfilUriEntityDAO extends OrmAbstractDAO<XfilUriEntity>{
 			// status
 			whereElement = new SqlWhereElement();
             whereElement.setLogical_AND();
-			whereElement.setFormula( new StringBuilder("short_01")
+			whereElement.setFormula( new StringBuilder("short01")
 				.append(" = ")
 				.append(status)
 				.toString()

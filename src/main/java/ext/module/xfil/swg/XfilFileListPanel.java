@@ -119,7 +119,7 @@ public class XfilFileListPanel extends JswgAbstractDataViewPanel_FxCondition {
 			}
 			SwgTableView tableView = getTableView();
 			int rowId = tableView.rowAtPoint(ev.getPoint());
-			List rowList = SwgTableViewUtil.getRowList(tableView, rowId, new String[] { "xfil_file_attribute.id", "xfil_file_attribute.directory_", "xfil_file_attribute.file_name" });
+			List rowList = SwgTableViewUtil.getRowList(tableView, rowId, new String[] { "xfil_uri_entity.id", "xfil_uri_entity.path_", "xfil_uri_entity.name_" });
 			List<XfilUriEntity> fileAttributeList = toFileAttributeList(rowList);
 			openFile(fileAttributeList);
 		}
@@ -137,7 +137,7 @@ public class XfilFileListPanel extends JswgAbstractDataViewPanel_FxCondition {
 
 		protected List<XfilUriEntity> getFileAttributeList() throws Exception {
 			SwgTableView tableView = getTableView();
-			List rowList = SwgTableViewUtil.getSelectedRowList(tableView, new String[] { "xfil_file_attribute.id", "xfil_file_attribute.directory_", "xfil_file_attribute.file_name" });
+			List rowList = SwgTableViewUtil.getSelectedRowList(tableView, new String[] { "xfil_uri_entity.id", "xfil_uri_entity.path_", "xfil_uri_entity.name_" });
 			return toFileAttributeList(rowList);
 		}
 

@@ -1,6 +1,8 @@
 package ext.module.xmmd.rmo;
 
 import ext.base.log.BcLogUtil;
+import ext.base.mmd.MmdField;
+import ext.base.mmd.MmdModel;
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
 import ext.lib.rmi.model.RmiRmoArgument;
@@ -10,8 +12,14 @@ import ext.lib.sql.context.SqlContext;
 import ext.module.xdts.dao.XdtsProfileDAO;
 import ext.module.xdts.model.XdtsProfile;
 import ext.module.xdts.server.XdtsSessionFactoryManager;
+import ext.module.xmmd.common.XmmdUtil;
+import ext.module.xmmd.dao.XmmdFieldDAO;
+import ext.module.xmmd.model.XmmdField;
 import ext.module.xmmd.model.XmmdModel;
 import ext.module.xmmd.server.XmmdServerUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * XmmdGeneralRMOを示します。
@@ -45,6 +53,40 @@ public class XmmdGeneralRMO extends RmiAbstractRMO {
 		DtsSession dtsSession = rmoArg.getDtsSession(this);
 		XmmdModel xmmdModel = XmmdServerUtil.getInstance().getModel(dtsSession, schemaId, modelName);
 		rmoArg.getRespons().addData(xmmdModel);
+	}
+
+	/**
+	 * フィールドのメタデータを登録します。
+	 * モデルのID(テーブル定義ID)をデータ定義IDとし、モデル名をテーブル名として保存します。
+	 * @param rmoArg
+	 * @throws Exception
+	 */
+	public void putFieldContext(RmiRmoArgument rmoArg) throws Exception {
+		MmdModel mmdModel = (MmdModel) rmoArg.getRequest().getData();
+		DtsSession dtsSession = rmoArg.getDtsSession(this);
+
+		XmmdModel xmmdModel = XmmdUtil.toXmmdModel(mmdModel);
+		xmmdModel.schemaId = mmdModel.id;
+		xmmdModel.tableName = xmmdModel.logicalName;
+		XmmdServerUtil.getInstance().putModel(BcLogUtil.getDefaultLogger(), dtsSession, xmmdModel);
+		rmoArg.getRespons().addData(mmdModel);
+	}
+
+	/**
+	 * フィールドのメタデータを取得します。
+	 * @param rmoArg
+	 * @throws Exception
+	 */
+	public void getFieldContextList(RmiRmoArgument rmoArg) throws Exception {
+		int mmdModelId = rmoArg.getRequest().getDataAsInteger();
+		DtsSession dtsSession = rmoArg.getDtsSession(this);
+
+		List<XmmdField> xmmdFieldList = XmmdFieldDAO.getInstance().getList(dtsSession, mmdModelId, null);
+		List<MmdField> fieldContextList = new ArrayList<MmdField>();
+		for (XmmdField xmmdField : xmmdFieldList) {
+			fieldContextList.add(XmmdUtil.toMmdField(xmmdField));
+		}
+		rmoArg.getRespons().addData(fieldContextList);
 	}
 
 	/**

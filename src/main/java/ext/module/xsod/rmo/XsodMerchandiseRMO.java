@@ -7,6 +7,7 @@ import ext.module.wbs1.common.Wbs1Constants;
 import ext.module.wbs1.dao.Wbs1ArticleDAO;
 import ext.module.wbs1.server.Wbs1ServerUtil;
 import ext.module.xsod.dao.XsodMerchandiseDAO;
+import ext.module.xsod.model.XsodMerchandise;
 import ext.module.xsod.model.XsodMerchandisePack;
 
 /**
@@ -43,6 +44,30 @@ public class XsodMerchandiseRMO extends RmiAbstractRMO {
 
 			// 永続化
 			dtsSession.commit();
+
+			// クライアントに返却
+			rmoArg.getRespons().addData(merchandisePack);
+		}
+	}
+
+
+	/**
+	 * 商品束を取得する（商品が存在しない場合は null を返す）。
+	 * @param rmoArg リクエスト情報 RMI引数
+	 * @exception Exception 処理失敗の場合
+	 */
+	public void getMerchandisePack(RmiRmoArgument rmoArg) throws Exception {
+		String merchandiseCode = rmoArg.getRequest().getDataAsString();
+		try (DtsSession dtsSession = Wbs1ServerUtil.getInstance().createSession(rmoArg, this);) {
+
+			// 商品を取得する。
+			XsodMerchandise merchandise = XsodMerchandiseDAO.getInstance().getByCode(dtsSession, merchandiseCode);
+
+			XsodMerchandisePack merchandisePack = null;
+			if (merchandise != null) {
+				merchandisePack = new XsodMerchandisePack();
+				merchandisePack.merchandise = merchandise;
+			}
 
 			// クライアントに返却
 			rmoArg.getRespons().addData(merchandisePack);

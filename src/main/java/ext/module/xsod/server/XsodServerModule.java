@@ -1,10 +1,12 @@
 package ext.module.xsod.server;
 
 import ext.appfw.common.AfbApplication;
+import ext.base.core.BcTimeUtil;
 import ext.base.log.BcLogUtil;
 import ext.base.reflect.BcReflectUtil;
 import ext.lib.datasource.DtsConnectionManager;
 import ext.lib.datasource.DtsConnectionManagerImpl;
+import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.rmi.agent.RmiAgent;
@@ -13,6 +15,7 @@ import ext.lib.rmi.server.RmiAgentEventHandler;
 import ext.lib.rmi.server.RmiServer;
 import ext.lib.sql.SqlConstants;
 import ext.lib.sql.SqlUtil;
+import ext.lib.sql.context.SqlContext;
 import ext.lib.sql.context.SqlContext_H2;
 import ext.module.xdts.server.XdtsServerModule;
 import ext.module.xmmd.server.XmmdServerModule;
@@ -21,6 +24,8 @@ import ext.scf.server.ScfAbstractServerModule;
 import ext.scf.server.ScfServerContainer;
 import ext.scf.server.ScfServerModule;
 import ext.scf3.server.ScfMmdServerUtil;
+import ext.scf5.dao.ScfSchemaVersionDAO;
+import ext.scf5.model.ScfSchemaVersion;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +35,9 @@ public class XsodServerModule extends ScfAbstractServerModule implements RmiAgen
 	String classNames[] = {XdtsServerModule.class.getName(),XmmdServerModule.class.getName()};
 
 	List<ScfServerModule> serverModuleList = new ArrayList();
+
+	/** メインDBのスキーマの版 */
+	static final int SCHEMA_VERSION = 1;
 	
 	@Override
 	public void init() throws Exception {
@@ -42,6 +50,7 @@ public class XsodServerModule extends ScfAbstractServerModule implements RmiAgen
 		}
 		
 		setupDatasource();
+		updateSchema();
 		
 		if (ScfServerContainer.getInstance().rmiServerModule != null) {
 			RmiServer rmixServer = ScfServerContainer.getInstance().rmiServerModule.getServer();
@@ -112,6 +121,47 @@ public class XsodServerModule extends ScfAbstractServerModule implements RmiAgen
 		DtsSessionFactoryManegaer.getInstance().addSessionFactory(dtsSessionFactory);
 	}
 	
+	/**
+	 * メインDBのスキーマを最新の版（XsodDatasourceUpdater）に更新する。
+	 */
+	protected void updateSchema() throws Exception {
+		DtsSessionFactory dtsSessionFactory = DtsSessionFactoryManegaer.getInstance().getSessionFactory("main");
+		DtsSession dtsSession = dtsSessionFactory.createSession(this);
+		try {
+			SqlContext sqlContext = dtsSession.getSqlContext();
+
+			ScfSchemaVersion schemaVersion = null;
+			if (sqlContext.existTable(dtsSession.getConnection(), ScfSchemaVersionDAO.getInstance().getTableName())) {
+				schemaVersion = ScfSchemaVersionDAO.getInstance().getLatest(dtsSession);
+			}
+			if (schemaVersion == null) {
+				schemaVersion = new ScfSchemaVersion();
+				schemaVersion.versionId = 0;
+			}
+			if (schemaVersion.versionId > SCHEMA_VERSION) {
+				String msg = "Not suport. schemaVersion=" + schemaVersion.versionId;
+				throw new Exception(msg);
+			}
+
+			XsodDatasourceUpdater datasourceUpdater = new XsodDatasourceUpdater();
+			while (schemaVersion.versionId < SCHEMA_VERSION) {
+				schemaVersion.versionId++;
+				schemaVersion.updateStartTimestamp = BcTimeUtil.createCalendar();
+
+				datasourceUpdater.update(dtsSession, schemaVersion.versionId);
+
+				schemaVersion.updateEndTimestamp = BcTimeUtil.createCalendar();
+				ScfSchemaVersionDAO.getInstance().putEntity(dtsSession, schemaVersion);
+				dtsSession.commit();
+			}
+		} catch (Exception ex) {
+			dtsSession.rollback();
+			throw ex;
+		} finally {
+			dtsSession.desturuct();
+		}
+	}
+
 	protected void wordsSetting() throws Exception {
 		ScfMmdServerUtil.addColumnNameAndModel("xsod_merchandise.id", 8, XsodWords.getInstance().商品ID.toHtml());
 		ScfMmdServerUtil.addColumnNameAndModel("xsod_merchandise.code", 12, XsodWords.getInstance().商品コード.toHtml());

@@ -7,6 +7,26 @@ import ext.lib.sql.SqlUtil;
 
 public class XsysDatasourceUpdater {
 
+    /** ファイルリソース表（ScfFileResource とバイナリ列）の列定義 */
+    static final String FILE_RESOURCE_COLUMNS = "id INTEGER NOT NULL"
+            + ", sy_timestamp TIMESTAMP"
+            + ", sy_user_id INTEGER"
+            + ", sy_update_time TIMESTAMP"
+            + ", sy_update_user_id INTEGER"
+            + ", sy_delete_time TIMESTAMP"
+            + ", sy_delete_user_id INTEGER"
+            + ", file_name CHARACTER VARYING"
+            + ", file_extention CHARACTER VARYING"
+            + ", mime_type CHARACTER VARYING"
+            + ", image_width INTEGER"
+            + ", image_height INTEGER"
+            + ", resource_attribute_id INTEGER"
+            + ", class01_id SMALLINT"
+            + ", class02_id SMALLINT"
+            + ", note_ CHARACTER VARYING"
+            + ", binary_data BLOB"
+            + ", PRIMARY KEY (id))";
+
     public void update(DtsSession dtsSession, int version) throws Exception {
         switch (version) {
             case 1:
@@ -46,6 +66,14 @@ public class XsysDatasourceUpdater {
                 + ", sequence_number BIGINT"
                 + ", lock_flag SMALLINT"
                 + ", PRIMARY KEY (sequence_name))";
+        executeUpdate(dtsSession.getConnection(), sql);
+
+        // xdts_property
+        sql = "CREATE TABLE xdts_property ("
+                + "item_id INTEGER NOT NULL"
+                + ", index_ INTEGER NOT NULL"
+                + ", value_ CHARACTER VARYING"
+                + ", PRIMARY KEY (item_id, index_))";
         executeUpdate(dtsSession.getConnection(), sql);
 
         // xdts_profile
@@ -221,6 +249,112 @@ public class XsysDatasourceUpdater {
                 + ", order_number SMALLINT NOT NULL"
                 + ", column_name CHARACTER VARYING(255)"
                 + ", PRIMARY KEY (schema_id, index_name, order_number))";
+        executeUpdate(dtsSession.getConnection(), sql);
+
+        // xmmd_screen
+        sql = "CREATE TABLE xmmd_screen ("
+                + "id INTEGER NOT NULL"
+                + ", screen_name CHARACTER VARYING"
+                + ", note_ CHARACTER VARYING"
+                + ", PRIMARY KEY (id))";
+        executeUpdate(dtsSession.getConnection(), sql);
+
+        // xmmd_screen_item
+        sql = "CREATE TABLE xmmd_screen_item ("
+                + "id INTEGER NOT NULL"
+                + ", screen_id INTEGER"
+                + ", item_name CHARACTER VARYING"
+                + ", field_id INTEGER"
+                + ", class_name CHARACTER VARYING"
+                + ", note_ CHARACTER VARYING"
+                + ", PRIMARY KEY (id))";
+        executeUpdate(dtsSession.getConnection(), sql);
+
+        // z901_qurey (XmmdQueryDAO)
+        sql = "CREATE TABLE z901_qurey ("
+                + "id INTEGER NOT NULL"
+                + ", column_ids CHARACTER VARYING"
+                + ", PRIMARY KEY (id))";
+        executeUpdate(dtsSession.getConnection(), sql);
+
+        // dcmn_document_template
+        sql = "CREATE TABLE dcmn_document_template ("
+                + "id INTEGER"
+                + ", sy_oid BIGINT NOT NULL"
+                + ", sy_noid BIGINT"
+                + ", sy_timestamp TIMESTAMP"
+                + ", sy_user_id INTEGER"
+                + ", sy_apply_start INTEGER"
+                + ", sy_apply_end INTEGER"
+                + ", code CHARACTER VARYING"
+                + ", name CHARACTER VARYING"
+                + ", process_id INTEGER"
+                + ", category_ids CHARACTER VARYING"
+                + ", category_names CHARACTER VARYING"
+                + ", note_ CHARACTER VARYING"
+                + ", file_resource_id BIGINT"
+                + ", PRIMARY KEY (sy_oid))";
+        executeUpdate(dtsSession.getConnection(), sql);
+        sql = "CREATE VIEW  dcmn_document_template__v1 AS SELECT * FROM dcmn_document_template WHERE sy_noid = -1";
+        executeUpdate(dtsSession.getConnection(), sql);
+
+        // dcmn_file_resource
+        sql = "CREATE TABLE dcmn_file_resource ("
+                + FILE_RESOURCE_COLUMNS;
+        executeUpdate(dtsSession.getConnection(), sql);
+
+        // impt_define_index
+        sql = "CREATE TABLE impt_define_index ("
+                + "id INTEGER"
+                + ", sy_oid BIGINT NOT NULL"
+                + ", sy_noid BIGINT"
+                + ", sy_timestamp TIMESTAMP"
+                + ", sy_user_id INTEGER"
+                + ", sy_apply_start TIMESTAMP"
+                + ", sy_apply_end TIMESTAMP"
+                + ", code CHARACTER VARYING"
+                + ", name CHARACTER VARYING"
+                + ", file_resource_id INTEGER"
+                + ", process_id INTEGER"
+                + ", class_id INTEGER"
+                + ", display_no INTEGER"
+                + ", note_ CHARACTER VARYING"
+                + ", PRIMARY KEY (sy_oid))";
+        executeUpdate(dtsSession.getConnection(), sql);
+        sql = "CREATE VIEW  impt_define_index__vv AS SELECT * FROM impt_define_index WHERE sy_noid = -1";
+        executeUpdate(dtsSession.getConnection(), sql);
+
+        // impt_file_resource
+        sql = "CREATE TABLE impt_file_resource ("
+                + FILE_RESOURCE_COLUMNS;
+        executeUpdate(dtsSession.getConnection(), sql);
+
+        // impt_import_context
+        sql = "CREATE TABLE impt_import_context ("
+                + "id INTEGER NOT NULL"
+                + ", name CHARACTER VARYING"
+                + ", source_url CHARACTER VARYING"
+                + ", source_preserve_url CHARACTER VARYING"
+                + ", file_last_modified TIMESTAMP"
+                + ", file_size BIGINT"
+                + ", define_file_name CHARACTER VARYING"
+                + ", start_time TIMESTAMP"
+                + ", end_time TIMESTAMP"
+                + ", process_mode_id INTEGER"
+                + ", start_data_no INTEGER"
+                + ", end_data_no INTEGER"
+                + ", complete_row INTEGER"
+                + ", user_id INTEGER"
+                + ", int_item_01 INTEGER"
+                + ", int_item_02 INTEGER"
+                + ", int_item_03 INTEGER"
+                + ", int_item_04 INTEGER"
+                + ", int_item_05 INTEGER"
+                + ", text_item_01 CHARACTER VARYING"
+                + ", text_item_02 CHARACTER VARYING"
+                + ", text_item_03 CHARACTER VARYING"
+                + ", note_ CHARACTER VARYING"
+                + ", PRIMARY KEY (id))";
         executeUpdate(dtsSession.getConnection(), sql);
 
     }
