@@ -1,5 +1,6 @@
 package ext.appfw.common;
 
+import ext.base.core.BcConstants;
 import ext.base.core.BcNumberUtil;
 import ext.base.core.BcStringUtil;
 import ext.base.io.BcFileUtil;
@@ -11,6 +12,7 @@ import ext.base.xml.BcXmlUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.StringReader;
 import java.net.InetAddress;
 import java.nio.channels.FileLock;
 import java.util.ArrayList;
@@ -21,6 +23,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 /**
  * アプリケーション（フレームワークの起動・終了を管理する）。
@@ -197,7 +200,9 @@ public class AfbApplication extends BcLoggableObject {
 		if (!bootConfigFile.exists()) {
 			throw new FileNotFoundException(bootConfigFile.getPath());
 		}
-		bootConfig = BcXmlUtil.createDocument(bootConfigFile);
+		// 設定値の ${ROOT} などの別名は、文書全体を実パスにしてから読む（XupdUtil.createAntDom と同じ）
+		String bootConfigXml = toReal(BcFileUtil.readAsStringBuilder(bootConfigFile, BcConstants.baseCharset).toString());
+		bootConfig = BcXmlUtil.createDocument(new InputSource(new StringReader(bootConfigXml)));
 		getLogger().info("bootConfig=" + bootConfigFile.getPath());
 
 		//アプリケーション・コンテキスト

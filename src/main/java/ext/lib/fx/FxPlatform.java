@@ -17,6 +17,8 @@ public final class FxPlatform {
 	/**
 	 * 処理をJavaFXアプリケーション・スレッドで後から実行します。
 	 * JavaFXツールキットが未起動のときは起動してから実行します。
+	 * 画面の切り替わり（スプラッシュ → ダイアログ → デスクトップ）で全ての画面が閉じても
+	 * ツールキットは終了させません（終了は AfbApplication.exit で行う）。
 	 *
 	 * @param runnable 実行する処理
 	 */
@@ -26,6 +28,7 @@ public final class FxPlatform {
 				started = true;
 				try {
 					Platform.startup(runnable);
+					Platform.setImplicitExit(false);
 					return;
 				} catch (IllegalStateException ex) {
 					// 既に起動済み

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ext.base.xml.BcXmlUtil;
+
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -42,6 +44,7 @@ class AfbApplicationTest {
 				+ "<setupClass>" + ScfServerSetup.class.getName() + "</setupClass>\n"
 				+ "<application><appName>test-server</appName><version>1.0</version></application>\n"
 				+ "<exceptionHandler><class>" + ScfServerExceptionHandler.class.getName() + "</class></exceptionHandler>\n"
+				+ "<updateAntTask><urlList><url>file:${ROOT}update_task.xml</url></urlList></updateAntTask>\n"
 				+ "</config>\n");
 		write(root.resolve("config/server.xml"), "<server/>\n");
 		write(root.resolve("config/rmix_server.xml"),
@@ -72,6 +75,9 @@ class AfbApplicationTest {
 				application.toReal("${ROOT}config/x.xml"));
 		assertEquals(new File(root.toFile().getAbsoluteFile(), "temp"), application.getTempDir());
 		assertEquals("test-server", application.getApplicationContext().appName);
+		//ブート設定の値の別名は実パスになっている（更新情報・広告の配信元の file: URL）
+		assertEquals("file:" + application.toReal("${ROOT}update_task.xml"),
+				BcXmlUtil.getTextValue(application.getBootConfig(), "updateAntTask/urlList/url"));
 		assertEquals(AfbConstants.RMID_test, application.getApplicationContext().runMode);
 		assertTrue(root.resolve("config/general.xml").toFile().exists(), "general.xml is created");
 

@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
@@ -117,20 +118,26 @@ class HfxLoadableTablePaneTest {
 
 	@Test
 	void paneLoadsRowsAndWizardWritesCsvAndExcel() throws Exception {
-		CountDownLatch finished = new CountDownLatch(1);
+		Semaphore finished = new Semaphore(0);
 		RmiRequest rmiReq = ScfDatabaseStub.getInstance().generalList("main", "SELECT id, name FROM item ORDER BY id");
 		HfxLoadableTablePane pane = onFx(() -> {
 			HfxLoadableTablePane tablePane = new HfxLoadableTablePane() {
 				@Override
 				public void tableLoadFinished(ScfTableLoadTask task, boolean eod) throws Exception {
 					super.tableLoadFinished(task, eod);
-					finished.countDown();
+					finished.release();
 				}
 			};
 			tablePane.doLoad(rmiReq);
 			return tablePane;
 		});
-		assertTrue(finished.await(20, TimeUnit.SECONDS));
+		assertTrue(finished.tryAcquire(20, TimeUnit.SECONDS));
+		// 再読み込み（一覧の更新）：同じタスクで新しいテーブルビューに列と行が入る
+		onFx(() -> {
+			pane.doLoad(rmiReq);
+			return null;
+		});
+		assertTrue(finished.tryAcquire(20, TimeUnit.SECONDS));
 
 		List<List> rows = onFx(() -> {
 			assertSame(pane.getTableView(), pane.getCenter());
