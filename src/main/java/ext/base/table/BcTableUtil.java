@@ -207,7 +207,7 @@ public class BcTableUtil {
 	}
 
 	/**
-	 * 表名.列名（MmdField.tableColumnName）が一致する列の表示上のインデックスを返します。
+	 * 表名.列名（MmdField.tableColumnName）が一致する列の表示上のインデックスを返します。大文字・小文字は区別しません。
 	 * 
 	 * @param tableColumnModel
 	 *            テーブルカラムモデル
@@ -221,7 +221,7 @@ public class BcTableUtil {
 			TableColumn tableColumn = tableColumnModel.getColumn(i);
 			if (tableColumn instanceof BcTableColumn) {
 				MmdField mmdField = ((BcTableColumn) tableColumn).getMmdField();
-				if (mmdField != null && tableColumnName.equals(mmdField.tableColumnName)) {
+				if (mmdField != null && tableColumnName.equalsIgnoreCase(mmdField.tableColumnName)) {
 					return i;
 				}
 			}

@@ -150,6 +150,15 @@ public class FxxAbstractDesktopPane extends FxBorderPane{
 		}
 		
 		contentBasePane.getChildren().add(subScene);
+
+		// JavaFX 9 以降、SubScene 内の非管理ノード（TabPane の内容など）からのレイアウト要求が
+		// SubScene に届かず、行の追加などが表示されないため、パルスごとに内容をレイアウトする
+		final Parent contentRoot = subScene.getRoot();
+		sceneProperty().addListener((observable, oldScene, newScene) -> {
+			if (newScene != null) {
+				newScene.addPreLayoutPulseListener(() -> contentRoot.layout());
+			}
+		});
 		
 		contentBasePane.widthProperty().addListener(new ChangeListener<Number>() {
 		    @Override public void changed(ObservableValue<? extends Number> observableValue, Number oldWidth, Number newWidth) {

@@ -337,12 +337,12 @@ public final class FxTableUtil {
 
 	// = Private Method =
 
-	/** 表名.列名（MmdField.tableColumnName）が一致する列のインデックス（モデル上）を返します。 */
+	/** 表名.列名（MmdField.tableColumnName）が一致する列のインデックス（モデル上）を返します。大文字・小文字は区別しません（製品により表名・列名の大小が異なる）。 */
 	private static int getColumnIndex(TableView<?> tableView, String tableColumnName) {
 		for (TableColumn<?, ?> tableColumn : tableView.getColumns()) {
 			if (tableColumn instanceof FxTableColumn) {
 				FxTableColumn fxTableColumn = (FxTableColumn) tableColumn;
-				if (fxTableColumn.mmdField != null && tableColumnName.equals(fxTableColumn.mmdField.tableColumnName)) {
+				if (fxTableColumn.mmdField != null && tableColumnName.equalsIgnoreCase(fxTableColumn.mmdField.tableColumnName)) {
 					return fxTableColumn.index;
 				}
 			}

@@ -134,6 +134,8 @@ class FxUtilTest {
 		assertEquals(1, nameColumn.index);
 
 		assertEquals("beta", FxTableUtil.getCellValue(tableView, 1, "t.name"));
+		// 表名・列名の大小は区別しない（H2 のメタデータは大文字：プロファイル一覧の id）
+		assertEquals("beta", FxTableUtil.getCellValue(tableView, 1, "T.NAME"));
 		assertEquals("gamma", tableModel.getValueAt(0, 1));
 		List<List> rows = FxTableUtil.createRowList(tableView, new int[] { 1, 0 }, "t.id", "t.name");
 		assertEquals(Arrays.asList(Arrays.asList(2, "beta"), Arrays.asList(1, "gamma")), rows);

@@ -1,0 +1,80 @@
+package ext.libx.fx;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.beans.property.ReadOnlyObjectWrapper;
+import javafx.scene.Scene;
+import javafx.scene.control.SplitPane;
+import javafx.scene.control.Tab;
+import javafx.scene.control.TabPane;
+import javafx.scene.control.TableColumn;
+import javafx.scene.control.TableView;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * デスクトップの内容（SubScene）で、表示後にタブの中の表へ追加した行が描かれる。
+ * （プロファイル一覧の更新など、DBツールの画面はすべてこの中にある）
+ */
+class FxxAbstractDesktopPaneTest {
+
+	@BeforeAll
+	static void startFx() {
+		try {
+			Platform.startup(() -> {});
+		} catch (IllegalStateException ex) {
+			// 起動済み
+		}
+		Platform.setImplicitExit(false);
+	}
+
+	static <T> T onFx(Callable<T> callable) throws Exception {
+		Object[] result = new Object[2];
+		CountDownLatch latch = new CountDownLatch(1);
+		Platform.runLater(() -> {
+			try {
+				result[0] = callable.call();
+			} catch (Throwable th) {
+				result[1] = th;
+			}
+			latch.countDown();
+		});
+		assertTrue(latch.await(10, TimeUnit.SECONDS));
+		if (result[1] != null) throw new AssertionError((Throwable) result[1]);
+		return (T) result[0];
+	}
+
+	@Test
+	void rowsAddedAfterShowAreDrawnInTheContent() throws Exception {
+		TableView<String> tableView = onFx(() -> {
+			TableView<String> table = new TableView<>();
+			TableColumn<String, String> column = new TableColumn<>("name");
+			column.setCellValueFactory(p -> new ReadOnlyObjectWrapper<>(p.getValue()));
+			table.getColumns().add(column);
+			TabPane tabPane = new TabPane(new Tab("DBツール", table));
+			SplitPane splitPane = new SplitPane(tabPane);
+
+			FxxAbstractDesktopPane desktopPane = new FxxAbstractDesktopPane();
+			desktopPane.setContentNode(splitPane);
+			Stage stage = new Stage();
+			stage.setScene(new Scene(desktopPane, 400, 300));
+			stage.show();
+			return table;
+		});
+		Thread.sleep(500);
+		onFx(() -> tableView.getItems().addAll("h2-list", "pg-list"));
+		Thread.sleep(500);
+
+		long drawn = onFx(() -> tableView.lookupAll(".table-row-cell").stream()
+				.filter(node -> !((javafx.scene.control.TableRow<?>) node).isEmpty()).count());
+		assertEquals(2, drawn);
+	}
+}
