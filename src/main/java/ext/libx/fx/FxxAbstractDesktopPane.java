@@ -157,6 +157,9 @@ public class FxxAbstractDesktopPane extends FxBorderPane{
 		sceneProperty().addListener((observable, oldScene, newScene) -> {
 			if (newScene != null) {
 				newScene.addPreLayoutPulseListener(() -> contentRoot.layout());
+				// 表示直後（次のパルスより前）に内容の幅を読む処理（分割位置の設定など）のため、
+				// ウィンドウの幅が決まった時点で SubScene まで幅を伝える
+				newScene.widthProperty().addListener((o, oldWidth, newWidth) -> layout());
 			}
 		});
 		

@@ -77,4 +77,28 @@ class FxxAbstractDesktopPaneTest {
 				.filter(node -> !((javafx.scene.control.TableRow<?>) node).isEmpty()).count());
 		assertEquals(2, drawn);
 	}
+
+	/** 表示の直後（次のパルスより前）に読む内容の幅が、ウィンドウの幅になっている（プロファイル画面の分割位置） */
+	@Test
+	void contentHasTheWindowWidthRightAfterShow() throws Exception {
+		double[] width = new double[1];
+		CountDownLatch read = new CountDownLatch(1);
+		onFx(() -> {
+			SplitPane splitPane = new SplitPane(new TabPane(), new TabPane());
+			FxxAbstractDesktopPane desktopPane = new FxxAbstractDesktopPane();
+			desktopPane.setContentNode(splitPane);
+			Stage stage = new Stage();
+			stage.setScene(new Scene(desktopPane));
+			Platform.runLater(() -> {
+				width[0] = splitPane.getWidth();
+				read.countDown();
+			});
+			stage.setWidth(900);
+			stage.setHeight(500);
+			stage.show();
+			return null;
+		});
+		assertTrue(read.await(10, TimeUnit.SECONDS));
+		assertEquals(900, width[0], 20);
+	}
 }

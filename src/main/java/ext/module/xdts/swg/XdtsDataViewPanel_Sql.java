@@ -162,6 +162,7 @@ public class XdtsDataViewPanel_Sql extends XdtsAbstractDataViewPanel
 		if (ev.getSource() == saveButton)
 		{
 			this.customSql.profileId = getProfile().getDataId();
+			this.customSql.sql = sqlEditPanel.getSql();
 			XdtsFxLauncher.customSqlPane(this.customSql, null);
 		}
 		else if (ev.getSource() == saveAsNewButton)
@@ -169,6 +170,7 @@ public class XdtsDataViewPanel_Sql extends XdtsAbstractDataViewPanel
 			XdtsCustomSql newCustomSql = (XdtsCustomSql) this.customSql.clone();
 			newCustomSql.setObjectId(-1L);
 			newCustomSql.setDataId(-1);
+			newCustomSql.sql = sqlEditPanel.getSql();
 			XdtsFxLauncher.customSqlPane(newCustomSql, null);
 		}
 		else if (ev.getSource() == createConditionButton)

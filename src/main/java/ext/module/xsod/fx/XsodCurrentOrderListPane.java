@@ -19,6 +19,9 @@ import javafx.scene.layout.FlowPane;
  */
 public class XsodCurrentOrderListPane extends FxBorderPane {
 
+	/** 注文の詳細ペインの高さ */
+	static final double ORDER_DETAIL_HEIGHT = 500;
+
 	FlowPane flowPane = new FlowPane();
 
 	public XsodCurrentOrderListPane() throws Exception {
@@ -57,6 +60,8 @@ public class XsodCurrentOrderListPane extends FxBorderPane {
 							continue;
 						}
 						XsodOrderDetailPane orderDetailPane = new XsodOrderDetailPane();
+						// 詳細ペインの項目は縦に並び高さで折り返すため、全項目が縦に入る高さにする
+						orderDetailPane.setPrefHeight(ORDER_DETAIL_HEIGHT);
 						orderDetailPane.setData(orderSession, order);
 						flowPane.getChildren().add(orderDetailPane);
 					}

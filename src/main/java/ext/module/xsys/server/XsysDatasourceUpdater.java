@@ -68,6 +68,14 @@ public class XsysDatasourceUpdater {
                 + ", PRIMARY KEY (sequence_name))";
         executeUpdate(dtsSession.getConnection(), sql);
 
+        // frwk_property（ドメインプロパティ：帳票の署名など。ZScfDomainPropertyDAO）
+        sql = "CREATE TABLE frwk_property ("
+                + "domain_id INTEGER NOT NULL"
+                + ", item_id INTEGER NOT NULL"
+                + ", value_ CHARACTER VARYING"
+                + ", PRIMARY KEY (domain_id, item_id))";
+        executeUpdate(dtsSession.getConnection(), sql);
+
         // xdts_property
         sql = "CREATE TABLE xdts_property ("
                 + "item_id INTEGER NOT NULL"

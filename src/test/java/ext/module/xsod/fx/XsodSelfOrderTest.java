@@ -58,6 +58,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
+import javafx.scene.Scene;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -187,6 +188,20 @@ class XsodSelfOrderTest {
 		assertEquals(2, board.size());
 		assertEquals(XsodConstants.ORDER_STATUS_orderd, board.get(0).status);
 		assertEquals(5, board.get(0).quantity + board.get(1).quantity);
+
+		// キッチンの注文ボード：注文ごとの項目は縦 1 列に並ぶ（客席番号・注文日時・経過時間が横にはみ出さない）
+		XsodCurrentOrderListPane[] boardPane = new XsodCurrentOrderListPane[1];
+		onFxThread(() -> {
+			boardPane[0] = new XsodCurrentOrderListPane();
+			new Scene(boardPane[0], 1600, 900);
+			boardPane[0].setOrderList(board, XsodUtil.toOrderSessionMap(Arrays.asList(orderSession)));
+		});
+		onFxThread(() -> {
+			boardPane[0].applyCss();
+			boardPane[0].layout();
+			XsodOrderDetailPane detailPane = (XsodOrderDetailPane) boardPane[0].flowPane.getChildren().get(0);
+			assertEquals(detailPane.orderDateTimeField.getLayoutX(), detailPane.elapsedTimeField.getLayoutX());
+		});
 
 		// 調理開始 → 調理終了 → 配達開始 → 配達終了で注文ボードから消える
 		XsodOrder order = board.get(0);

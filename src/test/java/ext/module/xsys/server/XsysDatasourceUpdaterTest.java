@@ -16,6 +16,7 @@ import ext.module.xdts.dao.XdtsProfileDAO;
 import ext.module.xdts.model.XdtsCustomSql;
 import ext.module.xdts.model.XdtsProfile;
 import ext.scf5.dao.ScfSchemaVersionDAO;
+import ext.scf5.dao.ZScfDomainPropertyDAO;
 
 import java.nio.file.Path;
 import java.util.Properties;
@@ -72,6 +73,10 @@ class XsysDatasourceUpdaterTest {
 					"xmmd_index_field", "frwk_sequence_number" }) {
 				assertTrue(dtsSession.getSqlContext().existTable(dtsSession.getConnection(), tableName), tableName);
 			}
+
+			// 印刷の署名（ドメインプロパティ）は frwk_property に読み書きできる
+			ZScfDomainPropertyDAO.getInstance().putProperty2(dtsSession, 1400110, "Sales");
+			assertEquals("Sales", ZScfDomainPropertyDAO.getInstance().getProperty2(dtsSession, 201, 1400110));
 
 			// 版2の列(driver_file_path)を含めて、エンティティの全列が読み書きできる
 			XdtsProfile profile = new XdtsProfile();
