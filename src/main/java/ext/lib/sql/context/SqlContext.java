@@ -1206,6 +1206,7 @@ public abstract class SqlContext extends BcLoggableObject {
 		DatabaseMetaData metaData = dbCon.getMetaData();
 		MmdModel mmdModel = new MmdModel();
 		mmdModel.tableName = tableName;
+		mmdModel.modelName = tableName;
 		ResultSet rs = metaData.getColumns(dbCon.getCatalog(), dbCon.getSchema(), name, "%");
 		try {
 			while (rs.next()) {

@@ -88,6 +88,17 @@ public final class ImptImportUtil {
     }
 
     /**
+     * ファイル名からテキストデータのパーサを取得する。TSV はタブ区切り、それ以外はカンマ区切り。
+     */
+    public ImptImportDataParser createDataParser(String fileName) throws Exception {
+        ImptImportDataParser parser = new ImptImportDataParser();
+        if (PoiConstants.Extention.tsv.name().equals(BcStringUtil.toLowerCase(BcFileUtil.getExtention(fileName)))) {
+            parser.setDelimiter(BcStringUtil.HORIZONTAL_TAB_STR);
+        }
+        return parser;
+    }
+
+    /**
      * 固定長のデータテキストから各フィールドの文字列表現をリストとして取得する。
      * @param importDefine データ取込み定義
      * @param encoder デコードテーブル

@@ -59,7 +59,7 @@ public class XdtsImportAnalysis implements BcParseEventHandler {
 		// 11, 21: text data (CSV/TSV), 31: workbook
 		if(importDefine.datasourceType==11 || importDefine.datasourceType==21) {
 			importDefine.charsetName = BcEncoder.detectEncoding(importContext.file);
-			recordParser = new ImptImportDataParser();
+			recordParser = ImptImportUtil.getInstance().createDataParser(importContext.file.getName());
 			recordParser.addEventHandler(this);
 		}
 		else if(importDefine.datasourceType==31) {
@@ -98,7 +98,7 @@ public class XdtsImportAnalysis implements BcParseEventHandler {
 
 		ImptAbstractRecordParser recordParser;
 		if(importDefine.datasourceType==11 || importDefine.datasourceType==21) {
-			recordParser = new ImptImportDataParser();
+			recordParser = ImptImportUtil.getInstance().createDataParser(importContext.file.getName());
 			recordParser.addEventHandler(this);
 		}
 		else if(importDefine.datasourceType==31) {

@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javafx.collections.ObservableList;
-import javafx.event.ActionEvent;
 import javafx.event.Event;
 import javafx.event.EventHandler;
 import javafx.scene.control.ContextMenu;
@@ -41,6 +40,7 @@ import javafx.scene.control.SeparatorMenuItem;
 import javafx.scene.control.TreeItem;
 import javafx.scene.input.MouseEvent;
 import javafx.stage.Window;
+import javafx.stage.WindowEvent;
 
 /**
  *　テーブル・ヘルパークラスです。
@@ -356,11 +356,14 @@ class XdtsTableTreeItemHelper extends XdtsProfileTreeItemHelper {
 		transferPane.setProfile(profile, mode);
 		transferPane.schemaObjectSelectionPane.setSchemaObjectList(selectedSchemaObjectList);
 
+		transferPane.show(getTreeView().getScene().getWindow());
+
 		switch(mode) {
 		case dropTable:
 		case truncate:
-			transferPane.setOnAction(new EventHandler<ActionEvent>() {
-				public void handle(ActionEvent event) {
+			// 処理は別スレッドで進むため、ウィンドウを閉じたときにツリーを更新する
+			transferPane.getStage().addEventHandler(WindowEvent.WINDOW_HIDDEN, new EventHandler<WindowEvent>() {
+				public void handle(WindowEvent event) {
 					try {
 						refresh();
 					}
@@ -373,7 +376,6 @@ class XdtsTableTreeItemHelper extends XdtsProfileTreeItemHelper {
 		default:
 			break;
 		}
-		transferPane.show(getTreeView().getScene().getWindow());
 	}
 
 	/**

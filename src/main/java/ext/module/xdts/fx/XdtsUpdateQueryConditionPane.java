@@ -57,7 +57,7 @@ class XdtsUpdateQueryConditionPane extends XdtsAbstractConditionPane {
             processCondition.sql = "DROP TABLE ${tableName}";
             break;
         case truncate:
-            processCondition.sql = "TRUNCATE ${tableName}";
+            processCondition.sql = "TRUNCATE TABLE ${tableName}";
             break;
         case dropView:
             processCondition.sql = "DROP VIEW ${viewName}";

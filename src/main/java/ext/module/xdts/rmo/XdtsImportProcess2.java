@@ -12,6 +12,7 @@ import ext.lib.datasource.DtsSession;
 import ext.lib.sql.context.SqlContext;
 import ext.module.impt.common.ImptAbstractRecordParser;
 import ext.module.impt.common.ImptImportDataParser;
+import ext.module.impt.common.ImptImportUtil;
 import ext.module.impt.model.ImptImportDefine;
 import ext.module.xdts.common.XdtsWorkbookParser;
 import ext.module.xdts.model.XdtsImportContext;
@@ -53,7 +54,7 @@ class XdtsImportProcess2 implements BcParseEventHandler{
 			||
 			importDefine.datasourceType==21
 		){
-			recordParser = new ImptImportDataParser();
+			recordParser = ImptImportUtil.getInstance().createDataParser(importContext.file.getName());
 			recordParser.addEventHandler(this);
 		}
 		else if(importDefine.datasourceType==31){
@@ -103,7 +104,7 @@ class XdtsImportProcess2 implements BcParseEventHandler{
 	}
 	//---------------------------------------------------------------------------------
 	protected void parsedRow2(int page, int rowNo,int totalCnt, List valueList)throws Exception{
-		if(rowNo < importDefine.headerRow){
+		if(rowNo <= importDefine.headerRow){
 			//コメントもヘッダもスキップ
 			return;
 		}

@@ -72,7 +72,7 @@ class RmiServerTest {
 	@AfterAll
 	static void close() throws Exception {
 		agent.close();
-		for (int i = 0; i < 50 && !server.remoteAgentMap.isEmpty(); i++) {
+		for (int i = 0; i < 50 && !events.contains("removed"); i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(events.contains("removed"));

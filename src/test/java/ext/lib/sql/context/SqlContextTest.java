@@ -50,6 +50,8 @@ class SqlContextTest {
 			// H2 2.x の表の種類は "BASE TABLE"、名前は大文字
 			assertTrue(sqlContext.existTable(sqlCon, "item"));
 			assertEquals(List.of("ITEM"), sqlContext.getTableNameList(sqlCon));
+			// 定義書のシート名・テーブル名はモデル名から取られる
+			assertEquals("ITEM", sqlContext.createModelMetaData(sqlCon, "ITEM").modelName);
 			for (int i = 1; i <= 10; i++) {
 				SqlUtil.executeUpdate(sqlCon, "INSERT INTO item (id) VALUES (" + i + ")");
 			}

@@ -237,7 +237,7 @@ class XdtsProfileScreenTest {
 		XdtsProfile connected = connectShop();
 		// 抽出ウィンドウの条件ペイン: CREATE TABLE 文はファイルへ、INSERT 文はフォルダへ、複写は複写先プロファイルへ
 		XdtsTransferPane.Mode[] modes = { XdtsTransferPane.Mode.createCreateTableSql, XdtsTransferPane.Mode.createInsertSql,
-				XdtsTransferPane.Mode.copyToOtherDb };
+				XdtsTransferPane.Mode.copyToOtherDb, XdtsTransferPane.Mode.truncate };
 		List<XdtsProcessCondition> conditionList = onFx(() -> {
 			List<XdtsProcessCondition> list = new ArrayList<>();
 			for (XdtsTransferPane.Mode mode : modes) {
@@ -256,5 +256,7 @@ class XdtsProfileScreenTest {
 		assertTrue(conditionList.get(1).destFilePath.isEmpty() && !conditionList.get(1).destDirPath.isEmpty());
 		assertNotNull(conditionList.get(2).profile2);
 		assertTrue(conditionList.get(2).copyRows);
+		// H2 などは TABLE の無い TRUNCATE を受け付けない
+		assertEquals("TRUNCATE TABLE ${tableName}", conditionList.get(3).sql);
 	}
 }
