@@ -125,7 +125,7 @@ class XdtsImportProcess2 implements BcParseEventHandler{
 		}
 		//--------------------------------------------
 		
-		BcCollectionUtil.fill(valueList,mmdModel.getFieldCount());		//--- リストの後ろ側が足りない場合にnullを詰める
+		BcCollectionUtil.fill(valueList,mmdModel.getFieldCount() - (mmdModelIndex + 1));		//--- リストの後ろ側が足りない場合にnullを詰める（行番号列の分は除く）
 		
 		for(int i=0;i<valueList.size();i++){
 			mmdModelIndex++;
