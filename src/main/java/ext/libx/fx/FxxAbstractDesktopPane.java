@@ -14,6 +14,7 @@ import javafx.beans.value.ObservableValue;
 import javafx.event.ActionEvent;
 import javafx.scene.Node;
 import javafx.scene.Parent;
+import javafx.scene.Scene;
 import javafx.scene.SubScene;
 import javafx.scene.control.Menu;
 import javafx.scene.control.MenuBar;
@@ -154,14 +155,17 @@ public class FxxAbstractDesktopPane extends FxBorderPane{
 		// JavaFX 9 以降、SubScene 内の非管理ノード（TabPane の内容など）からのレイアウト要求が
 		// SubScene に届かず、行の追加などが表示されないため、パルスごとに内容をレイアウトする
 		final Parent contentRoot = subScene.getRoot();
-		sceneProperty().addListener((observable, oldScene, newScene) -> {
+		ChangeListener<Scene> sceneListener = (observable, oldScene, newScene) -> {
 			if (newScene != null) {
 				newScene.addPreLayoutPulseListener(() -> contentRoot.layout());
 				// 表示直後（次のパルスより前）に内容の幅を読む処理（分割位置の設定など）のため、
 				// ウィンドウの幅が決まった時点で SubScene まで幅を伝える
 				newScene.widthProperty().addListener((o, oldWidth, newWidth) -> layout());
 			}
-		});
+		};
+		sceneProperty().addListener(sceneListener);
+		// シーン作成後に内容を設定する場合（XsodDesktop など）
+		sceneListener.changed(sceneProperty(), null, getScene());
 		
 		contentBasePane.widthProperty().addListener(new ChangeListener<Number>() {
 		    @Override public void changed(ObservableValue<? extends Number> observableValue, Number oldWidth, Number newWidth) {

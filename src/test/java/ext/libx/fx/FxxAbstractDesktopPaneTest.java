@@ -54,6 +54,16 @@ class FxxAbstractDesktopPaneTest {
 
 	@Test
 	void rowsAddedAfterShowAreDrawnInTheContent() throws Exception {
+		assertEquals(2, drawnRows(false));
+	}
+
+	/** シーンを作ってから内容を設定する場合（セルフオーダーの XsodDesktop.init） */
+	@Test
+	void rowsAreDrawnWhenTheContentIsSetAfterTheScene() throws Exception {
+		assertEquals(2, drawnRows(true));
+	}
+
+	private long drawnRows(boolean contentAfterScene) throws Exception {
 		TableView<String> tableView = onFx(() -> {
 			TableView<String> table = new TableView<>();
 			TableColumn<String, String> column = new TableColumn<>("name");
@@ -63,9 +73,10 @@ class FxxAbstractDesktopPaneTest {
 			SplitPane splitPane = new SplitPane(tabPane);
 
 			FxxAbstractDesktopPane desktopPane = new FxxAbstractDesktopPane();
-			desktopPane.setContentNode(splitPane);
+			if (!contentAfterScene) desktopPane.setContentNode(splitPane);
 			Stage stage = new Stage();
 			stage.setScene(new Scene(desktopPane, 400, 300));
+			if (contentAfterScene) desktopPane.setContentNode(splitPane);
 			stage.show();
 			return table;
 		});
@@ -73,9 +84,8 @@ class FxxAbstractDesktopPaneTest {
 		onFx(() -> tableView.getItems().addAll("h2-list", "pg-list"));
 		Thread.sleep(500);
 
-		long drawn = onFx(() -> tableView.lookupAll(".table-row-cell").stream()
+		return onFx(() -> tableView.lookupAll(".table-row-cell").stream()
 				.filter(node -> !((javafx.scene.control.TableRow<?>) node).isEmpty()).count());
-		assertEquals(2, drawn);
 	}
 
 	/** 表示の直後（次のパルスより前）に読む内容の幅が、ウィンドウの幅になっている（プロファイル画面の分割位置） */
