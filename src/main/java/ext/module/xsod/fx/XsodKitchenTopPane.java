@@ -57,6 +57,9 @@ public class XsodKitchenTopPane extends FxBorderPane
 		super.actionPerformed(ev);
 		if(ev.getSource() == topButton)
 		{
+			// 注文ボードに戻る（WEBカメラの表示から）
+			XsodKitchenPane kitchenPane = XsodDesktop.getInstance().kitchenPane;
+			kitchenPane.setContentNode(kitchenPane.borderPane2);
 		}
 		else if(ev.getSource() == merchandiseListButton)
 		{
