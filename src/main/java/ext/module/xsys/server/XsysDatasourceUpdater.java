@@ -51,7 +51,11 @@ public class XsysDatasourceUpdater {
         return SqlUtil.executeUpdate(sqlConnection, sql);
     }
 
-    void sv0001(DtsSession dtsSession) throws Exception {
+    /**
+     * 枠組みの表（frwk_version、frwk_sequence_number、frwk_property）を作ります。
+     * 各アプリケーションのメインDBの最初の版で呼びます（XsodDatasourceUpdater も）。
+     */
+    public void createFrameworkTables(DtsSession dtsSession) throws Exception {
         // frwk_version
         String sql = "CREATE TABLE frwk_version ("
                 + "version_id INTEGER NOT NULL"
@@ -75,9 +79,13 @@ public class XsysDatasourceUpdater {
                 + ", value_ CHARACTER VARYING"
                 + ", PRIMARY KEY (domain_id, item_id))";
         executeUpdate(dtsSession.getConnection(), sql);
+    }
+
+    void sv0001(DtsSession dtsSession) throws Exception {
+        createFrameworkTables(dtsSession);
 
         // xdts_property
-        sql = "CREATE TABLE xdts_property ("
+        String sql = "CREATE TABLE xdts_property ("
                 + "item_id INTEGER NOT NULL"
                 + ", index_ INTEGER NOT NULL"
                 + ", value_ CHARACTER VARYING"
