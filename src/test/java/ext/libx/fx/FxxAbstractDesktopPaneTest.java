@@ -1,9 +1,11 @@
 package ext.libx.fx;
 
+import static ext.lib.fx.FxTestSupport.onFx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.concurrent.Callable;
+import ext.lib.fx.FxTestSupport;
+
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -28,28 +30,8 @@ class FxxAbstractDesktopPaneTest {
 
 	@BeforeAll
 	static void startFx() {
-		try {
-			Platform.startup(() -> {});
-		} catch (IllegalStateException ex) {
-			// 起動済み
-		}
+		FxTestSupport.startFx();
 		Platform.setImplicitExit(false);
-	}
-
-	static <T> T onFx(Callable<T> callable) throws Exception {
-		Object[] result = new Object[2];
-		CountDownLatch latch = new CountDownLatch(1);
-		Platform.runLater(() -> {
-			try {
-				result[0] = callable.call();
-			} catch (Throwable th) {
-				result[1] = th;
-			}
-			latch.countDown();
-		});
-		assertTrue(latch.await(10, TimeUnit.SECONDS));
-		if (result[1] != null) throw new AssertionError((Throwable) result[1]);
-		return (T) result[0];
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package ext.scf4.fx;
 
+import static ext.lib.fx.FxTestSupport.onFx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,6 +13,7 @@ import ext.lib.datasource.DtsConnectionManager;
 import ext.lib.datasource.DtsConnectionManagerImpl;
 import ext.lib.datasource.DtsSessionFactory;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
+import ext.lib.fx.FxTestSupport;
 import ext.lib.poi.PoiUtil;
 import ext.lib.rmi.client.RmiAgentStandAlone;
 import ext.lib.rmi.model.RmiRequest;
@@ -32,12 +34,8 @@ import java.sql.Connection;
 import java.sql.Statement;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
-
-import javafx.application.Platform;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -86,11 +84,7 @@ class HfxLoadableTablePaneTest {
 		rmiServer.init();
 		ScfClientContainer.getInstance().setAgent(new RmiAgentStandAlone());
 
-		try {
-			Platform.startup(() -> {});
-		} catch (IllegalStateException ex) {
-			// 起動済み
-		}
+		FxTestSupport.startFx();
 	}
 
 	@AfterAll
@@ -98,22 +92,6 @@ class HfxLoadableTablePaneTest {
 		ScfServerContainer.getInstance().rmiServerModule.getServer().stop();
 		DtsSessionFactoryManegaer.getInstance().getSessionFactoryMap().remove("main");
 		sessionFactory.close();
-	}
-
-	static <T> T onFx(Callable<T> callable) throws Exception {
-		Object[] result = new Object[2];
-		CountDownLatch latch = new CountDownLatch(1);
-		Platform.runLater(() -> {
-			try {
-				result[0] = callable.call();
-			} catch (Throwable th) {
-				result[1] = th;
-			}
-			latch.countDown();
-		});
-		assertTrue(latch.await(10, TimeUnit.SECONDS));
-		if (result[1] != null) throw new AssertionError((Throwable) result[1]);
-		return (T) result[0];
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package ext.lib.fx.layout;
 
+import static ext.lib.fx.FxTestSupport.onFx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ext.lib.fx.FxTestSupport;
 import ext.lib.fx.control.FxButton;
 import ext.lib.fx.control.FxCheckBox;
 import ext.lib.fx.control.FxComboBox;
@@ -13,11 +15,7 @@ import ext.lib.fx.control.FxDateTimePane;
 import ext.lib.fx.control.FxTextField;
 
 import java.util.Calendar;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
 import javafx.event.ActionEvent;
 import javafx.event.Event;
 import javafx.scene.Scene;
@@ -47,27 +45,7 @@ class FxDecoratePaneTest {
 
 	@BeforeAll
 	static void startFx() {
-		try {
-			Platform.startup(() -> {});
-		} catch (IllegalStateException ex) {
-			// 起動済み
-		}
-	}
-
-	static <T> T onFx(Callable<T> callable) throws Exception {
-		Object[] result = new Object[2];
-		CountDownLatch latch = new CountDownLatch(1);
-		Platform.runLater(() -> {
-			try {
-				result[0] = callable.call();
-			} catch (Throwable th) {
-				result[1] = th;
-			}
-			latch.countDown();
-		});
-		assertTrue(latch.await(10, TimeUnit.SECONDS));
-		if (result[1] != null) throw new AssertionError((Throwable) result[1]);
-		return (T) result[0];
+		FxTestSupport.startFx();
 	}
 
 	/** 入力してENTERで確定します（スキンのキー入力と同じ経路）。 */

@@ -1,5 +1,6 @@
 package ext.lib.fx.util;
 
+import static ext.lib.fx.FxTestSupport.onFx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -7,6 +8,7 @@ import ext.base.mmd.MmdField;
 import ext.base.table.BcTableColumn;
 import ext.base.table.BcTableColumnModel;
 import ext.base.table.BcTableModel;
+import ext.lib.fx.FxTestSupport;
 import ext.lib.fx.table.FxTableColumn;
 import ext.lib.fx.table.FxTableRowList;
 import ext.lib.fx.table.FxTableUtil;
@@ -14,11 +16,7 @@ import ext.lib.fx.table.FxTableView;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
 import javafx.geometry.Rectangle2D;
 import javafx.scene.layout.Region;
 import javafx.stage.Screen;
@@ -34,28 +32,7 @@ class FxUtilTest {
 
 	@BeforeAll
 	static void startFx() {
-		try {
-			Platform.startup(() -> {});
-		} catch (IllegalStateException ex) {
-			// 起動済み
-		}
-	}
-
-	/** FXスレッドで実行して結果を返します。 */
-	static <T> T onFx(Callable<T> callable) throws Exception {
-		Object[] result = new Object[2];
-		CountDownLatch latch = new CountDownLatch(1);
-		Platform.runLater(() -> {
-			try {
-				result[0] = callable.call();
-			} catch (Throwable th) {
-				result[1] = th;
-			}
-			latch.countDown();
-		});
-		latch.await(10, TimeUnit.SECONDS);
-		if (result[1] != null) throw new AssertionError((Throwable) result[1]);
-		return (T) result[0];
+		FxTestSupport.startFx();
 	}
 
 	@Test

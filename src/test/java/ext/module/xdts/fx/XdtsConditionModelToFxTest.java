@@ -1,10 +1,11 @@
 package ext.module.xdts.fx;
 
+import static ext.lib.fx.FxTestSupport.onFx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.base.mmd.MmdField;
 import ext.base.mmd.MmdModel;
+import ext.lib.fx.FxTestSupport;
 import ext.lib.fx.control.FxNumberField;
 import ext.lib.sql.SqlConstants;
 import ext.lib.sql.context.SqlContext;
@@ -19,11 +20,7 @@ import java.math.BigDecimal;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.TextInputControl;
 
@@ -37,27 +34,7 @@ class XdtsConditionModelToFxTest {
 
 	@BeforeAll
 	static void startFx() {
-		try {
-			Platform.startup(() -> {});
-		} catch (IllegalStateException ex) {
-			// 起動済み
-		}
-	}
-
-	static <T> T onFx(Callable<T> callable) throws Exception {
-		Object[] result = new Object[2];
-		CountDownLatch latch = new CountDownLatch(1);
-		Platform.runLater(() -> {
-			try {
-				result[0] = callable.call();
-			} catch (Throwable th) {
-				result[1] = th;
-			}
-			latch.countDown();
-		});
-		assertTrue(latch.await(10, TimeUnit.SECONDS));
-		if (result[1] != null) throw new AssertionError((Throwable) result[1]);
-		return (T) result[0];
+		FxTestSupport.startFx();
 	}
 
 	static MmdField field(String columnName, int sqlTypeId) {

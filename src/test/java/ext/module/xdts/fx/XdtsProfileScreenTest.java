@@ -11,6 +11,7 @@ import ext.lib.datasource.DtsConnectionManager;
 import ext.lib.datasource.DtsConnectionManagerImpl;
 import ext.lib.datasource.DtsSessionFactory;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
+import ext.lib.fx.FxTestSupport;
 import ext.lib.fx.stage.FxStage;
 import ext.lib.fx.tree.FxTreeCell;
 import ext.lib.fx.tree.FxTreeItem;
@@ -37,10 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
 import javafx.event.ActionEvent;
 import javafx.scene.control.MenuItem;
 
@@ -90,11 +88,7 @@ class XdtsProfileScreenTest {
 
 		ScfServerContainer.getInstance().rmiServerModule.getServer().init();
 		ScfClientContainer.getInstance().setAgent(new RmiAgentStandAlone());
-		try {
-			Platform.startup(() -> {});
-		} catch (IllegalStateException ex) {
-			// 起動済み
-		}
+		FxTestSupport.startFx();
 	}
 
 	@AfterAll
@@ -108,19 +102,7 @@ class XdtsProfileScreenTest {
 	}
 
 	static <T> T onFx(Callable<T> callable) throws Exception {
-		Object[] result = new Object[2];
-		CountDownLatch latch = new CountDownLatch(1);
-		Platform.runLater(() -> {
-			try {
-				result[0] = callable.call();
-			} catch (Throwable th) {
-				result[1] = th;
-			}
-			latch.countDown();
-		});
-		assertTrue(latch.await(20, TimeUnit.SECONDS));
-		if (result[1] != null) throw new AssertionError((Throwable) result[1]);
-		return (T) result[0];
+		return FxTestSupport.onFx(callable, 20);
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package ext.module.xfil.fx;
 
+import static ext.lib.fx.FxTestSupport.onFx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ext.lib.fx.FxTestSupport;
 import ext.libx.fx.viewer.FxxUrlEvent;
 import ext.module.xfil.model.XfilUriEntityWrap;
 
@@ -12,11 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
 import javafx.scene.Scene;
 import javafx.scene.control.TreeItem;
 import javafx.scene.image.ImageView;
@@ -35,27 +33,7 @@ class XfilFileTreeViewTest {
 
 	@BeforeAll
 	static void startFx() {
-		try {
-			Platform.startup(() -> {});
-		} catch (IllegalStateException ex) {
-			// 起動済み
-		}
-	}
-
-	static <T> T onFx(Callable<T> callable) throws Exception {
-		Object[] result = new Object[2];
-		CountDownLatch latch = new CountDownLatch(1);
-		Platform.runLater(() -> {
-			try {
-				result[0] = callable.call();
-			} catch (Throwable th) {
-				result[1] = th;
-			}
-			latch.countDown();
-		});
-		assertTrue(latch.await(10, TimeUnit.SECONDS));
-		if (result[1] != null) throw new AssertionError((Throwable) result[1]);
-		return (T) result[0];
+		FxTestSupport.startFx();
 	}
 
 	@Test
