@@ -10,8 +10,6 @@ import ext.base.table.BcTableColumn;
 import ext.base.table.BcTableColumnModel;
 import ext.base.table.BcTableContext;
 import ext.base.table.BcTableModel;
-import ext.lib.datasource.DtsConnectionManager;
-import ext.lib.datasource.DtsConnectionManagerImpl;
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
@@ -19,18 +17,15 @@ import ext.lib.doc.util.DcfConstants;
 import ext.lib.pdf.PdfBookConverter;
 import ext.lib.pdf.object.PdfInformation;
 import ext.lib.rmi.client.RmiAgentNet;
-import ext.lib.rmi.model.RmiNetConfig;
 import ext.lib.rmi.server.RmiServer;
-import ext.lib.sql.SqlConstants;
 import ext.lib.sql.SqlResultSet;
 import ext.lib.sql.SqlStatement;
-import ext.lib.sql.SqlUtil;
-import ext.lib.sql.context.SqlContext_H2;
 import ext.module.dcmn.common.DcmcSimpleDocumentGenerator;
 import ext.module.dcmn.common.DcmnConstants;
 import ext.module.dcmn.model.DcmnDocumentTemplate;
 import ext.module.dcmn.stub.DcmnDocumentTemplateStub;
 import ext.module.xsys.server.XsysDatasourceUpdater;
+import ext.scf.ScfTestSupport;
 import ext.scf.client.ScfClientContainer;
 
 import com.itextpdf.text.pdf.PdfReader;
@@ -68,15 +63,7 @@ class DcmnDocumentTest {
 	@BeforeAll
 	static void setup() throws Exception {
 		System.setProperty("java.awt.headless", "true");
-		Properties props = new Properties();
-		props.setProperty(SqlConstants.DatasourceProperty.user.name(), "xsys_admin");
-		props.setProperty(SqlConstants.DatasourceProperty.password.name(), "<DB_PASSWORD>");
-		String dbPath = dir.resolve("data/main").toString();
-		SqlUtil.connect(SqlUtil.createDriver("org.h2.Driver"), "jdbc:h2:file:" + dbPath, props).close();
-		DtsConnectionManager connectionManager = new DtsConnectionManagerImpl();
-		connectionManager.setup(SqlUtil.createDriver("org.h2.Driver"), SqlContext_H2.cretaeUrlFile(dbPath), props);
-		sessionFactory = new DtsSessionFactory("main", connectionManager);
-		DtsSessionFactoryManegaer.getInstance().addSessionFactory(sessionFactory);
+		sessionFactory = ScfTestSupport.createMainDatabase(dir.resolve("data/main"), "<DB_PASSWORD>");
 		DtsSession dtsSession = sessionFactory.createSession(DcmnDocumentTest.class);
 		try {
 			for (int version = 1; version <= 3; version++) {
@@ -90,15 +77,7 @@ class DcmnDocumentTest {
 		server = new RmiServer();
 		server.setAddressPort(new BcAddressPort("127.0.0.1", 0));
 		server.init();
-		RmiNetConfig netConfig = new RmiNetConfig();
-		netConfig.remoteHostAddressTable.addRow(new ArrayList<Object>(Arrays.asList(
-				new BcAddressPort("127.0.0.1", server.acceptThread.serverSocket.getLocalPort()), 1)));
-		agent = new RmiAgentNet();
-		agent.setNetConfig(netConfig);
-		agent.open();
-		for (int i = 0; i < 100 && !agent.isOpen(); i++) {
-			Thread.sleep(100);
-		}
+		agent = ScfTestSupport.openNetAgent(server);
 		ScfClientContainer.getInstance().setAgent(agent);
 	}
 

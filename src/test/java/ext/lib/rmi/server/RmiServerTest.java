@@ -8,15 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ext.base.net.BcAddressPort;
 import ext.lib.rmi.agent.RmiAgent;
 import ext.lib.rmi.client.RmiAgentNet;
-import ext.lib.rmi.model.RmiNetConfig;
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.rmi.model.RmiRespons;
 import ext.lib.rmi.model.RmiRmoArgument;
 import ext.lib.rmi.rmo.RmiAbstractRMO;
 import ext.lib.rmi.rmo.RmiHeartBeatRMO;
+import ext.scf.ScfTestSupport;
 
 import java.rmi.ServerException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -57,15 +56,7 @@ class RmiServerTest {
 		server.init(); // 2回目は何もしない
 		assertEquals("127.0.0.1", server.acceptThread.inetAddress.getHostAddress());
 
-		RmiNetConfig netConfig = new RmiNetConfig();
-		int port = server.acceptThread.serverSocket.getLocalPort();
-		netConfig.remoteHostAddressTable.addRow(new ArrayList<Object>(Arrays.asList(new BcAddressPort("127.0.0.1", port), 1)));
-		agent = new RmiAgentNet();
-		agent.setNetConfig(netConfig);
-		agent.open();
-		for (int i = 0; i < 100 && !agent.isOpen(); i++) {
-			Thread.sleep(100);
-		}
+		agent = ScfTestSupport.openNetAgent(server);
 		assertTrue(agent.isOpen());
 	}
 

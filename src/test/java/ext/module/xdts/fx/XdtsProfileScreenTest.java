@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.appfw.common.AfbApplication;
 import ext.base.util.BcMessageCreator;
-import ext.lib.datasource.DtsConnectionManager;
-import ext.lib.datasource.DtsConnectionManagerImpl;
 import ext.lib.datasource.DtsSessionFactory;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.fx.FxTestSupport;
@@ -18,7 +16,6 @@ import ext.lib.fx.tree.FxTreeItem;
 import ext.lib.rmi.client.RmiAgentStandAlone;
 import ext.lib.sql.SqlConstants;
 import ext.lib.sql.SqlUtil;
-import ext.lib.sql.context.SqlContext_H2;
 import ext.module.xdts.common.XdtsConstants;
 import ext.module.xdts.common.XdtsUtil;
 import ext.module.xdts.model.XdtsProcessCondition;
@@ -26,6 +23,7 @@ import ext.module.xdts.model.XdtsProfile;
 import ext.module.xdts.model.XdtsSchemaObject;
 import ext.module.xdts.stub.XdtsProfileStub;
 import ext.module.xsys.server.XsysServerModule;
+import ext.scf.ScfTestSupport;
 import ext.scf.client.ScfClientContainer;
 import ext.scf.server.ScfServerContainer;
 
@@ -74,16 +72,7 @@ class XdtsProfileScreenTest {
 		Files.write(root.resolve("BOOT-CONFIG/config.xml"), "<config><application><appName>t</appName></application></config>".getBytes(StandardCharsets.UTF_8));
 		assertEquals(0, AfbApplication.getInstance().start(new String[] { "-appRootDir", root.toString() }, false, false));
 
-		Properties props = new Properties();
-		props.setProperty(SqlConstants.DatasourceProperty.user.name(), "xsys_admin");
-		props.setProperty(SqlConstants.DatasourceProperty.password.name(), "<DB_PASSWORD>");
-		String dbPath = root.resolve("data/main").toString();
-		// 空のデータベースだけ先に作る(開くときは IFEXISTS=true)
-		SqlUtil.connect(SqlUtil.createDriver("org.h2.Driver"), "jdbc:h2:file:" + dbPath, props).close();
-		DtsConnectionManager connectionManager = new DtsConnectionManagerImpl();
-		connectionManager.setup(SqlUtil.createDriver("org.h2.Driver"), SqlContext_H2.cretaeUrlFile(dbPath), props);
-		sessionFactory = new DtsSessionFactory("main", connectionManager);
-		DtsSessionFactoryManegaer.getInstance().addSessionFactory(sessionFactory);
+		sessionFactory = ScfTestSupport.createMainDatabase(root.resolve("data/main"), "<DB_PASSWORD>");
 		new SchemaModule().create();
 
 		ScfServerContainer.getInstance().rmiServerModule.getServer().init();

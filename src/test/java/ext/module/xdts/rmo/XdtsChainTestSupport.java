@@ -1,20 +1,16 @@
 package ext.module.xdts.rmo;
 
 import ext.base.net.BcAddressPort;
-import ext.lib.datasource.DtsConnectionManager;
-import ext.lib.datasource.DtsConnectionManagerImpl;
 import ext.lib.datasource.DtsSessionFactory;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.rmi.client.RmiAbstractLocalAgent;
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.rmi.model.RmiRespons;
 import ext.lib.rmi.server.RmiServer;
-import ext.lib.sql.SqlConstants;
-import ext.lib.sql.SqlUtil;
-import ext.lib.sql.context.SqlContext_H2;
 import ext.module.xdts.model.XdtsProfile;
 import ext.module.xdts.stub.XdtsProfileStub;
 import ext.module.xsys.server.XsysServerModule;
+import ext.scf.ScfTestSupport;
 import ext.scf.client.ScfClientContainer;
 import ext.scf3.client.ScfTableLoadTask;
 
@@ -23,7 +19,6 @@ import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -46,15 +41,7 @@ abstract class XdtsChainTestSupport {
 	static void setupChain() throws Exception {
 		System.setProperty("java.awt.headless", "true");
 
-		Properties props = new Properties();
-		props.setProperty(SqlConstants.DatasourceProperty.user.name(), "xsys_admin");
-		props.setProperty(SqlConstants.DatasourceProperty.password.name(), "pw");
-		String dbPath = dir.resolve("data/main").toString();
-		SqlUtil.connect(SqlUtil.createDriver("org.h2.Driver"), "jdbc:h2:file:" + dbPath, props).close();
-		DtsConnectionManager connectionManager = new DtsConnectionManagerImpl();
-		connectionManager.setup(SqlUtil.createDriver("org.h2.Driver"), SqlContext_H2.cretaeUrlFile(dbPath), props);
-		mainSessionFactory = new DtsSessionFactory(DtsSessionFactoryManegaer.DTS_NAME_main, connectionManager);
-		DtsSessionFactoryManegaer.getInstance().addSessionFactory(mainSessionFactory);
+		mainSessionFactory = ScfTestSupport.createMainDatabase(dir.resolve("data/main"), "pw");
 		// XsysServerModule の起動時と同じくスキーマを最新版にする
 		new XsysServerModule() {
 			{

@@ -4,21 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.base.net.BcAddressPort;
-import ext.lib.datasource.DtsConnectionManager;
-import ext.lib.datasource.DtsConnectionManagerImpl;
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.rmi.client.RmiAgentNet;
-import ext.lib.rmi.model.RmiNetConfig;
 import ext.lib.rmi.server.RmiServer;
-import ext.lib.sql.SqlConstants;
-import ext.lib.sql.SqlUtil;
-import ext.lib.sql.context.SqlContext_H2;
 import ext.module.xfil.common.XfilUtil;
 import ext.module.xfil.dao.XfilUriEntityDAO;
 import ext.module.xfil.model.XfilUriEntity;
 import ext.module.xsys.server.XsysDatasourceUpdater;
+import ext.scf.ScfTestSupport;
 import ext.scf.client.ScfClientContainer;
 
 import java.nio.file.Files;
@@ -26,7 +21,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -50,15 +44,7 @@ class XfilFileStubTest {
 		System.setProperty("java.awt.headless", "true");
 
 		// **main データベース（スキーマ版1）**
-		Properties props = new Properties();
-		props.setProperty(SqlConstants.DatasourceProperty.user.name(), "xsys_admin");
-		props.setProperty(SqlConstants.DatasourceProperty.password.name(), "<DB_PASSWORD>");
-		String dbPath = dir.resolve("data/main").toString();
-		SqlUtil.connect(SqlUtil.createDriver("org.h2.Driver"), "jdbc:h2:file:" + dbPath, props).close();
-		DtsConnectionManager connectionManager = new DtsConnectionManagerImpl();
-		connectionManager.setup(SqlUtil.createDriver("org.h2.Driver"), SqlContext_H2.cretaeUrlFile(dbPath), props);
-		sessionFactory = new DtsSessionFactory("main", connectionManager);
-		DtsSessionFactoryManegaer.getInstance().addSessionFactory(sessionFactory);
+		sessionFactory = ScfTestSupport.createMainDatabase(dir.resolve("data/main"), "<DB_PASSWORD>");
 		DtsSession dtsSession = sessionFactory.createSession(this);
 		try {
 			new XsysDatasourceUpdater().update(dtsSession, 1);
@@ -71,15 +57,7 @@ class XfilFileStubTest {
 		server = new RmiServer();
 		server.setAddressPort(new BcAddressPort("127.0.0.1", 0));
 		server.init();
-		RmiNetConfig netConfig = new RmiNetConfig();
-		int port = server.acceptThread.serverSocket.getLocalPort();
-		netConfig.remoteHostAddressTable.addRow(new ArrayList<Object>(Arrays.asList(new BcAddressPort("127.0.0.1", port), 1)));
-		agent = new RmiAgentNet();
-		agent.setNetConfig(netConfig);
-		agent.open();
-		for (int i = 0; i < 100 && !agent.isOpen(); i++) {
-			Thread.sleep(100);
-		}
+		agent = ScfTestSupport.openNetAgent(server);
 		assertTrue(agent.isOpen());
 		ScfClientContainer.getInstance().setAgent(agent);
 	}

@@ -6,26 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ext.base.mmd.MmdField;
 import ext.base.mmd.MmdModel;
 import ext.base.net.BcAddressPort;
-import ext.lib.datasource.DtsConnectionManager;
-import ext.lib.datasource.DtsConnectionManagerImpl;
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.rmi.client.RmiAgentNet;
-import ext.lib.rmi.model.RmiNetConfig;
 import ext.lib.rmi.server.RmiServer;
-import ext.lib.sql.SqlConstants;
-import ext.lib.sql.SqlUtil;
-import ext.lib.sql.context.SqlContext_H2;
 import ext.module.xsys.server.XsysDatasourceUpdater;
+import ext.scf.ScfTestSupport;
 import ext.scf.client.ScfClientContainer;
 
 import java.nio.file.Path;
 import java.sql.Types;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -46,15 +38,7 @@ class XmmdFieldContextStubTest {
 
 	@BeforeAll
 	static void setup() throws Exception {
-		Properties props = new Properties();
-		props.setProperty(SqlConstants.DatasourceProperty.user.name(), "xsys_admin");
-		props.setProperty(SqlConstants.DatasourceProperty.password.name(), "<DB_PASSWORD>");
-		String dbPath = dir.resolve("data/main").toString();
-		SqlUtil.connect(SqlUtil.createDriver("org.h2.Driver"), "jdbc:h2:file:" + dbPath, props).close();
-		DtsConnectionManager connectionManager = new DtsConnectionManagerImpl();
-		connectionManager.setup(SqlUtil.createDriver("org.h2.Driver"), SqlContext_H2.cretaeUrlFile(dbPath), props);
-		sessionFactory = new DtsSessionFactory("main", connectionManager);
-		DtsSessionFactoryManegaer.getInstance().addSessionFactory(sessionFactory);
+		sessionFactory = ScfTestSupport.createMainDatabase(dir.resolve("data/main"), "<DB_PASSWORD>");
 		DtsSession dtsSession = sessionFactory.createSession(XmmdFieldContextStubTest.class);
 		try {
 			new XsysDatasourceUpdater().update(dtsSession, 1);
@@ -66,15 +50,7 @@ class XmmdFieldContextStubTest {
 		server = new RmiServer();
 		server.setAddressPort(new BcAddressPort("127.0.0.1", 0));
 		server.init();
-		RmiNetConfig netConfig = new RmiNetConfig();
-		netConfig.remoteHostAddressTable.addRow(new ArrayList<Object>(Arrays.asList(
-				new BcAddressPort("127.0.0.1", server.acceptThread.serverSocket.getLocalPort()), 1)));
-		agent = new RmiAgentNet();
-		agent.setNetConfig(netConfig);
-		agent.open();
-		for (int i = 0; i < 100 && !agent.isOpen(); i++) {
-			Thread.sleep(100);
-		}
+		agent = ScfTestSupport.openNetAgent(server);
 		ScfClientContainer.getInstance().setAgent(agent);
 	}
 

@@ -15,7 +15,6 @@ import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.rmi.client.RmiAgentNet;
-import ext.lib.rmi.model.RmiNetConfig;
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.rmi.server.RmiServer;
 import ext.lib.sql.SqlConstants;
@@ -39,6 +38,7 @@ import ext.module.xsod.stub.XsodGeneralStub;
 import ext.module.xsod.stub.XsodMerchandiseStub;
 import ext.module.xsod.stub.XsodOrderSessionStub;
 import ext.module.xsod.stub.XsodOrderStub;
+import ext.scf.ScfTestSupport;
 import ext.scf.client.ScfClientContainer;
 import ext.scf.datasource.ScfDatasourceModule;
 import ext.scf3.client.ScfTableLoadTask;
@@ -110,15 +110,7 @@ class XsodSelfOrderTest {
 		server = new RmiServer();
 		server.setAddressPort(new BcAddressPort("127.0.0.1", 0));
 		server.init();
-		RmiNetConfig netConfig = new RmiNetConfig();
-		int port = server.acceptThread.serverSocket.getLocalPort();
-		netConfig.remoteHostAddressTable.addRow(new ArrayList<Object>(Arrays.asList(new BcAddressPort("127.0.0.1", port), 1)));
-		agent = new RmiAgentNet();
-		agent.setNetConfig(netConfig);
-		agent.open();
-		for (int i = 0; i < 100 && !agent.isOpen(); i++) {
-			Thread.sleep(100);
-		}
+		agent = ScfTestSupport.openNetAgent(server);
 		ScfClientContainer.getInstance().setAgent(agent);
 
 		XsodController.getInstance().setupLocalProperty();

@@ -3,23 +3,18 @@ package ext.module.xsys.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import ext.lib.datasource.DtsConnectionManager;
-import ext.lib.datasource.DtsConnectionManagerImpl;
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
-import ext.lib.sql.SqlConstants;
-import ext.lib.sql.SqlUtil;
-import ext.lib.sql.context.SqlContext_H2;
 import ext.module.xdts.dao.XdtsCustomSqlDAO;
 import ext.module.xdts.dao.XdtsProfileDAO;
 import ext.module.xdts.model.XdtsCustomSql;
 import ext.module.xdts.model.XdtsProfile;
+import ext.scf.ScfTestSupport;
 import ext.scf5.dao.ScfSchemaVersionDAO;
 import ext.scf5.dao.ZScfDomainPropertyDAO;
 
 import java.nio.file.Path;
-import java.util.Properties;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -38,18 +33,7 @@ class XsysDatasourceUpdaterTest {
 
 	@BeforeEach
 	void setupDatasource() throws Exception {
-		Properties props = new Properties();
-		props.setProperty(SqlConstants.DatasourceProperty.user.name(), "xsys_admin");
-		props.setProperty(SqlConstants.DatasourceProperty.password.name(), "<DB_PASSWORD>");
-		String dbPath = dir.resolve("data/main").toString();
-
-		// XsysServerModule は IFEXISTS=true で開くので、空のデータベースだけ先に作る
-		SqlUtil.connect(SqlUtil.createDriver("org.h2.Driver"), "jdbc:h2:file:" + dbPath, props).close();
-
-		DtsConnectionManager connectionManager = new DtsConnectionManagerImpl();
-		connectionManager.setup(SqlUtil.createDriver("org.h2.Driver"), SqlContext_H2.cretaeUrlFile(dbPath), props);
-		sessionFactory = new DtsSessionFactory("main", connectionManager);
-		DtsSessionFactoryManegaer.getInstance().addSessionFactory(sessionFactory);
+		sessionFactory = ScfTestSupport.createMainDatabase(dir.resolve("data/main"), "<DB_PASSWORD>");
 	}
 
 	@AfterEach
