@@ -6,6 +6,7 @@ import ext.base.reflect.BcReflectUtil;
 import ext.base.util.BcExceptionHandler;
 import ext.base.util.BcExceptionUtil;
 import ext.base.xml.BcXmlUtil;
+import ext.lib.swg.SwgUtil;
 
 import java.io.File;
 import java.util.Map;
@@ -182,6 +183,7 @@ public class AfbApplicationSetupProxy extends BcLoggableObject
         getLogger().info("exceptionHandler=" + className);
         BcExceptionHandler exceptionHandler = (BcExceptionHandler)BcReflectUtil.getInstance(clazz);
         BcExceptionUtil.setExceptionHandler(exceptionHandler);
+        SwgUtil.setExceptionHandler(exceptionHandler);
       }
     }
  }

@@ -183,7 +183,7 @@ public final class BcTimeUtil {
 	}
 
 	/**
-	 * 書式とロケールを指定して文字列にします。nullの場合はnull
+	 * 書式とロケールを指定して文字列にします。nullの場合はnull。書式がnullまたは空の場合は既定の書式
 	 *
 	 * @param value {@link Calendar}、{@link Date}、またはエポックからのミリ秒（{@link Number}）
 	 */
@@ -191,7 +191,7 @@ public final class BcTimeUtil {
 		if (value == null) {
 			return null;
 		}
-		SimpleDateFormat format = new SimpleDateFormat(pattern, locale);
+		SimpleDateFormat format = new SimpleDateFormat(BcStringUtil.isEmpty(pattern) ? FORMAT_DEFAULT : pattern, locale);
 		if (value instanceof Calendar) {
 			Calendar calendar = (Calendar) value;
 			format.setTimeZone(calendar.getTimeZone());

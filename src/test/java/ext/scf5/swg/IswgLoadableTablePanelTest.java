@@ -32,6 +32,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -98,8 +99,8 @@ class IswgLoadableTablePanelTest {
 		DtsSessionFactoryManegaer.getInstance().addSessionFactory(sessionFactory);
 		DtsSession dtsSession = sessionFactory.createSession(IswgLoadableTablePanelTest.class);
 		try (Statement stmt = dtsSession.getConnection().createStatement()) {
-			stmt.execute("CREATE TABLE t_item (id INT, name VARCHAR(20))");
-			stmt.execute("INSERT INTO t_item SELECT X, 'item' || X FROM SYSTEM_RANGE(1, 250)");
+			stmt.execute("CREATE TABLE t_item (id INT, name VARCHAR(20), day_ DATE)");
+			stmt.execute("INSERT INTO t_item SELECT X, 'item' || X, DATE '2024-02-29' FROM SYSTEM_RANGE(1, 250)");
 		}
 		dtsSession.commit();
 		dtsSession.close();
@@ -132,6 +133,7 @@ class IswgLoadableTablePanelTest {
 				SqlSelectSql selectSql = new SqlSelectSql();
 				selectSql.addSelectColumn("t_item.id");
 				selectSql.addSelectColumn("t_item.name");
+				selectSql.addSelectColumn("t_item.day_");
 				selectSql.setFromClause("t_item");
 				selectSql.getOrderByList().add("t_item.id");
 				panel[0].doLoad("main", selectSql);
@@ -146,6 +148,10 @@ class IswgLoadableTablePanelTest {
 		assertSame(tableModel, panel[0].getTableView().getModel());
 		assertTrue(SwingUtilities.isDescendingFrom(panel[0].getTableView(), panel[0]));
 		assertEquals("item1", panel[0].getTableView().getValueAt(0, 1));
+		// JDBC の列には書式が無く、日付のセルは既定の書式で描かれる
+		String[] dayText = new String[1];
+		SwingUtilities.invokeAndWait(() -> dayText[0] = ((JLabel) panel[0].getTableView().prepareRenderer(panel[0].getTableView().getCellRenderer(0, 2), 0, 2)).getText());
+		assertEquals("2024/02/29 00:00:00", dayText[0]);
 		assertEquals("t_item", panel[0].getTableContext().tableName);
 		assertEquals("250 件", panel[0].tableControlPanel.rowCountField.getText());
 

@@ -13,9 +13,11 @@ import ext.lib.fx.FxTestSupport;
 import ext.lib.fx.stage.FxStage;
 import ext.lib.fx.tree.FxTreeCell;
 import ext.lib.fx.tree.FxTreeItem;
+import ext.lib.fx.util.FxExceptionHandler;
 import ext.lib.rmi.client.RmiAgentStandAlone;
 import ext.lib.sql.SqlConstants;
 import ext.lib.sql.SqlUtil;
+import ext.lib.swg.SwgUtil;
 import ext.module.xdts.common.XdtsConstants;
 import ext.module.xdts.common.XdtsUtil;
 import ext.module.xdts.model.XdtsProcessCondition;
@@ -69,8 +71,11 @@ class XdtsProfileScreenTest {
 	static void setup() throws Exception {
 		Files.createDirectories(root.resolve("config"));
 		Files.createDirectories(root.resolve("BOOT-CONFIG"));
-		Files.write(root.resolve("BOOT-CONFIG/config.xml"), "<config><application><appName>t</appName></application></config>".getBytes(StandardCharsets.UTF_8));
+		Files.write(root.resolve("BOOT-CONFIG/config.xml"), ("<config><application><appName>t</appName></application>"
+				+ "<exceptionHandler><class>" + FxExceptionHandler.class.getName() + "</class></exceptionHandler></config>").getBytes(StandardCharsets.UTF_8));
 		assertEquals(0, AfbApplication.getInstance().start(new String[] { "-appRootDir", root.toString() }, false, false));
+		// 画面の例外は、ブート設定の例外ハンドラがダイアログで見せる
+		assertTrue(SwgUtil.getExceptionHandler() instanceof FxExceptionHandler);
 
 		sessionFactory = ScfTestSupport.createMainDatabase(root.resolve("data/main"), "<DB_PASSWORD>");
 		new SchemaModule().create();
