@@ -166,6 +166,7 @@ public class XdtsDefinitionIndicationPane extends FxDecoratePane {
 
 			// --------------- 流し込んだものを書き出す----------------//
 			File destFile = new File(destFilePathField.getText());
+			BcFileUtil.makeParent(destFile);
 			PoiWorkbookUtil.writeWorkbook(ssWorkbook, destFile);
 
 			close();
