@@ -122,7 +122,8 @@ public class XsodController {
 
 	/**
 	 * ウィンドウ表示後にリソースを読み込む。
-	 * キッチン：メニューデータを読み、注文ボードの定期更新を始める。テーブル：メニューデータを読み直してトップを表示する。
+	 * キッチン：メニューデータを読み、注文ボードの定期更新を始める。テーブル：メニューデータを読み直す。
+	 * （トップは XsodDesktop.init で表示済み。表示の直後（最初のパルスより前）に SubScene 内の部品を作り直すと CSS が適用されず描かれない）
 	 */
 	public void loadResource() throws Exception {
 		if (XsodConstants.DESKTOP_MODE_kitchen.equals(desktopMode)) {
@@ -134,7 +135,6 @@ public class XsodController {
 			}
 		} else if (XsodConstants.DESKTOP_MODE_table.equals(desktopMode)) {
 			loadMenuData();
-			selectTop();
 		}
 	}
 

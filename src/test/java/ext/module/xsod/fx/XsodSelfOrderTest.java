@@ -19,6 +19,7 @@ import ext.lib.rmi.model.RmiRequest;
 import ext.lib.rmi.server.RmiServer;
 import ext.lib.sql.SqlConstants;
 import ext.lib.sql.SqlUtil;
+import ext.libx.fx.FxxAbstractDesktopPane;
 import ext.module.wbs1.model.Wbs1ArticleCondition;
 import ext.module.xsod.common.XsodConstants;
 import ext.module.xsod.common.XsodUtil;
@@ -58,7 +59,9 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
+import javafx.scene.Node;
 import javafx.scene.Scene;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -150,12 +153,36 @@ class XsodSelfOrderTest {
 	@Test
 	@Order(2)
 	void tableOrdersTwoItemsAndTheKitchenBoardAdvancesThem() throws Exception {
-		// テーブル画面：カテゴリを選び、商品を押して注文予定に入れ（同じ商品は数量が増える）、確定する
+		// テーブル画面を XsodDesktop.show と同じ順で表示する：シーンの後に内容（SubScene）を設定して selectTop、表示時に loadResource
 		onFxThread(() -> {
 			XsodUiFactory.getInstance().setWindowSize(1920, 1080);
+			FxxAbstractDesktopPane desktopPane = new FxxAbstractDesktopPane();
+			Stage stage = new Stage();
+			stage.setScene(new Scene(desktopPane));
 			XsodDesktop.getInstance().customerPane = new XsodCustomerPane();
+			desktopPane.setContentNode(XsodDesktop.getInstance().customerPane);
+			XsodController.getInstance().selectTop();
+			stage.setOnShown(ev -> {
+				try {
+					XsodController.getInstance().loadResource();
+				} catch (Exception ex) {
+					throw new RuntimeException(ex);
+				}
+			});
+			stage.setWidth(1920);
+			stage.setHeight(1080);
+			stage.show();
+		});
+		Thread.sleep(500);
+		// 触らずにカテゴリのボタンが描かれている（CSS が適用されて大きさがある）。カテゴリを選び、商品を押して注文予定に入れ
+		// （同じ商品は数量が増える）、確定する
+		onFxThread(() -> {
+			List<Node> categoryButtons = XsodDesktop.getInstance().customerPane.category1Pane.menuBox.getChildren();
+			assertEquals(2, categoryButtons.size());
+			for (Node categoryButton : categoryButtons) {
+				assertTrue(categoryButton.getLayoutBounds().getWidth() > 0, "カテゴリのボタンが描かれていない");
+			}
 			XsodController controller = XsodController.getInstance();
-			controller.selectTop();
 			assertEquals(2, XsodDesktop.getInstance().customerPane.menuDetailPane.merchandiseCodeList.size());
 			controller.merchandiseSelected("A-001");
 			controller.merchandiseSelected("A-001");
