@@ -14,6 +14,7 @@ import ext.base.util.BcWarningException;
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
+import ext.lib.fx.FxTestSupport;
 import ext.lib.rmi.client.RmiAgentNet;
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.rmi.server.RmiServer;
@@ -54,11 +55,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.stage.Stage;
@@ -173,7 +170,6 @@ class XsodSelfOrderTest {
 			stage.setHeight(1080);
 			stage.show();
 		});
-		Thread.sleep(500);
 		// 触らずにカテゴリのボタンが描かれている（CSS が適用されて大きさがある）。カテゴリを選び、商品を押して注文予定に入れ
 		// （同じ商品は数量が増える）、確定する
 		onFxThread(() -> {
@@ -281,25 +277,11 @@ class XsodSelfOrderTest {
 
 	/** 画面の部品は FX スレッドで組み立てて操作する */
 	private static void onFxThread(FxTask task) throws Exception {
-		try {
-			Platform.startup(() -> { });
-		} catch (IllegalStateException ex) {
-			// 起動済み
-		}
-		CompletableFuture<Void> future = new CompletableFuture<>();
-		Platform.runLater(() -> {
-			try {
-				task.run();
-				future.complete(null);
-			} catch (Throwable ex) {
-				future.completeExceptionally(ex);
-			}
-		});
-		try {
-			future.get(60, TimeUnit.SECONDS);
-		} catch (ExecutionException ex) {
-			throw (ex.getCause() instanceof Exception) ? (Exception) ex.getCause() : ex;
-		}
+		FxTestSupport.startFx();
+		FxTestSupport.onFx(() -> {
+			task.run();
+			return null;
+		}, 60);
 	}
 
 	private static void putMerchandise(String code, String nameJa, String nameEn, String unitAmount) throws Exception {
