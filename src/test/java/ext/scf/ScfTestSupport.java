@@ -43,8 +43,12 @@ public final class ScfTestSupport {
 
 	/** 起動済みの server（127.0.0.1）に接続したエージェントを返します（開くまで10秒まで待ちます）。 */
 	public static RmiAgentNet openNetAgent(RmiServer server) throws Exception {
+		return openNetAgent(server.acceptThread.serverSocket.getLocalPort());
+	}
+
+	/** 127.0.0.1 の port で待ち受けるサーバーに接続したエージェントを返します（開くまで10秒まで待ちます）。 */
+	public static RmiAgentNet openNetAgent(int port) throws Exception {
 		RmiNetConfig netConfig = new RmiNetConfig();
-		int port = server.acceptThread.serverSocket.getLocalPort();
 		netConfig.remoteHostAddressTable.addRow(new ArrayList<Object>(Arrays.asList(new BcAddressPort("127.0.0.1", port), 1)));
 		RmiAgentNet agent = new RmiAgentNet();
 		agent.setNetConfig(netConfig);

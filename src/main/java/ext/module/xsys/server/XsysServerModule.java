@@ -80,7 +80,8 @@ public class XsysServerModule extends ScfAbstractServerModule implements RmiAgen
         {
             String dbPath = AfbApplication.getInstance().toReal("${ROOT}data/main");
             String driverClassName = "org.h2.Driver";
-            String dbUrl = SqlContext_H2.cretaeUrlFile(dbPath);
+            // クライアントのローカルなテーブル(データビュー)も同じファイルを開くので、H2 の自動混在モードで開く
+            String dbUrl = SqlContext_H2.cretaeUrlFile(dbPath) + ";AUTO_SERVER=TRUE";
             BcLogUtil.debug("dbUrl=" + dbUrl);
             Properties dbConProps = new Properties();
             dbConProps.setProperty(SqlConstants.DatasourceProperty.user.name(), "xsys_admin");
