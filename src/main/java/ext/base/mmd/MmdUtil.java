@@ -298,13 +298,13 @@ public final class MmdUtil {
 
 	/**
 	 * 小数点位置をセットします.
-	 * 負の値(データソースで不明な場合)は未指定(-1)とする.
+	 * 負の値(データソースで不明な場合)と、精度0(データソースで精度の宣言が無い場合)は未指定(-1)とする.
 	 *
 	 * @param mmdField フィールド・モデル.
 	 * @param decimalPosition 小数点位置.
 	 */
 	public static void setDecimalPosition(MmdField mmdField, int decimalPosition) {
-		mmdField.decimalPosition = decimalPosition < 0 ? -1 : decimalPosition;
+		mmdField.decimalPosition = decimalPosition < 0 || mmdField.dataSize == 0 ? -1 : decimalPosition;
 	}
 
 	/**

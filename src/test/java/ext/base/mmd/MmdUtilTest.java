@@ -6,9 +6,12 @@ import ext.base.core.BcConstants;
 import ext.lib.datasource.util.DtsWordManagerImpl;
 import ext.lib.orm.entity.OrmPersistenceEntity;
 import ext.lib.orm.entity.OrmPersistenceField;
+import ext.scf3.server.ScfMmdServerUtil;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
+import java.sql.ResultSetMetaData;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Arrays;
@@ -115,5 +118,22 @@ class MmdUtilTest {
 		assertEquals("1234.57", MmdUtil.toSting(new BigDecimal("12345.67"), mmdField));
 		assertEquals("12", MmdUtil.toSting(12, new MmdField()));
 		assertNull(MmdUtil.toSting(null, mmdField));
+	}
+
+	@Test
+	void numberWithoutDeclaredPrecisionIsNotRounded() throws Exception {
+		// PostgreSQLのnumeric(精度の宣言なし)やsum/avgは精度0・位取り0、numeric(10,2)は10・2
+		for (int[] precisionScale : new int[][] { { 0, 0 }, { 10, 2 } }) {
+			ResultSetMetaData rsmd = (ResultSetMetaData) Proxy.newProxyInstance(getClass().getClassLoader(),
+					new Class<?>[] { ResultSetMetaData.class }, (proxy, method, args) -> switch (method.getName()) {
+						case "getColumnType" -> Types.NUMERIC;
+						case "getPrecision" -> precisionScale[0];
+						case "getScale" -> precisionScale[1];
+						default -> "price";
+					});
+			MmdField mmdField = new MmdField();
+			ScfMmdServerUtil.setMmdField(rsmd, 1, mmdField);
+			assertEquals(precisionScale[0] == 0 ? "1234.567" : "1234.57", MmdUtil.toSting(new BigDecimal("1234.567"), mmdField));
+		}
 	}
 }
