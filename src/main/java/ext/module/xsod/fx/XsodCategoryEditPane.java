@@ -45,6 +45,7 @@ public class XsodCategoryEditPane extends FxDecoratePane {
 	FxFlowPane flowPane1 = new FxFlowPane(11);
 	FxFlowPane flowPane2 = new FxFlowPane(11);
 	FxTextField codeField = new FxTextField();
+	FxTextField merchandiseCodesField = new FxTextField();
 	
 	
 	List<XsodMerchandiseNamePane> namePaneList = new ArrayList<XsodMerchandiseNamePane>();
@@ -109,6 +110,10 @@ public class XsodCategoryEditPane extends FxDecoratePane {
 		nodeUnit = new FxNodeUnit(new FxLabel(XsodWords.getInstance().商品コード.toString()),codeField);
 		flowPane2.addNodeUnit(nodeUnit);
 		
+		merchandiseCodesField.setPrefColumnCount(24);
+		nodeUnit = new FxNodeUnit(new FxLabel("商品コード（カンマ区切り）"),merchandiseCodesField);
+		flowPane2.addNodeUnit(nodeUnit);
+		
 		
 		destFilePathField.setPrefColumnCount(60);
 		destFileChooseButton.setOnAction(actionEventHandler);
@@ -146,6 +151,7 @@ public class XsodCategoryEditPane extends FxDecoratePane {
 		merchandiseCategory2 = BcCloneUtil.createClone(merchandiseCategory1);
 		
 		codeField.setText(merchandiseCategory2.code);
+		merchandiseCodesField.setText(merchandiseCategory2.merchandiseCodes);
 		
 		for(int i = 0; i < namePaneList.size(); i++) {
 			XsodMerchandiseNamePane namePane = namePaneList.get(i);
@@ -162,6 +168,7 @@ public class XsodCategoryEditPane extends FxDecoratePane {
 	
 	protected void storeData() throws Exception {
 		merchandiseCategory2.code = codeField.getText();
+		merchandiseCategory2.merchandiseCodes = merchandiseCodesField.getText();
 		
 		for(int i = 0; i < namePaneList.size(); i++) {
 			XsodMerchandiseNamePane namePane = namePaneList.get(i);

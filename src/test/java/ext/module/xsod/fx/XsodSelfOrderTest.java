@@ -15,6 +15,7 @@ import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.fx.FxTestSupport;
+import ext.lib.fx.layout.FxNodeUnit;
 import ext.lib.rmi.client.RmiAgentNet;
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.rmi.server.RmiServer;
@@ -26,7 +27,6 @@ import ext.module.xsod.common.XsodConstants;
 import ext.module.xsod.common.XsodUtil;
 import ext.module.xsod.dao.XsodCallingDAO;
 import ext.module.xsod.model.XsodCalling;
-import ext.module.xsod.model.XsodCategory;
 import ext.module.xsod.model.XsodCondition;
 import ext.module.xsod.model.XsodMenuData;
 import ext.module.xsod.model.XsodMerchandise;
@@ -56,8 +56,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
+import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.Scene;
+import javafx.scene.control.Labeled;
+import javafx.scene.control.TextField;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterAll;
@@ -132,8 +135,9 @@ class XsodSelfOrderTest {
 		putMerchandise("A-001", "焼きそば", "Yakisoba", "600");
 		putMerchandise("A-002", "お好み焼き", "Okonomiyaki", "800");
 		putMerchandise("B-001", "烏龍茶", "Oolong Tea", "300");
-		putCategory("F", "料理", "Food", "A-001,A-002", 1);
-		putCategory("D", "飲み物", "Drinks", "B-001", 2);
+		// 編集画面に優先順位の欄は無いので、カテゴリはコード順に並ぶ
+		putCategory("CAT-A", "料理", "Food", "A-001,A-002");
+		putCategory("CAT-B", "飲み物", "Drinks", "B-001");
 
 		XsodMerchandisePack merchandisePack = XsodMerchandiseStub.getInstance().getMerchandisePack("A-002");
 		assertEquals("Okonomiyaki", XsodUtil.getName(merchandisePack.merchandise, "en", true));
@@ -143,8 +147,8 @@ class XsodSelfOrderTest {
 		XsodMenuData menuData = XsodController.getInstance().loadMenuData();
 		assertEquals(3, menuData.merchandiseMap.size());
 		assertEquals(0, new BigDecimal("300").compareTo(menuData.merchandiseMap.get("B-001").merchandise.unitAmount));
-		assertEquals(Arrays.asList("F", "D"), Arrays.asList(menuData.category1List.get(0).code, menuData.category1List.get(1).code));
-		assertEquals("Drinks", XsodUtil.getName(menuData.categoryMap.get("D"), "en", true));
+		assertEquals(Arrays.asList("CAT-A", "CAT-B"), Arrays.asList(menuData.category1List.get(0).code, menuData.category1List.get(1).code));
+		assertEquals("Drinks", XsodUtil.getName(menuData.categoryMap.get("CAT-B"), "en", true));
 	}
 
 	@Test
@@ -182,7 +186,7 @@ class XsodSelfOrderTest {
 			assertEquals(2, XsodDesktop.getInstance().customerPane.menuDetailPane.merchandiseCodeList.size());
 			controller.merchandiseSelected("A-001");
 			controller.merchandiseSelected("A-001");
-			controller.category1Selected("D");
+			controller.category1Selected("CAT-B");
 			controller.merchandiseSelected("B-001");
 			List<XsodOrder> plan = new ArrayList<>();
 			for (XsodOrderRowPane orderRowPane : XsodDesktop.getInstance().customerPane.orderPlanListPane.orderRowPaneList) {
@@ -278,6 +282,7 @@ class XsodSelfOrderTest {
 	/** 画面の部品は FX スレッドで組み立てて操作する */
 	private static void onFxThread(FxTask task) throws Exception {
 		FxTestSupport.startFx();
+		Platform.setImplicitExit(false); // 編集画面を閉じても FX を終わらせない（XsysClientModule と同じ）
 		FxTestSupport.onFx(() -> {
 			task.run();
 			return null;
@@ -294,15 +299,19 @@ class XsodSelfOrderTest {
 		XsodMerchandiseStub.getInstance().putMerchandisePack(merchandisePack);
 	}
 
-	private static void putCategory(String code, String nameJa, String nameEn, String merchandiseCodes, int priority) throws Exception {
-		XsodCategory category = new XsodCategory();
-		category.setId = 1;
-		category.code = code;
-		XsodUtil.setName(category, "ja", nameJa);
-		XsodUtil.setName(category, "en", nameEn);
-		category.merchandiseCodes = merchandiseCodes;
-		category.priority = (short) priority;
-		XsodMerchandiseStub.getInstance().putMerchandiseCategory(category);
+	/** キッチンのカテゴリリストの「追加」と同じ編集画面に入力して、完了を押す */
+	private static void putCategory(String code, String nameJa, String nameEn, String merchandiseCodes) throws Exception {
+		onFxThread(() -> {
+			XsodCategoryEditPane editPane = new XsodCategoryEditPane();
+			editPane.show(null);
+			editPane.codeField.setText(code);
+			editPane.namePaneList.get(0).merchandiseNameField.setText(nameJa);
+			editPane.namePaneList.get(1).merchandiseNameField.setText(nameEn);
+			FxNodeUnit codesUnit = editPane.flowPane2.nodeUnitList.stream()
+					.filter(nodeUnit -> "商品コード（カンマ区切り）".equals(((Labeled) nodeUnit.getLeftNode()).getText())).findFirst().get();
+			((TextField) codesUnit.getRightNodeList().get(0)).setText(merchandiseCodes);
+			editPane.completionButton.fire();
+		});
 	}
 
 	private static XsodOrder order(String merchandiseCode, int quantity) {
