@@ -15,7 +15,6 @@ import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.fx.FxTestSupport;
-import ext.lib.fx.layout.FxNodeUnit;
 import ext.lib.rmi.client.RmiAgentNet;
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.rmi.server.RmiServer;
@@ -59,8 +58,6 @@ import java.util.Properties;
 import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.Scene;
-import javafx.scene.control.Labeled;
-import javafx.scene.control.TextField;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterAll;
@@ -307,9 +304,7 @@ class XsodSelfOrderTest {
 			editPane.codeField.setText(code);
 			editPane.namePaneList.get(0).merchandiseNameField.setText(nameJa);
 			editPane.namePaneList.get(1).merchandiseNameField.setText(nameEn);
-			FxNodeUnit codesUnit = editPane.flowPane2.nodeUnitList.stream()
-					.filter(nodeUnit -> "商品コード（カンマ区切り）".equals(((Labeled) nodeUnit.getLeftNode()).getText())).findFirst().get();
-			((TextField) codesUnit.getRightNodeList().get(0)).setText(merchandiseCodes);
+			editPane.merchandiseCodesField.setText(merchandiseCodes);
 			editPane.completionButton.fire();
 		});
 	}
