@@ -108,6 +108,7 @@ public class XdtsFxToConditionModel extends BcLoggableObject {
 		} else if (controlNode instanceof ComboBox) {
 			@SuppressWarnings("unchecked")
 			ComboBox<Object> comboBox = (ComboBox<Object>) controlNode;
+			comboBox.commitValue(); // 編集可能な場合、Enterやフォーカス移動がなくてもエディタの文字を値にする
 			Object value = comboBox.getValue();
 			columnCondition.value = BcStringUtil.toString(value);
 		} else if (controlNode instanceof FxxPeriodPane) {

@@ -95,8 +95,12 @@ class XdtsConditionModelToFxTest {
 			assertEquals(List.of(XdtsConstants.ContextType.General, XdtsConstants.ContextType.General, XdtsConstants.ContextType.RowLimit),
 					types(controlUnitList));
 			ComboBox<String> comboBox = (ComboBox<String>) controlUnitList.get(1).nodeUnit.getRightNodeList().get(0);
-			return comboBox.getValue() + comboBox.getItems();
+			String shown = comboBox.getValue() + comboBox.getItems();
+			// 前回の値の上に打った文字(Enterもフォーカス移動もなし)で検索する
+			comboBox.getEditor().setText("Gyoza");
+			new XdtsFxToConditionModel().storeData(sqlContext, extractionCondition, fxCondition, userSetting);
+			return shown + new XdtsSqlCreator().createSelectString(sqlContext, extractionCondition, userSetting);
 		});
-		assertEquals("app[app]", nameValue);
+		assertEquals("app[app]SELECT ID, NAME FROM ITEM WHERE (NAME LIKE '%Gyoza%') LIMIT 10", nameValue);
 	}
 }
