@@ -9,8 +9,7 @@ import ext.appfw.common.AfbApplication;
 import ext.base.net.BcAddressPort;
 import ext.base.table.BcTableColumn;
 import ext.base.table.BcTableModel;
-import ext.lib.datasource.DtsConnectionManager;
-import ext.lib.datasource.DtsConnectionManagerImpl;
+import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.fx.FxTestSupport;
@@ -18,9 +17,7 @@ import ext.lib.poi.PoiUtil;
 import ext.lib.rmi.client.RmiAgentStandAlone;
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.rmi.server.RmiServer;
-import ext.lib.sql.SqlConstants;
-import ext.lib.sql.SqlUtil;
-import ext.lib.sql.context.SqlContext_H2;
+import ext.scf.ScfTestSupport;
 import ext.scf.client.ScfClientContainer;
 import ext.scf.server.ScfServerContainer;
 import ext.scf3.client.ScfTableLoadTask;
@@ -30,10 +27,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
 import java.sql.Statement;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -64,19 +59,14 @@ class HfxLoadableTablePaneTest {
 		Files.write(root.resolve("BOOT-CONFIG/config.xml"), "<config><application><appName>t</appName></application></config>".getBytes(StandardCharsets.UTF_8));
 		assertEquals(0, AfbApplication.getInstance().start(new String[] { "-appRootDir", root.toString() }, false, false));
 
-		Properties props = new Properties();
-		props.setProperty(SqlConstants.DatasourceProperty.user.name(), "sa");
-		props.setProperty(SqlConstants.DatasourceProperty.password.name(), "");
-		String dbPath = root.resolve("data/main").toString();
-		try (Connection con = SqlUtil.connect(SqlUtil.createDriver("org.h2.Driver"), "jdbc:h2:file:" + dbPath, props);
-				Statement stmt = con.createStatement()) {
+		sessionFactory = ScfTestSupport.createMainDatabase(root.resolve("data/main"), "");
+		DtsSession dtsSession = sessionFactory.createSession(HfxLoadableTablePaneTest.class);
+		try (Statement stmt = dtsSession.getConnection().createStatement()) {
 			stmt.execute("CREATE TABLE item(id INT PRIMARY KEY, name VARCHAR(20))");
 			stmt.execute("INSERT INTO item VALUES (1, 'apple'), (2, 'banana'), (3, 'cherry')");
 		}
-		DtsConnectionManager connectionManager = new DtsConnectionManagerImpl();
-		connectionManager.setup(SqlUtil.createDriver("org.h2.Driver"), SqlContext_H2.cretaeUrlFile(dbPath), props);
-		sessionFactory = new DtsSessionFactory("main", connectionManager);
-		DtsSessionFactoryManegaer.getInstance().addSessionFactory(sessionFactory);
+		dtsSession.commit();
+		dtsSession.close();
 
 		// スタンドアロン：同じJVMのRMIサーバーのRMO呼び出しをクライアントのエージェントにする
 		RmiServer rmiServer = ScfServerContainer.getInstance().rmiServerModule.getServer();

@@ -9,16 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ext.appfw.common.AfbApplication;
 import ext.base.net.BcAddressPort;
 import ext.base.table.BcTableModel;
-import ext.lib.datasource.DtsConnectionManager;
-import ext.lib.datasource.DtsConnectionManagerImpl;
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.rmi.client.RmiAgentStandAlone;
 import ext.lib.rmi.server.RmiServer;
-import ext.lib.sql.SqlConstants;
-import ext.lib.sql.SqlUtil;
 import ext.lib.sql.model.SqlSelectSql;
+import ext.scf.ScfTestSupport;
 import ext.scf.client.ScfClientContainer;
 import ext.scf.server.ScfServerContainer;
 import ext.scf3.client.ScfTableLoadTask;
@@ -27,7 +24,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Statement;
-import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -91,12 +87,7 @@ class IswgLoadableTablePanelTest {
 		Files.createDirectories(root.resolve("config"));
 		assertEquals(0, AfbApplication.getInstance().start(new String[] { "-appRootDir", root.toString() }, false, false));
 
-		Properties props = new Properties();
-		props.setProperty(SqlConstants.DatasourceProperty.user.name(), "sa");
-		DtsConnectionManager connectionManager = new DtsConnectionManagerImpl();
-		connectionManager.setup(SqlUtil.createDriver("org.h2.Driver"), "jdbc:h2:" + root.resolve("data/main"), props);
-		sessionFactory = new DtsSessionFactory("main", connectionManager);
-		DtsSessionFactoryManegaer.getInstance().addSessionFactory(sessionFactory);
+		sessionFactory = ScfTestSupport.createMainDatabase(root.resolve("data/main"), "");
 		DtsSession dtsSession = sessionFactory.createSession(IswgLoadableTablePanelTest.class);
 		try (Statement stmt = dtsSession.getConnection().createStatement()) {
 			stmt.execute("CREATE TABLE t_item (id INT, name VARCHAR(20), day_ DATE)");
