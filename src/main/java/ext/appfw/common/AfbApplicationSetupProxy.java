@@ -158,7 +158,7 @@ public class AfbApplicationSetupProxy extends BcLoggableObject
       level = Level.INFO;
     }
 
-    Category category = Logger.getLogger("");
+    Category category = Logger.getRootLogger();
     category.setLevel(level);
 
   }
