@@ -23,6 +23,12 @@ public class BcDouble implements Serializable, Cloneable, Comparable<Number> {
 
 	@Override
 	public boolean equals(Object anotherValue) {
+		if (anotherValue instanceof BcDouble) {
+			anotherValue = Double.valueOf(((BcDouble) anotherValue).value);
+		}
+		if (!(anotherValue instanceof Number)) {
+			return false;
+		}
 		if (compareTo((Number) anotherValue) == BcCompareUtil.Comparison.equals.value) {
 			return true;
 		}
