@@ -23,6 +23,12 @@ public class BcInteger implements Serializable, Cloneable, Comparable<Number> {
 
 	@Override
 	public boolean equals(Object anotherValue) {
+		if (anotherValue instanceof BcInteger) {
+			return this.value == ((BcInteger) anotherValue).value;
+		}
+		if (!(anotherValue instanceof Number)) {
+			return false;
+		}
 		if (compareTo((Number) anotherValue) == BcCompareUtil.Comparison.equals.value) {
 			return true;
 		}
