@@ -112,8 +112,8 @@ public final class BcLangUtil {
 	 */
 	public static boolean isByteArray(Class clazz) throws Exception {
 		if (clazz.isArray()) {
-			// 配列の要素型がShortに代入可能かで判定
-			return Short.class.isAssignableFrom(clazz.getComponentType());
+			// 配列の要素型がbyteかで判定
+			return clazz.getComponentType() == byte.class;
 		}
 		return false;
 	}
