@@ -36,6 +36,11 @@ public class BcDouble implements Serializable, Cloneable, Comparable<Number> {
 	}
 
 	@Override
+	public int hashCode() {
+		return Double.hashCode(this.value);
+	}
+
+	@Override
 	public int compareTo(Number anotherValue) {
 		if (anotherValue == null) {
 			return BcCompareUtil.Comparison.big.value;

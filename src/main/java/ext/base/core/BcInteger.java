@@ -36,6 +36,11 @@ public class BcInteger implements Serializable, Cloneable, Comparable<Number> {
 	}
 
 	@Override
+	public int hashCode() {
+		return this.value;
+	}
+
+	@Override
 	public int compareTo(Number anotherValue) {
 		return BcNumberUtil.compareLong(this.value, anotherValue);
 	}

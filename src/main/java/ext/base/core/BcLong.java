@@ -23,10 +23,21 @@ public class BcLong implements Serializable, Cloneable, Comparable<Number> {
 
 	@Override
 	public boolean equals(Object anotherValue) {
+		if (anotherValue instanceof BcLong) {
+			return this.value == ((BcLong) anotherValue).value;
+		}
+		if (!(anotherValue instanceof Number)) {
+			return false;
+		}
 		if (compareTo((Number) anotherValue) == BcCompareUtil.Comparison.equals.value) {
 			return true;
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (this.value ^ (this.value >>> 32));
 	}
 
 	@Override
