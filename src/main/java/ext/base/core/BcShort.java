@@ -23,10 +23,21 @@ public class BcShort implements Serializable, Cloneable, Comparable<Number> {
 
 	@Override
 	public boolean equals(Object anotherValue) {
+		if (anotherValue instanceof BcShort) {
+			return this.value == ((BcShort) anotherValue).value;
+		}
+		if (!(anotherValue instanceof Number)) {
+			return false;
+		}
 		if (compareTo((Number) anotherValue) == BcCompareUtil.Comparison.equals.value) {
 			return true;
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return this.value;
 	}
 
 	@Override
