@@ -151,6 +151,10 @@ public class BcTimeParser {
 					// 次
 					mode = MODE_dd;
 					b1 = false;
+				} else if (isLast) {
+					sb.append(aCHar);
+					timeStructure.month = sb.toString();
+					sb.delete(0, sb.length());
 				} else {
 					sb.append(aCHar);
 				}
