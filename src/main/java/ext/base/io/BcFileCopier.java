@@ -55,8 +55,8 @@ public class BcFileCopier extends BcFileCircuiter {
 		if (BcStringUtil.equals(fromFile.getPath(), targetFile.getPath())) {
 			pathLower = BcFileUtil.fileSep + targetFile.getName();
 		} else {
-			pathLower = BcStringUtil.replace(targetFile.getPath(),
-					fromFile.getParentFile().getPath(), "").toString();
+			pathLower = BcFileUtil.fileSep + fromFile.getName()
+					+ targetFile.getPath().substring(fromFile.getPath().length());
 		}
 
 		String destFilePath = toDir.getPath() + pathLower;

@@ -824,9 +824,8 @@ public final class BcFileUtil
 		for (int i = 0; i < differentFileList.size(); i++) {
 			final File tmpFile1 = differentFileList.get(i);
 
-			final StringBuilder tmpStr = BcStringUtil.replace(tmpFile1.getPath(),
-					file1.getPath(),
-					file2.getPath());
+			final StringBuilder tmpStr = new StringBuilder(file2.getPath())
+					.append(tmpFile1.getPath().substring(file1.getPath().length()));
 
 			BcLogUtil.info("tmpStr=" + tmpStr);
 
