@@ -59,12 +59,12 @@ public class BcFileFilter extends BcLoggableObject implements FileFilter {
 			return false;
 		}
 		// 時間ファイルの場合
-		if (lastModifiedStart != null) {
+		if (file.isFile() && lastModifiedStart != null) {
 			if (file.lastModified() <= lastModifiedStart.getTimeInMillis()) {
 				return false;
 			}
 		}
-		if (lastModifiedEnd != null) {
+		if (file.isFile() && lastModifiedEnd != null) {
 			if (file.lastModified() >= lastModifiedEnd.getTimeInMillis()) {
 				return false;
 			}
