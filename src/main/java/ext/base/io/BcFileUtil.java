@@ -90,7 +90,8 @@ public final class BcFileUtil
 	{
 		final Path parentPath = path.getParent();
 
-		createDirectoriesIfNotExists(parentPath);
+		if (parentPath != null)
+			createDirectoriesIfNotExists(parentPath);
 
 		return parentPath;
 	}
@@ -101,7 +102,7 @@ public final class BcFileUtil
 
 		final Path parentPath = createParentIfNotExists(path);
 
-		return parentPath.toFile();
+		return parentPath == null ? null : parentPath.toFile();
 	}
 
 	public static void move(Path sourcePath, Path targetPath, boolean createParent, CopyOption... copyOptions)
@@ -283,7 +284,7 @@ public final class BcFileUtil
 	{
 		final URI fru = dir.toURI().relativize(file.toURI());
 
-		File relativFile = new File(fru.toString());
+		File relativFile = new File(fru.getPath());
 
 		return relativFile;
 	}

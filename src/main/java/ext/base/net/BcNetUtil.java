@@ -91,6 +91,9 @@ public class BcNetUtil {
 	}
 	
 	public static Path urlToPath(URI uri)throws Exception{
+		if(PROTOCOL_file.equalsIgnoreCase(uri.getScheme())){
+			return(Paths.get(uri));
+		}
 		return(uriToPath(uri.toString()));
 	}
 	
