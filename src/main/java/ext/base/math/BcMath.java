@@ -63,7 +63,7 @@ public final class BcMath {
 		int resValue = 0;
 		int baesVal = 0;
 
-		String valStr = Integer.toString(intVal);
+		String valStr = Integer.toString(Math.abs(intVal));
 		if (valStr.length() >= roundScale) {
 			baesVal = Integer.parseInt( valStr.substring(
 				0, valStr.length() - roundScale ) +
@@ -74,7 +74,7 @@ public final class BcMath {
 
 		switch(roundMode){
 		case (BigDecimal.ROUND_UP):
-			resValue = baesVal + (int)Math.pow(10,roundScale);
+			resValue = (baesVal == Math.abs(intVal)) ? baesVal : baesVal + (int)Math.pow(10,roundScale);
 			break;
 		case (BigDecimal.ROUND_DOWN):
 			resValue = baesVal;
@@ -92,7 +92,7 @@ public final class BcMath {
 			break;
 		};
 
-		return resValue;
+		return (intVal < 0) ? -resValue : resValue;
 	}
 
 	/**
