@@ -84,7 +84,10 @@ public class BcNetUtil {
 	
 	public static Path uriToPath(String uriStr) throws Exception{
 		if(uriStr.toLowerCase().startsWith(DEL_PROTOCOL_file.toLowerCase())){
-			uriStr = uriStr.substring(DEL_PROTOCOL_file.length());
+			uriStr = uriStr.substring(DEL_PROTOCOL_file.length() - 1);
+			if(uriStr.matches("^/[A-Za-z]:.*")){
+				uriStr = uriStr.substring(1);
+			}
 		}
 		Path path = Paths.get(uriStr);
 		return(path);
