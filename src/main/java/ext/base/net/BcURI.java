@@ -2,7 +2,7 @@ package ext.base.net;
 
 import java.io.Serializable;
 
-public class BcURI implements Serializable{
+public class BcURI implements Serializable, Cloneable{
 
 	private static final long serialVersionUID = -8562463883626914996L;
 
