@@ -101,6 +101,9 @@ public final class BcRuntimeUtil {
 	public static URL getStartJarUrl() throws Exception {
 		String sunJavaCommand = System.getProperty("sun.java.command");
 		File file = new File(sunJavaCommand);
+		if (!file.exists()) {
+			file = new File(sunJavaCommand.split("[\\s]+")[0]);
+		}
 		URL url = null;
 		if (file.exists()) {
 			url = file.toURI().toURL();
