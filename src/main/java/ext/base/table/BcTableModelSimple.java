@@ -47,6 +47,9 @@ public class BcTableModelSimple extends AbstractTableModel implements Serializab
 			BcCollectionUtil.setElement(rowList, rowIndex, row);
 		}
 		BcCollectionUtil.setElement(row, columnIndex, value);
+		if (columnIndex >= columnCount) {
+			columnCount = columnIndex + 1;
+		}
 	}
 
 	public void clear() {
