@@ -82,6 +82,10 @@ public abstract class BcThread extends Thread
 	public void stopThread()
 	{
 		isStop = true;
+		if (threadMonitor.isLock())
+		{
+			threadMonitor.unLock();
+		}
 	}
 
 	public synchronized void suspendThread()
