@@ -107,6 +107,9 @@ public class BcCompareUtil {
             clazz = obj1.getClass();
         }
 
+        if (CharSequence.class.isAssignableFrom(clazz) && obj2 != null && !(obj2 instanceof CharSequence)) {
+            return false;
+        }
         /** 文字列として比較する */
         if (stringNilIgnore) {
             if (CharSequence.class.isAssignableFrom(clazz)) {
