@@ -95,7 +95,10 @@ public final class BcConsoleHelper {
      */
     public void pause(CharSequence msg) throws Exception {
         disp(msg);
-        is.read();
+        int intValue;
+        do {
+            intValue = is.read();
+        } while (intValue != -1 && intValue != '\n');
     }
 
     /**
