@@ -61,9 +61,9 @@ public class BcEncoder {
     }
 
     public void init() throws Exception {
+        charMap = new HashMap<>();
         setEncodCharset( BcConstants.baseCharset );
         this.isThrowException=true;
-        charMap = new HashMap<>();
     }
 
     public boolean isThrowException() {
@@ -115,14 +115,18 @@ public class BcEncoder {
                     //制御文字とASCIIコード文字を変換しない
                     byteOut.write(c);
 
-                } else if (isHankana(c)){// JIS X 0208-1990 のShift_JISエンコード
+                } else if (isHankana(c)
+                        && (BcStringUtil.equalsIgnoreCase( encodeCharset.name(), SJIS )
+                            || BcStringUtil.equalsIgnoreCase( encodeCharset.name(), Shift_JIS )
+                            || BcStringUtil.equalsIgnoreCase( encodeCharset.name(), Windows_31J ))){// JIS X 0208-1990 のShift_JISエンコード
                     //半角カナの変換
                     byteOut.write( c - offset );
 
                 } else {
                     try {
-                        char char1[] = new char[1];
-                        char1[0]=c;
+                        char char1[] = (Character.isHighSurrogate(c) && i + 1 < charBuffer.length()
+                                && Character.isLowSurrogate(charBuffer.charAt(i + 1)))
+                                ? new char[] { c, charBuffer.charAt(++i) } : new char[] { c };
                         ByteBuffer encoded = encoder.encode(CharBuffer.wrap(char1));
                         bytes = new byte[encoded.remaining()];
                         encoded.get(bytes);
