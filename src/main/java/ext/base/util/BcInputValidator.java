@@ -92,7 +92,7 @@ public class BcInputValidator {
 	 * 日付 チェック (文字列)
 	 */
 	public void chaekDate(BcResult result, String yyyyMMddStr, boolean nullable, String itemName){
-		if(BcStringUtil.isEmpty(Boolean.valueOf(nullable))){
+		if(BcStringUtil.isEmpty(yyyyMMddStr) && nullable){
 			return;
 		}
 
@@ -226,6 +226,10 @@ public class BcInputValidator {
 		int differenceMonthMax, String itemName,
 		BcResult result
 	){
+        if(year == null || month == null){
+            result.addError(itemName + "が設定されていません。");
+            return;
+        }
         Calendar baseCal = BcTimeUtil.createCalendar();
         int monthId = month - 1;
         Calendar cal1 = BcTimeUtil.toCalendarMonthId(year, monthId, 1);
