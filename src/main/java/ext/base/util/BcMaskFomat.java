@@ -54,6 +54,7 @@ public class BcMaskFomat
 		String src = BcStringUtil.fillPrefix(value.toString(), digit, '0');
 		
 		int srcPos = 0;
+		boolean leading = true;
 		for(int i = 0 ; i < pattern.length() ; i++){
 			char patternChar = pattern.charAt(i);
 			if(srcPos >= src.length()){
@@ -62,13 +63,15 @@ public class BcMaskFomat
 			if(patternChar == '0'){
 				char srcChar = src.charAt(srcPos);
 				toAppendTo.append(srcChar);
+				leading = leading && srcChar == '0';
 				srcPos++;
 			}else if(patternChar == '#'){
 				char srcChar = src.charAt(srcPos);
-				if(srcChar == '0'){
+				if(srcChar == '0' && leading){
 					toAppendTo.append(' ');
 				}else{
 					toAppendTo.append(srcChar);
+					leading = false;
 				}
 				srcPos++;
 			}else{
