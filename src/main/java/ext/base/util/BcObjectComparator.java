@@ -46,15 +46,27 @@ public class BcObjectComparator {
 			differenceList.addAll(differenceList2);
 			return differenceList;
 		}
-		Field[] fields = dataType.getFields();
+		Field[] fields = collectFields(dataType);
 		for (int iField = 0; iField < fields.length; iField++) {
 			Field field2 = fields[iField];
+			if (!needsCompare(field2)) {
+				continue;
+			}
 			Object value1 = field2.get(obj1);
 			Object value2 = field2.get(obj2);
 			List<BcDifference> differenceList2 = compareField(field2, arrayInfo1, value1, value2);
 			differenceList.addAll(differenceList2);
 		}
 		return differenceList;
+	}
+	private Field[] collectFields(Class dataType) {
+		List<Field> fieldList = new ArrayList<>();
+		for (Class type = dataType; type != null && type != Object.class; type = type.getSuperclass()) {
+			for (Field field : type.getDeclaredFields()) {
+				fieldList.add(field);
+			}
+		}
+		return fieldList.toArray(new Field[0]);
 	}
 	protected List<BcDifference> cmpareArray(Field field1, Object arrayInfo1, Object array1, Object array2) throws Exception {
 		List<BcDifference> differenceList = new ArrayList<>();
@@ -104,10 +116,12 @@ public class BcObjectComparator {
         if (field.getName().equals("hash")) {
             return false;
         }
-        if (Modifier.isPrivate(field.getModifiers()) || Modifier.isProtected(field.getModifiers())) {
+        if (!Modifier.isPublic(field.getModifiers())) {
             if (!field.isAccessible()) {
                 try {
-                    field.setAccessible(true);
+                    if (!field.trySetAccessible()) {
+                        return false;
+                    }
                 } catch (SecurityException ex) {
                     BcLogUtil.error(ex);
                     return false;
