@@ -167,7 +167,7 @@ public class BcObjectConvertor {
 			convValue = new Double(src);
 		} else if (toClass.equals(BigDecimal.class)) {
 			convValue = new BigDecimal(src);
-		} else if (toClass.equals(boolean.class)) {
+		} else if (toClass.equals(Boolean.class) || toClass.equals(boolean.class)) {
 			convValue = new Boolean(src);
 		} else if (toClass.equals(String.class)) {
 			convValue = src.toString();
