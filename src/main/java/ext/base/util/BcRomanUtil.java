@@ -115,6 +115,7 @@ public final class BcRomanUtil {
 					tmpStr.append("vya");
 					break;
 				default:
+					tmpStr.append(preCharToRoman(preChar1, MODE));
 					tmpStr.append("ya");
 				}
 				break;
@@ -169,6 +170,7 @@ public final class BcRomanUtil {
 					tmpStr.append("vyu");
 					break;
 				default:
+					tmpStr.append(preCharToRoman(preChar1, MODE));
 					tmpStr.append("yu");
 				}
 				break;
@@ -220,6 +222,7 @@ public final class BcRomanUtil {
 					tmpStr.append("vyo");
 					break;
 				default:
+					tmpStr.append(preCharToRoman(preChar1, MODE));
 					tmpStr.append("yo");
 				}
 				break;
@@ -271,6 +274,7 @@ public final class BcRomanUtil {
 					tmpStr.append("vo");
 					break;
 				default:
+					tmpStr.append(preCharToRoman(preChar1, MODE));
 					tmpStr.append("lo");
 				}
 				break;
@@ -346,6 +350,7 @@ public final class BcRomanUtil {
 					tmpStr.append("ye");
 					break;
 				default:
+					tmpStr.append(preCharToRoman(preChar1, MODE));
 					tmpStr.append("le");
 				}
 				break;
@@ -379,6 +384,7 @@ public final class BcRomanUtil {
 					tmpStr.append("sye");
 					break;
 				default:
+					tmpStr.append(preCharToRoman(preChar1, MODE));
 					tmpStr.append("lu");
 				}
 				break;
@@ -454,6 +460,7 @@ public final class BcRomanUtil {
 					tmpStr.append("vi");
 					break;
 				default:
+					tmpStr.append(preCharToRoman(preChar1, MODE));
 					tmpStr.append("li");
 				}
 				break;
@@ -487,6 +494,7 @@ public final class BcRomanUtil {
 					tmpStr.append("va");
 					break;
 				default:
+					tmpStr.append(preCharToRoman(preChar1, MODE));
 					tmpStr.append("la");
 				}
 				break;
@@ -1004,6 +1012,16 @@ public final class BcRomanUtil {
 			preChar1 = curChar;
 		}
 		return romanStr.toString();
+	}
+
+	/**
+	 * 組み合わせのない小さい文字の前の文字を変換します。前の文字が小さい文字の場合は出力済みのため空文字
+	 */
+	private static String preCharToRoman(char preChar1, int MODE) throws Exception {
+		if ("\u30A1\u30A3\u30A5\u30A7\u30A9\u30E3\u30E5\u30E7".indexOf(preChar1) >= 0) {
+			return "";
+		}
+		return zenKanaToRoman(String.valueOf(preChar1), MODE);
 	}
 
 }
