@@ -163,7 +163,8 @@ public class BcTextSerch extends BcLoggableObject {
 
 			BcFileUtil.save(tmpFile, bytes);
 
-			File newFile = new File(tmpFile.getParentFile(), newFileName);
+			File newFile = (destFile != null && !destFileIsDir) ? destFile
+					: new File(tmpFile.getParentFile(), newFileName);
 
 			BcFileUtil.deleteFile(targetFile);
 
