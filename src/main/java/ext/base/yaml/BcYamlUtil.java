@@ -19,8 +19,6 @@ public final class BcYamlUtil {
     // yaml 파일 확장자 String 에 '.' 이 붙은 .yml 확장자 String
     public static final String EXTENTION_dot_yml = BcStringUtil.DOT_STR + EXTENTION_yml;
     
-    private static Yaml yaml = new Yaml();
-
     /**
      * 객체 생성 방지용 private 생성자
      */
@@ -35,7 +33,7 @@ public final class BcYamlUtil {
      * @throws Exception
      */
     public static Object load(InputStream is) throws Exception {
-        Object object = yaml.load(is);
+        Object object = new Yaml().load(is);
         return object;
     }
 
