@@ -43,6 +43,10 @@ public class AntDownloadTask extends Task {
 		BcFileUtil.mkdirs(this.destDir);
 	}
 
+	public void setBaseUrl(String url) throws Exception {
+		this.baseUrl = new URL(url);
+	}
+
 	public Object createUrl() throws Exception {
 		AntUrlTask urlTask = new AntUrlTask();
 		this.taskList.add(urlTask);
