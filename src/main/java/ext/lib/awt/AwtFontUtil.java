@@ -124,8 +124,8 @@ public class AwtFontUtil {
                                  (int)(textLayout.getAscent() + textLayout.getDescent()));
         }
 
-        int charWidth = -1;
-        int charHeght = -1;
+        int charWidth = dim2.width;
+        int charHeght = dim2.height;
 
         switch(font.getSize())
         {
