@@ -174,7 +174,11 @@ public class AwtImageUtil {
 		int imageType = BufferedImage.TYPE_INT_RGB;
 		if (image instanceof BufferedImage) {
 			BufferedImage bufferedImage = (BufferedImage) image;
-			imageType = bufferedImage.getType();
+			if (bufferedImage.getType() != BufferedImage.TYPE_CUSTOM) {
+				imageType = bufferedImage.getType();
+			} else if (bufferedImage.getColorModel().hasAlpha()) {
+				imageType = BufferedImage.TYPE_INT_ARGB;
+			}
 		}
 		return imageType;
 	}
@@ -225,7 +229,9 @@ public class AwtImageUtil {
 		int imageType = BufferedImage.TYPE_4BYTE_ABGR;
 		if (srcImage instanceof BufferedImage) {
 			BufferedImage bufferedImage = (BufferedImage) srcImage;
-			imageType = bufferedImage.getType();
+			if (bufferedImage.getType() != BufferedImage.TYPE_CUSTOM) {
+				imageType = bufferedImage.getType();
+			}
 		}
 		return resizeImage(srcImage, targetWidth, targetHeight, isKeepRatio, imageType);
 	}
@@ -388,7 +394,11 @@ public class AwtImageUtil {
 
 	public static BufferedImage loadImage(File file) throws Exception {
 		InputStream is = new FileInputStream(file);
-		return loadImage(is, BcFileUtil.getExtention(file));
+		try {
+			return loadImage(is, BcFileUtil.getExtention(file));
+		} finally {
+			is.close();
+		}
 	}
 
 	public static BufferedImage loadImageByImageIO(File file) throws Exception {
