@@ -177,7 +177,10 @@ public class DtsSession extends AbstractSession {
 		
 		if (this.sessionFactory != null) {
 			
-			this.sessionFactory.getSessionList().remove(this);
+			synchronized (this.sessionFactory.getSessionList()) {
+
+				this.sessionFactory.getSessionList().remove(this);
+			}
 		}
 
 		this.sessionFactory = null;
