@@ -1,5 +1,6 @@
 package ext.lib.doc.editor;
 
+import ext.base.io.BcFileUtil;
 import ext.base.log.BcLogUtil;
 import ext.lib.swg.SwgComboBox2;
 import ext.lib.swg.SwgPanel;
@@ -12,6 +13,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.io.File;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
@@ -136,6 +138,7 @@ public class DcfDocumentEditor extends SwgPanel {
         this.fileName= fileName;
         this.frame.setTitle(this.title + ":" + fileName);
         try {
+            this.script= BcFileUtil.readAsStringBuilder(new File(fileName)).toString();
             this.editorControlPanel.setDefineScript(this.script, null);
         } catch (Exception ex) {
             BcLogUtil.error(ex);
