@@ -125,6 +125,7 @@ public class DcfEditorControlPanel extends SwgPanel implements ItemListener {
         if (monitor != null) {
             monitor.lock();
         }
+        try {
         if (script == null) {
             throw new Exception("script is null");
         }
@@ -137,9 +138,10 @@ public class DcfEditorControlPanel extends SwgPanel implements ItemListener {
 
         mainPane.calcSectionLocation();
         repaint();
-
+        } finally {
         if (monitor != null) {
             monitor.unLock();
+        }
         }
     }
     public void setPage (DcfPage dcfPage) {
