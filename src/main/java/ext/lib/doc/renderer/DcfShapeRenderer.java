@@ -299,15 +299,15 @@ public class DcfShapeRenderer {
      *
      */
     public void drawPolygonShape(Graphics2D g2d, double bx, double by, DcfPolygonShape docPolygon) throws Exception {
-        Point2D.Double point = docPolygon.getPoint();
+        Point2D.Double point = (Point2D.Double) docPolygon.getPoint().clone();
         point.x = bx + point.x;
         point.y = by + point.y;
         DcfPolygon polygon = (DcfPolygon) docPolygon.getPolygon().clone();
         for (int i = 0; i < polygon.xpoints.length; i++) {
-            polygon.xpoints[i] = (int) (bx + point.x + polygon.xpoints[i]);
+            polygon.xpoints[i] = (int) (point.x + polygon.xpoints[i]);
         }
         for (int i = 0; i < polygon.ypoints.length; i++) {
-            polygon.ypoints[i] = (int) (by + point.y + polygon.ypoints[i]);
+            polygon.ypoints[i] = (int) (point.y + polygon.ypoints[i]);
         }
 
         g2d.setClip(polygon);
