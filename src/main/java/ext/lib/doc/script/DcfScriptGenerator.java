@@ -392,7 +392,6 @@ public class DcfScriptGenerator {
 
         sb.insert(0, "b("); // 2 characters
         sb.append(")");
-        sb.append(';');
 
         return sb;
     }
