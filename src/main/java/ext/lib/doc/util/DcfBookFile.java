@@ -433,7 +433,12 @@ public class DcfBookFile implements DcfPageWriter, DcfPageReader {
 					//----------------------------------
 					// 遂行用情報設定
 					//----------------------------------
-					pagePathList.add(pageIndex, destFile.getPath());
+					if (pageIndex < pagePathList.size()) {
+						pagePathList.set(pageIndex, destFile.getPath());
+					}
+					else {
+						pagePathList.add(pageIndex, destFile.getPath());
+					}
 				}
 
 			}
@@ -455,7 +460,12 @@ public class DcfBookFile implements DcfPageWriter, DcfPageReader {
 				//----------------------------------
 				// 遂行用情報設定
 				//----------------------------------
-				pagePathList.add(pageIndex, destFile.getPath());
+				if (pageIndex < pagePathList.size()) {
+					pagePathList.set(pageIndex, destFile.getPath());
+				}
+				else {
+					pagePathList.add(pageIndex, destFile.getPath());
+				}
 			}
 		}
 	}
@@ -660,6 +670,7 @@ public class DcfBookFile implements DcfPageWriter, DcfPageReader {
 
 				zipFile.close();
 				zipFile = null;
+				dcfPageList.clear();
 
 				mode = MODE_init;
 			}
