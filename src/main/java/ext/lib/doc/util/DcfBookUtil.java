@@ -46,7 +46,7 @@ public final class DcfBookUtil {
 			final PageFormat pageFormat, //
 			final Dimension dim) throws Exception {
 
-		if (pageFormat.getOrientation() == PageFormat.LANDSCAPE) {
+		if (pageFormat.getOrientation() != PageFormat.PORTRAIT) {
 			dim.setSize((int)height, (int)width);
 		}
 		else if (pageFormat.getOrientation() == PageFormat.PORTRAIT) {
@@ -96,7 +96,7 @@ public final class DcfBookUtil {
 	public static double getWidth(final PageFormat pageFormat) throws Exception {
 
 		double width = 0;
-		if (pageFormat.getOrientation() == PageFormat.LANDSCAPE) {
+		if (pageFormat.getOrientation() != PageFormat.PORTRAIT) {
 			width = pageFormat.getHeight();
 		}
 		else if (pageFormat.getOrientation() == PageFormat.PORTRAIT) {
@@ -115,7 +115,7 @@ public final class DcfBookUtil {
 			final PageFormat pageFormat) throws Exception {
 
 		double height = 0;
-		if (pageFormat.getOrientation() == PageFormat.LANDSCAPE) {
+		if (pageFormat.getOrientation() != PageFormat.PORTRAIT) {
 			height = pageFormat.getWidth();
 		}
 		else if (pageFormat.getOrientation() == PageFormat.PORTRAIT) {
