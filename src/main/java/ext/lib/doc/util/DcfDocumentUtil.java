@@ -507,7 +507,7 @@ public final class DcfDocumentUtil {
 		strListOffset = 0;
 		while (strListOffset < strList.size()) {
 		
-			tmpStrCount = calcRowCount(baseTextShape.font,fontRenderContext, baseTextShape.getRectangle().width, (shapeGroup.getRectangle().height - tmpYOffset.value), strList, strListOffset, rectHeight);
+			tmpStrCount = calcLineCount(baseTextShape.font,fontRenderContext, baseTextShape.getRectangle().width, (shapeGroup.getRectangle().height - tmpYOffset.value), strList, strListOffset, rectHeight);
 			// 一行も入らない場合、次のページを取得して追加する
 			if (tmpStrCount <= 0) {
 				// 一度次ページ取得を行う
@@ -543,6 +543,26 @@ public final class DcfDocumentUtil {
 	}
 
 
+
+	/**
+	 * 高さに収まるオリジナルの行数を計算します。
+	 */
+	private static int calcLineCount(Font font, FontRenderContext fontRenderContext, double eWidth, double eHeight, List<String> strList, int strListOffset, BcDouble rectHeight) {
+		BcDouble
+			lineHeight = new BcDouble();
+		int
+			lineCount = 0;
+		rectHeight.value = 0;
+		for (int i=strListOffset; i<strList.size(); i++) {
+			if (rectHeight.value >= eHeight) {
+				break;
+			}
+			calcRowCount(font, fontRenderContext, eWidth, -1, strList.subList(i, i + 1), 0, lineHeight);
+			rectHeight.value += lineHeight.value;
+			lineCount++;
+		}
+		return lineCount;
+	}
 
 	/**
 	 * ページリーダの最大幅を取得します。
