@@ -71,10 +71,13 @@ public class FxDateTimePane extends HBox {
     /**
      * 入力された日時を返します。
      *
-     * @return 日付に時刻を設定したカレンダー。日付が未入力の場合はnull
+     * @return 日付に時刻を設定したカレンダー（時刻のみのモードでは時刻のカレンダー）。未入力の場合はnull
      * @throws Exception 日付・時刻として解析できない場合
      */
     public Calendar getCalendar() throws Exception {
+        if (!getChildren().contains(dateField)) {
+            return BcTimeUtil.toCalendar(timeField.getText(), TIME_FORMAT);
+        }
         int yyyyMMdd = dateField.getYyyyMMdd();
         if (yyyyMMdd <= 0) {
             return null;
