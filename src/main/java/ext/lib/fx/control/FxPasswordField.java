@@ -139,12 +139,14 @@ public class FxPasswordField extends PasswordField {
             // エラーではありません。バックアップ&削除キーも可能にする
             super.replaceText(start, end, text);
 
-        } else if (maxLength > 0 && getLength() < maxLength) {
+        } else if (maxLength > 0 && getLength() - (end - start) + text.length() <= maxLength) {
             if (pattern == null || pattern.matcher(text).find()) {
                 super.replaceText(start, end, text);
             }
-        } else {
-            super.replaceText(start, end, text);
+        } else if (maxLength <= 0) {
+            if (pattern == null || pattern.matcher(text).find()) {
+                super.replaceText(start, end, text);
+            }
         }
     }
 
@@ -158,12 +160,14 @@ public class FxPasswordField extends PasswordField {
             // エラーではありません。バックアップ&削除キーも可能にする
             super.replaceSelection(text);
 
-        } else if (maxLength > 0 && getLength() < maxLength) {
+        } else if (maxLength > 0 && getLength() - getSelection().getLength() + text.length() <= maxLength) {
             if (pattern == null || pattern.matcher(text).find()) {
                 super.replaceSelection(text);
             }
-        } else {
-            super.replaceSelection(text);
+        } else if (maxLength <= 0) {
+            if (pattern == null || pattern.matcher(text).find()) {
+                super.replaceSelection(text);
+            }
         }
     }
 
