@@ -322,7 +322,7 @@ public class FxTextArea extends TextArea {
             super.replaceText(start, end, text);
 
         } else if ((getMaxLength() > 0)) {
-            if (getLength() < getMaxLength()) {
+            if (getLength() - (end - start) + text.length() <= getMaxLength()) {
                 if (isPatternMatchiFind(text)) {
                     super.replaceText(start, end, text);
                 }
