@@ -71,6 +71,7 @@ public class FxFlowPane extends Region {
 
 	public void setArrangement(int arrangement) /*L1*/{
 		this.arrangement = arrangement;
+		preWidth = -1;
 		layoutChildren();
 	}
 	
@@ -100,6 +101,7 @@ public class FxFlowPane extends Region {
 	
 	public void addNodeUnit(FxNodeUnit nodeUnit) throws Exception/*L2*/{
 		nodeUnitList.add(nodeUnit);
+		preWidth = -1;
 		ObservableList<Node> children = getChildren();
 		Node leftNode = nodeUnit.getLeftNode();
 		if(leftNode != null) {
@@ -115,10 +117,18 @@ public class FxFlowPane extends Region {
 
 	public void removeNodeUnit(FxNodeUnit nodeUnit) throws Exception/*L2*/{
 		nodeUnitList.remove(nodeUnit);
+		Node leftNode = nodeUnit.getLeftNode();
+		if(leftNode != null) {
+			getChildren().remove(leftNode);
+		}
+		getChildren().removeAll(nodeUnit.getRightNodeList());
+		preWidth = -1;
 	}
 
 	public void clearNodeUnit() throws Exception/*L2*/{
 		nodeUnitList.clear();
+		getChildren().clear();
+		preWidth = -1;
 	}
 
 	protected void verticalLayout_L1() throws Exception/*L2*/{
