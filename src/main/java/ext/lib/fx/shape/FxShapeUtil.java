@@ -20,8 +20,8 @@ public class FxShapeUtil {
 
 	public static void setText(javafx.scene.text.Text text, double x, double y, double width, double height)
 			throws Exception {
-		text.setScaleX(x);
-		text.setScaleY(y);
+		text.setX(x);
+		text.setY(y);
 		text.setWrappingWidth(width);
 		text.setTextAlignment(TextAlignment.JUSTIFY);
 		text.setFont(new javafx.scene.text.Font(10));
