@@ -98,7 +98,8 @@ public class FxCssUtil {
 		if (rangeInt.start < 0) {
 			BcStringUtil.appendExceptEmpty(newStyle, ';', property);
 		} else {
-			newStyle.replace(rangeInt.start, rangeInt.end + 1, property.toString());
+			int replaceEnd = (newStyle.charAt(rangeInt.end) == ';') ? rangeInt.end : rangeInt.end + 1;
+			newStyle.replace(rangeInt.start, replaceEnd, property.toString());
 		}
 		return newStyle.toString();
 	}
@@ -226,7 +227,7 @@ public class FxCssUtil {
 	}
 
 	public static String getCssValue(String name, String source) throws Exception {
-		int nameIndex = source.indexOf(name);
+		int nameIndex = getelemtntRange(source, name).start;
 		if (nameIndex < 0) {
 			return null;
 		}
@@ -314,7 +315,25 @@ public class FxCssUtil {
 	public static BcRangeInt getelemtntRange(final CharSequence style, final String propertyPname) throws Exception {
 		BcRangeInt rangeInt = new BcRangeInt(-1, -1);
 		String styleStr = style.toString();
-		rangeInt.start = styleStr.indexOf(propertyPname);
+		rangeInt.start = -1;
+		int from = 0;
+		while (true) {
+			int idx = styleStr.indexOf(propertyPname, from);
+			if (idx < 0) {
+				break;
+			}
+			int after = idx + propertyPname.length();
+			while (after < styleStr.length() && Character.isWhitespace(styleStr.charAt(after))) {
+				after++;
+			}
+			boolean prevOk = idx == 0 || styleStr.charAt(idx - 1) == ';'
+					|| Character.isWhitespace(styleStr.charAt(idx - 1));
+			if (prevOk && after < styleStr.length() && styleStr.charAt(after) == ':') {
+				rangeInt.start = idx;
+				break;
+			}
+			from = idx + 1;
+		}
 		if (rangeInt.start < 0) {
 			return rangeInt;
 		}
