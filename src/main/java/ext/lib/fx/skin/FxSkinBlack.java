@@ -115,7 +115,7 @@ public class FxSkinBlack extends FxSkinDefault {
                 }
             } else if (node instanceof TitledPane) {
                 var titledPane = (TitledPane) node;
-                titledPane.getContent();
+                setStyle(titledPane.getContent());
             }
 
             /*
