@@ -45,7 +45,7 @@ public class FxTreeCell<T> extends TreeCell<T>
     public void cancelEdit()
     {
         super.cancelEdit();
-        setText((String) getItem());
+        setText(getItemText());
         setGraphic(getTreeItem().getGraphic());
     }
 
