@@ -38,6 +38,7 @@ public class HtmlParser extends BcLoggableObject {
         int mode = MODE_init;
         HtmlTextElement textElement = null;
         boolean isEndTag = false;
+        char quoteChar = '"';
 
         while (true) {
             preChar = curChar;
@@ -78,7 +79,9 @@ public class HtmlParser extends BcLoggableObject {
                 case '\0':
                     break;
                 case '/':
-                    isEndTag = true;
+                    if (sb.length( ) == 0) {
+                        isEndTag = true;
+                    }
                     break;
                 case ' ':
                 	if (isEndTag) {
@@ -106,6 +109,7 @@ public class HtmlParser extends BcLoggableObject {
                 switch (curChar) {
                 case '\0':
                     break;
+                case '/':
                 case ' ':
                 	;
                     break;
@@ -127,6 +131,15 @@ public class HtmlParser extends BcLoggableObject {
                 		sb.delete( 0, sb.length( ) );
                 	}
                     break;
+                case '/':
+                    break;
+                case '>':
+                	if (sb.length( ) > 0) {
+                		attributeName( sb.toString( ), pos );
+                		sb.delete( 0, sb.length( ) );
+                	}
+                    mode = MODE_init;
+                    break;
                 case '=':
                 	attributeName( sb.toString( ), pos );
                     sb.delete( 0, sb.length( ) );
@@ -138,21 +151,29 @@ public class HtmlParser extends BcLoggableObject {
                 break;
             case MODE_attributeValue1:
                 switch (curChar) {
+                case '\0':
+                case ' ':
+                    break;
+                case '>':
+                    mode = MODE_init;
+                    break;
                 case '"':
+                case '\'':
+                	quoteChar = curChar;
                 	mode = MODE_attributeValue2;
                     break;
                 default:
-                    break;
+                    quoteChar = ' ';
+                    sb.append( curChar );
+                    mode = MODE_attributeValue2;
                 }
                 break;
             case MODE_attributeValue2:
-                switch (curChar) {
-                case '"':
+                if (curChar == quoteChar || (quoteChar == ' ' && curChar == '>')) {
                 	attributeValue( sb.toString( ), pos );
                     sb.delete( 0, sb.length( ) );
-                    mode = MODE_attribute;
-                    break;
-                default:
+                    mode = (curChar == '>') ? MODE_init : MODE_attribute;
+                } else {
                     sb.append( curChar );
                 }
                 break;
