@@ -42,7 +42,7 @@ public class HttpUtil
 	{
 		StringBuffer requestUrl = httpReq.getRequestURL();
 
-		int uriIndex = requestUrl.indexOf(httpReq.getRequestURI());
+		int uriIndex = requestUrl.lastIndexOf(httpReq.getRequestURI());
 		return requestUrl.substring(0, uriIndex);
 	}
 
