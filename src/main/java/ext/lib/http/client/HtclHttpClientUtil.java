@@ -14,6 +14,8 @@ import java.util.concurrent.TimeUnit;
 import org.apache.hc.client5.http.classic.HttpClient;
 import org.apache.hc.client5.http.classic.methods.HttpGet;
 import org.apache.hc.client5.http.config.RequestConfig;
+import org.apache.hc.client5.http.impl.classic.CloseableHttpClient;
+import org.apache.hc.client5.http.impl.classic.CloseableHttpResponse;
 import org.apache.hc.client5.http.impl.classic.HttpClientBuilder;
 import org.apache.hc.core5.http.Header;
 import org.apache.hc.core5.http.HttpResponse;
@@ -57,19 +59,21 @@ public class HtclHttpClientUtil
 		headers.add(new BasicHeader(HttpConstants.RequestHeader.Accept_Language.toString(), "ja, en;q=0.8"));
 		headers.add(new BasicHeader(HttpConstants.RequestHeader.User_Agent.toString(), userAgent));
 
-		HttpClient httpClient = HttpClientBuilder.create()//
+		try (CloseableHttpClient httpClient = HttpClientBuilder.create()//
 				.setDefaultRequestConfig(requestConfig)
 				.setDefaultHeaders(headers)
-				.build();
-
-		HttpGet httpGet = new HttpGet( url );
-		HttpResponse httpResponse = httpClient.execute(httpGet);
-
-		if ( httpResponse.getCode() == 200 )
+				.build())
 		{
-			String contentType = HttpUtil.getHeaderValue(httpResponse, HttpConstants.Header.Content_Type);
-			if ( BcMimeUtil.isImageMime(contentType) )
-				return true;
+			HttpGet httpGet = new HttpGet( url );
+			try (CloseableHttpResponse httpResponse = httpClient.execute(httpGet))
+			{
+				if ( httpResponse.getCode() == 200 )
+				{
+					String contentType = HttpUtil.getHeaderValue(httpResponse, HttpConstants.Header.Content_Type);
+					if ( BcMimeUtil.isImageMime(contentType) )
+						return true;
+				}
+			}
 		}
 
 		return false;
