@@ -42,6 +42,7 @@ public class ItextGraphics2D extends PdfGraphics2D {
 	@Override
 	public void setColor(Color awtColor) {
 		try {
+			super.setColor(awtColor);
 			BaseColor baseColor = ItextUtil.toBaseColor(awtColor);
 			PdfContentByte pdfContent = getContent();
 			pdfContent.setColorStroke(baseColor);
