@@ -86,8 +86,8 @@ public class ItextUtil {
 	 */
 	public static com.itextpdf.text.Rectangle toRectangle(double x, double y, double width, double height)
 			throws Exception {
-		com.itextpdf.text.Rectangle rectangle = new com.itextpdf.text.Rectangle((float) x, (float) y, (float) width,
-				(float) height);
+		com.itextpdf.text.Rectangle rectangle = new com.itextpdf.text.Rectangle((float) x, (float) y,
+				(float) (x + width), (float) (y + height));
 		return rectangle;
 	}
 
