@@ -92,7 +92,11 @@ public final class OrmConstants {
         boolean ret = false;
         // 根据字段名称的结尾判断是否是系统字段
         for (int i = 0; i < SYSTEM_COLUMN_NAMES.length; i++) {
-            if (tableColumnName.toLowerCase().endsWith(SYSTEM_COLUMN_NAMES[i].toLowerCase())) {
+            String lowerName = tableColumnName.toLowerCase();
+            String systemName = SYSTEM_COLUMN_NAMES[i].toLowerCase();
+            int start = lowerName.length() - systemName.length();
+            if (lowerName.endsWith(systemName)
+                    && (start == 0 || !Character.isLetterOrDigit(lowerName.charAt(start - 1)))) {
                 ret = true;
                 break;
             }
