@@ -280,6 +280,7 @@ public class OrmSequenceDAO extends OrmAbstractDAO
 				catch (Exception ex)
 				{
 					BcLogUtil.error(ex);
+					throw (ex);
 				}
 				finally
 				{
@@ -339,7 +340,7 @@ public class OrmSequenceDAO extends OrmAbstractDAO
 					buffer = diff;
 				}
 			}
-			else if (requirementCount > buffer)
+			if (requirementCount > buffer)
 			{
 				buffer = requirementCount;
 			}
