@@ -111,7 +111,7 @@ public class PdfBookConverter {
 	}	
 	protected double toPdfY(DcfPage dcfPage, double ty) throws Exception {
 		DcfPageFormat pageFormat = dcfPage.getPageFormat();
-		ty += pageFormat.getImageableY();
+		ty += DcfDocumentUtil.inch72ToPixel(pageFormat.getImageableY());
 		ty = DcfDocumentUtil.inch72ToPixel(dcfPage.getPageFormat().getHeight()) - ty;
 		return ty;
 	}
@@ -282,6 +282,7 @@ public class PdfBookConverter {
 						textShape.lineColor.getGreen(),
 						textShape.lineColor.getBlue()
 					);				
+				setLineAttribute(producer, textShape.lineWidth, textShape.lineType, textShape.lineColor);
 				producer.getContents().drawRect(pdfX, pdfY, textShape.getRectangle().width, textShape.getRectangle().height);
 			}	
 		} else {
@@ -289,6 +290,7 @@ public class PdfBookConverter {
 				double pdfX = toPdfX(dcfPage,bx + textShape.getX());
 				double pdfY = toPdfY(dcfPage, by + textShape.getY() + textShape.getRectangle().height);
 				setLineAttribute(producer, textShape.lineWidth, textShape.lineType, textShape.lineColor);
+				producer.getContents().setRgbFillColor(textShape.lineColor.getRed(), textShape.lineColor.getGreen(), textShape.lineColor.getBlue());
 				producer.getContents().fillRect(pdfX, pdfY, textShape.getRectangle().width, textShape.getRectangle().height);
 			}
 		}
@@ -297,8 +299,8 @@ public class PdfBookConverter {
 			double rowHeight = textShape.getRectangle().height;
 			double tmpX = 0;
 			double tmpY = rowHeight;
-			double hsX = bx+tmpX;
-			double hsY = by+tmpY-rowHeight;
+			double hsX = tmpX;
+			double hsY = tmpY-rowHeight;
 			double hsW = textShape.getRectangle().width;
 			double hsH = rowHeight;
 		
@@ -423,15 +425,16 @@ public class PdfBookConverter {
 		double[] dvArray = new double[6];
 		int cnt = 0;
 		while (pathIterator.isDone() == false) {
-			pathIterator.next();
 			cnt++;
 			int res = pathIterator.currentSegment(dvArray);
 			if (res == PathIterator.SEG_CLOSE) break;
 			conv(producer, dcfPage, bx, by, dvArray);
 			if (cnt == 1) {
 				producer.getContents().moveTo(dvArray[0], dvArray[1]);
+			} else {
+				producer.getContents().curveTo(dvArray);
 			}
-			producer.getContents().curveTo(dvArray);
+			pathIterator.next();
 		}
 		producer.getContents().closeAndStrokePath();
 		producer.getContents().restoreGraphicsState();
@@ -455,7 +458,7 @@ public class PdfBookConverter {
 	 */
 	protected void setLineAttribute(PdfProducer producer, double lineWidth, String lineType, Color lineColor) throws Exception {
 		producer.getContents().setLineWidth(lineWidth);
-		if (DcfConstants.LineType.dotted01.equals(lineType)) {
+		if (DcfConstants.LineType.dotted01.code.equals(lineType)) {
 			producer.getContents().setDash(3, 3, 0);
 		} else {
 			//  set dashless
