@@ -67,12 +67,13 @@ public class PdfContents extends PdfObject implements Serializable{
 		if (this.isInText)     endText();
 
 		// コンテンツのオブジェクトタグ作成
+		String body = this.buf.toString();
 		String str =
 		  	"<<\r\n"
-		  + "/Length " + Integer.toString(this.buf.length()) + "\r\n"
+		  + "/Length " + Integer.toString(body.getBytes().length) + "\r\n"
 		  + ">>\r\n"
 		  + "stream\r\n"
-		  + this.buf.toString()
+		  + body
 		  + "endstream\r\n";
 
 		return str.getBytes();
@@ -623,8 +624,8 @@ public class PdfContents extends PdfObject implements Serializable{
 	*/
 	public void clipRect(double x, double y, double width, double height) {
 
-		rectangle(x, y, width, height);
 		saveGraphicsState();
+		rectangle(x, y, width, height);
 		clip();
 		endPath();
 
