@@ -47,7 +47,7 @@ public class PdfImage extends PdfObject implements Serializable {
 
         // <</Type/XObject/Subtype/Image/Name/Im0/Width 2338/Height 1653/
         // BitsPerComponent 8/Filter[/DCTDecode]/ColorSpace/DeviceRGB/
-        // Length 8 0 R>>
+        // Length (ファイルサイズ)>>
         buf.append("<</Type/XObject").append(cr).
             append("/Subtype/Image").append(cr).
             append("/Name/Im0").append(cr).
@@ -56,7 +56,7 @@ public class PdfImage extends PdfObject implements Serializable {
             append("/BitsPerComponent 8").append(cr).
             append("/Filter[/DCTDecode]").append(cr).
             append("/ColorSpace/DeviceRGB").append(cr).
-            append("/Length 8 0 R").append(cr).
+            append("/Length " + file.length()).append(cr).
             append(">>").append(cr).
             append("stream").append(cr);
 
