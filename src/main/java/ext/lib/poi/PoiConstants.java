@@ -124,9 +124,9 @@ public final class PoiConstants {
 	/**
 	 * CSV,TSVファイルのエスケープ処理すべき文字の集合です。
 	 * <p>
-	 * {'\n','\r','"',','}の通り、改行、リターン、引用符、カンマを定義します。
+	 * {'\n','\r','"',',','\t'}の通り、改行、リターン、引用符、カンマ、タブを定義します。
 	 * </p>
 	 */
-	public static char[] ESCAPE_SEQENCE_CHARS = new char[]{'\n', '\r', '"', ','};
+	public static char[] ESCAPE_SEQENCE_CHARS = new char[]{'\n', '\r', '"', ',', '\t'};
 
 }
