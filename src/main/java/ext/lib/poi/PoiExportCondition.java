@@ -8,7 +8,7 @@ import java.util.Locale;
 /**
  * CSV詳細設定
  */
-public class PoiExportCondition implements Serializable {
+public class PoiExportCondition implements Serializable, Cloneable {
 	/** バージョンＩＤ */
 	private static final long serialVersionUID = 2830665005842209804L;
 	/** 項目の区切り */
