@@ -56,7 +56,13 @@ public class PoiWordUtil {
     public static void write(XWPFDocument xwpfDocument, File file) throws Exception {
     	BcLogUtil.info("write=" + file.getPath());
     	BcFileUtil.makeParent(file);
-        xwpfDocument.write(new FileOutputStream(file));
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            xwpfDocument.write(out);
+        }
+        finally {
+            out.close();
+        }
     }
 
     public static void replaceText(XWPFDocument xwpfDocument, Map<String, String> replaceMap) throws Exception {
@@ -81,7 +87,7 @@ public class PoiWordUtil {
 				String repl = replPair.getValue();
 				
 	    		TextSegment textSegment_current = xwpfParagraph.searchText(find, new PositionInParagraph());
-	    		if(textSegment_current != null) {
+	    		while(textSegment_current != null) {
 	    			++count;
 	    			
 				    if(textSegment_current.getBeginRun() == textSegment_current.getEndRun()) {
@@ -108,6 +114,7 @@ public class PoiWordUtil {
 				            partNext.setText("", 0);
 				        }
 				    }
+				    textSegment_current = xwpfParagraph.searchText(find, new PositionInParagraph(textSegment_current.getBeginRun() + 1, 0, 0));
 	    		}
 			}
     	}
