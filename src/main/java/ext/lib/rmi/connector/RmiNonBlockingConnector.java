@@ -172,21 +172,33 @@ public class RmiNonBlockingConnector extends BcThread implements RmiConnector {
             // 受信
             if (selectionKey.isReadable()) {
                 int len = socketChannel.read(readBuf);
+                if (len < 0) {
+                    close(this);
+                    return;
+                }
                 if (len > 0) {
-                    if (byteArrayOutputStream == null) {
-                        byteArrayOutputStream = new ByteArrayOutputStream();
-                        System.arraycopy(readBuf.array(), 0, recieveSizeBuf, 0, SIZE_SIZE);
-                        reciveSize = BcByteUtil.toInt(recieveSizeBuf, ByteOrder.BIG_ENDIAN);
-                        byteArrayOutputStream.write(readBuf.array(), SIZE_SIZE, readBuf.position() - SIZE_SIZE);
-                    } else {
-                        byteArrayOutputStream.write(readBuf.array(), 0, readBuf.position());
-                    }
+                    readBuf.flip();
+                    while (true) {
+                        if (byteArrayOutputStream == null) {
+                            if (readBuf.remaining() < SIZE_SIZE) {
+                                break;
+                            }
+                            byteArrayOutputStream = new ByteArrayOutputStream();
+                            readBuf.get(recieveSizeBuf);
+                            reciveSize = BcByteUtil.toInt(recieveSizeBuf, ByteOrder.BIG_ENDIAN);
+                        }
+                        int n = Math.min(readBuf.remaining(), reciveSize - byteArrayOutputStream.size());
+                        byteArrayOutputStream.write(readBuf.array(), readBuf.position(), n);
+                        readBuf.position(readBuf.position() + n);
 
-                    readBuf.position(0);
-                    if (byteArrayOutputStream.size() == reciveSize) {
-                        dataRecieved(byteArrayOutputStream.toByteArray());
-                        byteArrayOutputStream = null;
+                        if (byteArrayOutputStream.size() == reciveSize) {
+                            dataRecieved(byteArrayOutputStream.toByteArray());
+                            byteArrayOutputStream = null;
+                        } else {
+                            break;
+                        }
                     }
+                    readBuf.compact();
                 }
             }
         }
@@ -194,6 +206,7 @@ public class RmiNonBlockingConnector extends BcThread implements RmiConnector {
 
     @Override
     public void close(Object operator) throws Exception {
+        stopThread();
         if (socketChannel != null) {
             try {
                 socketChannel.close();
