@@ -18,7 +18,7 @@ import java.io.ObjectOutputStream;
 import java.io.ObjectStreamException;
 import java.net.Socket;
 import java.net.SocketException;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 public class RmiObjectStreamConnector extends BcThread implements RmiConnector {
@@ -44,7 +44,7 @@ public class RmiObjectStreamConnector extends BcThread implements RmiConnector {
 
 	public void setSocket(Socket socket) throws Exception {
 		this.socket = socket;
-		responsMap = new HashMap<>();
+		responsMap = new ConcurrentHashMap<>();
 		os = new ObjectOutputStream(socket.getOutputStream());
 		os.flush();
 		startThread();
