@@ -6,6 +6,7 @@ import ext.base.net.BcNetUtil;
 import ext.base.thread.BcThread;
 import ext.lib.rmi.agent.RmiAgentContext;
 
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
@@ -37,11 +38,17 @@ class RmiAcceptThread_L2
 		stopThread();
 
 		ObjectInputStream objis = new ObjectInputStream(socket.getInputStream());
+		//最初のメッセージは文字列のみ受け付ける。
+		final boolean[] firstRead = { true };
+		objis.setObjectInputFilter(info -> firstRead[0] && info.serialClass() != null
+			&& info.serialClass() != String.class ? ObjectInputFilter.Status.REJECTED
+				: ObjectInputFilter.Status.UNDECIDED);
 
 		//======================================
 		// クライアントタイプを読む。
 		//======================================
 		String protocolVersion = (String) objis.readObject();
+		firstRead[0] = false;
 		BcLogUtil.debug(new StringBuilder("protocolVersion=").append(protocolVersion)
 			.toString());
 
