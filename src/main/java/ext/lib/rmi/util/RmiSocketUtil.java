@@ -5,6 +5,7 @@ import ext.base.core.BcStringUtil;
 import ext.base.io.BcStreamTransmitter;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.InputStream;
 import java.nio.ByteOrder;
 
@@ -50,12 +51,12 @@ public class RmiSocketUtil {
 
     // 1:コマンド
     byte[] commandBytes = new byte[Integer.SIZE / Byte.SIZE];
-    int readCnt = is.read(commandBytes, 0, commandBytes.length);
+    int readCnt = readFully(is, commandBytes);
     simpalePacket.command = BcByteUtil.toInt(commandBytes, byteOrder);
 
     // 2:データ長
     byte[] dataSizeBytes = new byte[Integer.SIZE / Byte.SIZE];
-    readCnt = is.read(dataSizeBytes, 0, dataSizeBytes.length);
+    readCnt = readFully(is, dataSizeBytes);
     int dataSize = BcByteUtil.toInt(dataSizeBytes, byteOrder);
 
     // 3:データ
@@ -66,6 +67,18 @@ public class RmiSocketUtil {
     }
 
     return simpalePacket;
+  }
+
+  private static int readFully(InputStream is, byte[] bytes) throws Exception {
+    int off = 0;
+    while (off < bytes.length) {
+      int n = is.read(bytes, off, bytes.length - off);
+      if (n < 0) {
+        throw new EOFException();
+      }
+      off += n;
+    }
+    return off;
   }
 
 }
