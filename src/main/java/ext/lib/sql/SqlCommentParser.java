@@ -64,6 +64,10 @@ class SqlCommentParser {
                 if (curChar == char_space) {
                     continue;
                 }
+                if (curChar == char_comma) {
+                    parseFlag = INIT;
+                    continue;
+                }
                 if (curChar == char_quotes) {
                     parseFlag = STRING;
                     continue;
@@ -87,7 +91,7 @@ class SqlCommentParser {
                         isEscape = false;
                         continue;
                     default:
-                        new Exception("syntax error:STRING char=" + curChar);
+                        throw new Exception("syntax error:STRING char=" + curChar);
                     }
                 }
                 else {
