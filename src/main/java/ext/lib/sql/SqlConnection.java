@@ -151,6 +151,7 @@ implements Connection {
 
 		SqlPreparedStatement ppst = new SqlPreparedStatement(this, ppstWk, this.sqlContext);
 		ppst.setLogger(getLogger());
+		this.statementList.add(ppst);
 		return ppst;
 	}
 
@@ -158,6 +159,7 @@ implements Connection {
 		CallableStatement callableStmt1 = dbCon.prepareCall(sql, resultSetType, resultSetConcurrency);
 		SqlCallableStatement callableStmt2 = new SqlCallableStatement(this, callableStmt1, this.sqlContext);
 		callableStmt2.setLogger(getLogger());
+		this.statementList.add(callableStmt2);
 		return callableStmt2;
 	}
 
@@ -206,6 +208,7 @@ implements Connection {
 
     SqlPreparedStatement ppst2 = new SqlPreparedStatement(this, ppst1, this.sqlContext);
     ppst2.setLogger(getLogger());
+    this.statementList.add(ppst2);
 		return ppst2;
 	}
 
@@ -214,6 +217,7 @@ implements Connection {
 		CallableStatement callableStmt1 = dbCon.prepareCall(sql, resultSetType, resultSetConcurrency, resultSetHoldability);
 		SqlCallableStatement callableStmt2 = new SqlCallableStatement(this, callableStmt1, this.sqlContext);
 		callableStmt2.setLogger(getLogger());
+		this.statementList.add(callableStmt2);
 		return callableStmt2;
 	}
 
@@ -222,6 +226,7 @@ implements Connection {
 
 		SqlPreparedStatement ppst2 = new SqlPreparedStatement(this, ppst1, this.sqlContext);
 		ppst2.setLogger(getLogger());
+		this.statementList.add(ppst2);
 		return ppst2;
 	}
 
@@ -230,6 +235,7 @@ implements Connection {
 
 		SqlPreparedStatement ppst2 = new SqlPreparedStatement(this, ppst1, this.sqlContext);
 		ppst2.setLogger(getLogger());
+		this.statementList.add(ppst2);
 		return ppst2;
 	}
 
@@ -238,6 +244,7 @@ implements Connection {
 
 		SqlPreparedStatement ppst2 = new SqlPreparedStatement(this, ppst1, this.sqlContext);
 		ppst2.setLogger(getLogger());
+		this.statementList.add(ppst2);
 		return ppst2;
 	}
 
