@@ -30,6 +30,7 @@ public class SqlExecutor extends BcLoggableObject {
 	private Object[] params;
 
 	private Object response;
+	private PreparedStatement responseStatement;
 
 	private SqlCommentParser commentParser = new SqlCommentParser();
 	private Map<String, String> paramMap = new HashMap<String, String>();
@@ -45,6 +46,7 @@ public class SqlExecutor extends BcLoggableObject {
 		this.dbCon = dbCon;
 		this.sqlContext = sqlContext;
 		this.params = params;
+		this.response = null;
 
 		this.tatementVisitor.parse(reader);
 		return this.response;
@@ -83,17 +85,22 @@ public class SqlExecutor extends BcLoggableObject {
 
 	public int executeUpdate(SqlConnection dbCon, SqlContext sqlContext, Reader reader, Object... params)
 	throws Exception {
-		return (Integer)execute(dbCon, sqlContext, reader, params);
+		Object result = execute(dbCon, sqlContext, reader, params);
+		return result == null ? 0 : (Integer)result;
 	}
 
 	public int executeUpdate(SqlConnection dbCon, SqlContext sqlContext, InputStream is, Object... params)
 	throws Exception {
-		return (Integer)execute(dbCon, sqlContext, is, params);
+		Object result = execute(dbCon, sqlContext, is, params);
+		return result == null ? 0 : (Integer)result;
 	}
 
 	protected void visitQuery(String query)
 	throws Exception {
 		getLogger().info("visitQuery:query=" + query);
+		if (this.response instanceof ResultSet) {
+			this.responseStatement.close();
+		}
 		this.response = null;
 		try {
 			this.response = visitQuery_L2(query);
@@ -135,9 +142,11 @@ public class SqlExecutor extends BcLoggableObject {
 		}
 		if (ppst.execute()) {
 			response = ppst.getResultSet();
+			this.responseStatement = ppst;
 		}
 		else {
 			response = ppst.getUpdateCount();
+			ppst.close();
 		}
 
 		return response;
