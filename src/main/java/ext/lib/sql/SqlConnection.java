@@ -13,6 +13,7 @@ import java.sql.SQLException;
 import java.sql.SQLWarning;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -32,7 +33,7 @@ implements Connection {
 
 	private Object owner;
 
-	private List<SqlStatement> statementList = new ArrayList<SqlStatement>();
+	private List<SqlStatement> statementList = Collections.synchronizedList(new ArrayList<SqlStatement>());
 
 	public SqlConnection(Connection dbCon, SqlContext sqlContext) throws Exception {
 		this.dbCon = dbCon;

@@ -3,6 +3,7 @@ package ext.lib.sql;
 import ext.base.log.BcLoggableObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -35,7 +36,7 @@ public class SqlStatementTimeoutMonitor extends BcLoggableObject {
   /**
    * SQL文リスト.
    */
-  protected List<SqlStatement> statementList = new ArrayList<SqlStatement>();
+  protected List<SqlStatement> statementList = Collections.synchronizedList(new ArrayList<SqlStatement>());
   /**
    * タイムアウトチェックタスク.
    */
