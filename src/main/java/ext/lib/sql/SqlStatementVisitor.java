@@ -68,6 +68,9 @@ public class SqlStatementVisitor extends BcLoggableObject {
             control = CTL_comment2;
           }
           break;
+        case '/':
+          // 注釈の開始の可能性
+          break;
         case '-':
           if(preChar == '-'){
             control = CTL_comment1;
