@@ -667,7 +667,8 @@ public abstract class SqlContext extends BcLoggableObject {
 	 * ワイルドカードを含むパターンの条件(" LIKE 'パターン'")
 	 */
 	public String toPatternMatch(String pattern) throws Exception {
-		return new StringBuilder(" LIKE ").append(BcStringUtil.singleQuotation(escapEncode(pattern))).toString();
+		return new StringBuilder(" LIKE ").append(BcStringUtil.singleQuotation(escapEncode(pattern)))
+				.append(" ESCAPE '\\'").toString();
 	}
 
 	public String toCondition_boolean(String columnName, boolean value) throws Exception {
@@ -1147,7 +1148,8 @@ public abstract class SqlContext extends BcLoggableObject {
 	 * @return java.sql.Types の値(列が無い場合は Types.NULL)
 	 */
 	public int getSqlType(SqlConnection dbCon, String tableName, String columnName) throws Exception {
-		ResultSet rs = dbCon.getMetaData().getColumns(dbCon.getCatalog(), dbCon.getSchema(), tableName, columnName);
+		ResultSet rs = dbCon.getMetaData().getColumns(dbCon.getCatalog(), dbCon.getSchema(),
+				reformForMetadata(tableName), reformForMetadata(columnName));
 		try {
 			if (rs.next()) {
 				return rs.getInt("DATA_TYPE");

@@ -232,6 +232,12 @@ public class SqlContext_Access extends SqlContext {
 			return sb.toString();
 		}
 
+		/** ESCAPE 句に対応しないので付けない */
+		@Override
+	public String toPatternMatch(String pattern) throws Exception {
+			return new StringBuilder(" LIKE ").append(BcStringUtil.singleQuotation(escapEncode(pattern))).toString();
+		}
+
 		@Override
 	public String setLimit(String srcQuery, int limit, int offset) throws Exception {
 			StringBuilder sb = new StringBuilder();

@@ -1,5 +1,6 @@
 package ext.lib.sql.context;
 
+import ext.base.core.BcStringUtil;
 import ext.base.mmd.MmdIndex;
 import ext.base.mmd.MmdIndexElement;
 import ext.base.mmd.MmdModel;
@@ -82,6 +83,12 @@ public class SqlContext_MySQL extends SqlContext {
 		if (objectName == null)
 			return null;
 		return objectName.toString().toLowerCase();
+	}
+
+	/** バックスラッシュが既定のエスケープ文字なので ESCAPE 句は付けない */
+	@Override
+	public String toPatternMatch(String pattern) throws Exception {
+		return new StringBuilder(" LIKE ").append(BcStringUtil.singleQuotation(escapEncode(pattern))).toString();
 	}
 
 	@Override

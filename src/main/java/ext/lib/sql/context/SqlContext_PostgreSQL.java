@@ -194,6 +194,12 @@ public class SqlContext_PostgreSQL extends SqlContext {
 		return sb.toString();
 	}
 
+	/** バックスラッシュが既定のエスケープ文字なので ESCAPE 句は付けない */
+	@Override
+	public String toPatternMatch(String pattern) throws Exception {
+		return new StringBuilder(" LIKE ").append(BcStringUtil.singleQuotation(escapEncode(pattern))).toString();
+	}
+
 	/**
 	 * 引数のSQL文の変換処理
 	 * @param srcSql SQL文
