@@ -327,7 +327,8 @@ public class SqlContext_Access extends SqlContext {
 				//小数点
 				int idx = formatStr.indexOf('.');
 				if (idx >= 0) {
-					decimal = formatStr.substring(idx).length();
+					decimal = formatStr.substring(idx + 1).length();
+					length = formatStr.length();
 				}
 			}
 
