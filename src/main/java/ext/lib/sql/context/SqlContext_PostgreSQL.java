@@ -158,7 +158,7 @@ public class SqlContext_PostgreSQL extends SqlContext {
 
 	@Override
 	public String func_transactionTimestamp() throws Exception {
-		return "c";
+		return "transaction_timestamp()";
 	}
 
 	@Override
