@@ -104,10 +104,14 @@ public class SqlContext_SQLServer extends SqlContext {
 				sb.append(new StringBuilder(" FETCH NEXT ").append(limit).append(" ROWS ONLY").toString());
 			}
 		} else if (limit > 0) {
-			int pos = srcSql.toUpperCase().indexOf("SELECT");
-			sb.append(srcSql.substring(0, pos + 6));
+			String upperSql = srcSql.toUpperCase();
+			int pos = upperSql.indexOf("SELECT") + 6;
+			if (upperSql.substring(pos).trim().startsWith("DISTINCT")) {
+				pos = upperSql.indexOf("DISTINCT", pos) + 8;
+			}
+			sb.append(srcSql.substring(0, pos));
 			sb.append(new StringBuilder(" TOP ").append(limit).toString());
-			sb.append(srcSql.substring(pos + 6));
+			sb.append(srcSql.substring(pos));
 		} else {
 			sb.append(srcSql);
 		}
