@@ -12,10 +12,11 @@ public class SwgFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
     
 	public Component getComponentAfter(Container aContainer,
 			Component aComponent) {
+		Component first = null;
 		while (true) {
 			Component component = super.getComponentAfter(aContainer,
 					aComponent);
-			if (component == null)
+			if (component == null || component == first)
 				return null;
 			else if (SwgUtil.isEnabledToRoot(component)) {
 				if (!JTextComponent.class.isAssignableFrom(component.getClass()))
@@ -24,16 +25,19 @@ public class SwgFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
 				if (textComponent.isEditable())
 					return textComponent;
 			}
+			if (first == null)
+				first = component;
 			aComponent = component;
 		}
 	}
 
 	public Component getComponentBefore(Container aContainer,
 			Component aComponent) {
+		Component first = null;
 		while (true) {
 			Component component = super.getComponentBefore(aContainer,
 					aComponent);
-			if (component == null)
+			if (component == null || component == first)
 				return null;
 			else if (SwgUtil.isEnabledToRoot(component)) {
 				if (!JTextComponent.class.isAssignableFrom(component.getClass()))
@@ -42,6 +46,8 @@ public class SwgFocusTraversalPolicy extends LayoutFocusTraversalPolicy {
 				if (textComponent.isEditable())
 					return textComponent;
 			}
+			if (first == null)
+				first = component;
 			aComponent = component;
 		}
 	}
