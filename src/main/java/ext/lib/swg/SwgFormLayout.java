@@ -338,9 +338,9 @@ public  class SwgFormLayout implements LayoutManager, Serializable, Cloneable
 			Component component = componentUnit.getLeftComponent();
 			if( component != null ){
 				leftMax = Math.max( leftMax, component.getPreferredSize().width );
-				rightMax = Math.max( rightMax, unitContext.rightWidth );
-				ay += unitContext.height;
 			}
+			rightMax = Math.max( rightMax, unitContext.rightWidth );
+			ay += unitContext.height;
 		}
 		for( int j=0; j<unitContextList.size(); j++ ){
 			UnitContext unitContextWk = (UnitContext)unitContextList.get( j );
@@ -391,6 +391,9 @@ public  class SwgFormLayout implements LayoutManager, Serializable, Cloneable
 		y.value += topMarginWk;
 		for( int i=0; i<componentUnitList.size(); i++ ){
 			SwgComponentUnit componentUnit = (SwgComponentUnit)componentUnitList.get( i );
+			if( !componentUnit.isEnabled() ){
+				continue;
+			}
 			frowlLayout_L2( componentUnit, x, y );
 			x.value += unitSpace;
 		}
@@ -399,12 +402,20 @@ public  class SwgFormLayout implements LayoutManager, Serializable, Cloneable
 	protected void frowlLayout_L2( SwgComponentUnit componentUnit, BcInteger x, BcInteger y ) throws Exception
 	{
 		Component component = componentUnit.getLeftComponent();
-		SwgUtil.setLocation( parent, component, x.value, y.value );
-		x.value += component.getPreferredSize().width;
-		x.value += leftRightSpace;
+		if( component != null ){
+			SwgUtil.setLocation( parent, component, x.value, y.value );
+			x.value += component.getPreferredSize().width;
+			x.value += leftRightSpace;
+		}
 		List rightComponentList = componentUnit.rightComponentList;
+		if( rightComponentList == null ){
+			return;
+		}
 		for( int i=0; i<rightComponentList.size(); i++ ){
 			component = (Component)rightComponentList.get( i );
+			if( component == null ){
+				continue;
+			}
 			SwgUtil.setLocation( parent, component, x.value, y.value );
 			x.value += component.getPreferredSize().width;
 			x.value += leftRightSpace;
