@@ -3,6 +3,7 @@ package ext.lib.swg;
 import ext.base.log.BcLogUtil;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -100,7 +101,13 @@ public  class SwgHtmlViewPanel extends JPanel
 			JScrollPane scrollPane = new JScrollPane();
 			scrollPane.setBorder( loweredBorder );
 			scrollPane.getViewport().add( editorPane );
+			Component oldCenter = ((BorderLayout)getLayout()).getLayoutComponent( BorderLayout.CENTER );
+			if ( oldCenter != null ) {
+				super.remove( oldCenter );
+			}
 			super.add( scrollPane, BorderLayout.CENTER );
+			super.revalidate();
+			super.repaint();
 		}
 		catch ( MalformedURLException ex ) {
 			BcLogUtil.error( ex );
@@ -197,6 +204,7 @@ public  class SwgHtmlViewPanel extends JPanel
 		setURL( argStr );
 		if ( curURL != null ) {
 			urlVec.add( curURL );
+			curIndex = urlVec.size() - 1;
 		}
 		previousMenuItem.setEnabled( urlVec.size() > 0 );
 	}
@@ -206,8 +214,8 @@ public  class SwgHtmlViewPanel extends JPanel
 		menuBar.add( previousMenuItem );
 		previousMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed( ActionEvent ev ) {
-				if ( urlVec.size() > 0 ) {
-					curIndex = urlVec.size() - 1;
+				if ( curIndex > 0 && curIndex < urlVec.size() ) {
+					curIndex = curIndex - 1;
 					URL url = (URL)urlVec.get( curIndex );
 					setURL( url );
 				}
