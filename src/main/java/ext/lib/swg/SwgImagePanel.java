@@ -78,7 +78,11 @@ public  class SwgImagePanel extends SwgPanel {
 	public void setImage( Image image ) {
 		this.image = image;
 		if( fitToImage ){
-			setPreferredSize( new Dimension( image.getWidth( null ), image.getHeight( null ) ) );
+			int w = image.getWidth( this );
+			int h = image.getHeight( this );
+			if( w >= 0 && h >= 0 ){
+				setPreferredSize( new Dimension( w, h ) );
+			}
 		}
 		repaint();
 	}
@@ -192,7 +196,14 @@ public  class SwgImagePanel extends SwgPanel {
 	 @return	さらに更新が必要ならtrue
 	 */
 	public boolean imageUpdate(Image image, int infoflags, int x, int y, int width, int height) {
-		if( infoflags == ImageObserver.ALLBITS ) {
+		if( fitToImage && image == this.image && (infoflags & (ImageObserver.WIDTH | ImageObserver.HEIGHT)) != 0 ) {
+			int w = image.getWidth( null );
+			int h = image.getHeight( null );
+			if( w >= 0 && h >= 0 ){
+				setPreferredSize( new Dimension( w, h ) );
+			}
+		}
+		if( (infoflags & ImageObserver.ALLBITS) != 0 ) {
 			if( monitor != null ){
 				monitor.unLock();
 			}
