@@ -126,7 +126,7 @@ public class SwgNumberField extends SwgTextField implements Serializable {
 			// BigDecimal変換
 			bigDec = BcNumberUtil.parseBigDecimal(text);
 			// 小数点位置丸め処理
-			if (this.decimalDigit > 0) {
+			if (this.decimalDigit >= 0) {
 				// 小数点以下の桁数を設定
 				bigDec = bigDec.setScale(this.decimalDigit, this.roundingMode);
 			}
@@ -141,10 +141,12 @@ public class SwgNumberField extends SwgTextField implements Serializable {
 					upper = bigDec.toString();
 					lower = "";
 				}
+				String sign = upper.startsWith("-") ? "-" : "";
+				upper = upper.substring(sign.length());
 				if (upper.length() > this.integerPartDigit) {
 					upper = upper.substring(upper.length() - this.integerPartDigit);
 				}
-				bigDec = new BigDecimal(upper + lower);
+				bigDec = new BigDecimal(sign + upper + lower);
 			}
 			// 表示文字列の設定
 			super.setText(BcNumberUtil.toString(bigDec.doubleValue(), decimalDigit));
@@ -162,6 +164,7 @@ public class SwgNumberField extends SwgTextField implements Serializable {
 			// 表示文字列の設定
 			if(isHit){
 				super.setText(text);
+				bigDec = null;
 			}else if(nullable){
 				super.setText("");
 				bigDec = null;
