@@ -168,7 +168,7 @@ class SwgOptionWorkPanel extends SwgDecoratePanel {
 	 */
 	@Override
 	protected void cancelButtonAction() throws Exception{
-		resValue = 1;
+		resValue = (optionType == JOptionPane.OK_CANCEL_OPTION) ? JOptionPane.CANCEL_OPTION : 1;
 		close();
 	}
 	/**
