@@ -345,7 +345,7 @@ public class SwgTableViewUtil {
 		
 		bool = ( Boolean)cellValue;
 		if ( isEditor || isEditable) {
-			checkBox.setSelected( bool);
+			checkBox.setSelected( Boolean.TRUE.equals( bool));
 			
 			component = checkBox;
 		} else {
@@ -365,14 +365,14 @@ public class SwgTableViewUtil {
 		Component	component = null;
 		
 		if ( isEditor) {
-			textField.setText( cellValue.toString());
+			textField.setText( cellValue == null ? "" : cellValue.toString());
 			textField.setHorizontalAlignment( MmdUtil.getHorizonalAlignment( mmdField));
 	
 			textField.selectAll();
 
 			component = textField;
 		} else {
-			label.setText( cellValue.toString());
+			label.setText( cellValue == null ? "" : cellValue.toString());
 			label.setHorizontalAlignment( MmdUtil.getHorizonalAlignment( mmdField));
 			
 			component = label;
