@@ -247,8 +247,9 @@ public class SwgTextArea extends JTextArea implements Serializable {
                         this.transferFocus();
                         break;
                     case KeyEvent.VK_DELETE:
-                        if (isEditable()) {
+                        if (isEditable() && getSelectionStart() != getSelectionEnd()) {
                             super.replaceSelection(null);
+                            ev.consume();
                         }
                         break;
                     case KeyEvent.VK_COPY:
