@@ -306,7 +306,7 @@ public class SwgTextField extends JTextField implements Serializable ,Cloneable
     public void setNeverEditable(boolean neverEditable)
     {
     	this.neverEditable = neverEditable;
-    	if (!neverEditable) setEditable(false);
+    	if (neverEditable) setEditable(false);
     }
     /**
      * Swingテキストフィールドで使用するIMEのモードを指定する
