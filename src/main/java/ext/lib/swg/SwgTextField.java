@@ -158,7 +158,7 @@ public class SwgTextField extends JTextField implements Serializable ,Cloneable
 					case KeyEvent.VK_COPY:	copy();				break;//コピー
 					case KeyEvent.VK_CUT:	if (isEditable())	cut();			break;//カット
 					case KeyEvent.VK_PASTE:	if (isEditable())	paste();		break;//ペースト
-					case KeyEvent.VK_DELETE:	if (isEditable())	replaceSelection(null);	break;//Delete(削除)
+					case KeyEvent.VK_DELETE:	if (isEditable() && getSelectionStart() != getSelectionEnd()) { replaceSelection(null); ev.consume(); }	break;//Delete(削除)
 				}
 				break;
 			}
