@@ -98,7 +98,7 @@ public class SwgTimeField extends SwgTextField
 				BcTimeUtil.setEpochDate(calendar);
 				super.setText(BcTimeUtil.toString(calendar, getFormat()));
 			}
-			catch (Exception ex) { super.setText(""); }
+			catch (Exception ex) { setText(null); }
 		}
 	}
 	/** TextFiledクラスからのフォーカスイベント割り振り：フォーカス失時処理 */
