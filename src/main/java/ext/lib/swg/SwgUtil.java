@@ -79,7 +79,7 @@ public final class SwgUtil {
 	 * @return コンポーネントのサイズ
 	 */
 	public static Dimension getTextSize(JComponent component, int maxLength) {
-		Dimension dim = getTextSize(component, maxLength);
+		Dimension dim = AwtFontUtil.getTextSize(component.getFont(), 1);
 		dim = new Dimension(dim.width * maxLength, dim.height);
 		return dim;
 	}
