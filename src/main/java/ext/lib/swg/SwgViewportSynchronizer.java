@@ -63,12 +63,12 @@ public class SwgViewportSynchronizer implements ChangeListener {
 			Point pnt2 = comp.getViewPosition();
 
 			if (verticalEnabled) {
-				double ny = (pnt1.getY() / (dim1.getHeight() - siz1.getHeight())) * (dim2.getHeight() - siz2.getHeight());
+				double ny = (pnt1.getY() / (dim1.getHeight() - siz1.getHeight())) * Math.max(0, dim2.getHeight() - siz2.getHeight());
 				pnt2.y = (int) ny;
 			}
 
 			if (horizontalEnabled) {
-				double nx = (pnt1.getX() / (dim1.getWidth() - siz1.getWidth())) * (dim2.getWidth() - siz2.getWidth());
+				double nx = (pnt1.getX() / (dim1.getWidth() - siz1.getWidth())) * Math.max(0, dim2.getWidth() - siz2.getWidth());
 				pnt2.x = (int) nx;
 			}
 			comp.setViewPosition(pnt2);
