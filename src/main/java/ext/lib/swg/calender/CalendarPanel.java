@@ -342,7 +342,9 @@ public class CalendarPanel extends JPanel
             month = 11;
             year--;
         }
-        cal.set(year,month,cal.get(Calendar.DATE));
+        int date = cal.get(Calendar.DATE);
+        cal.set(year,month,1);
+        cal.set(Calendar.DATE,Math.min(date,cal.getActualMaximum(Calendar.DATE)));
         this.setButtonsLabel(cal.get(Calendar.DATE));
         labelYear.setText(cal.get(Calendar.YEAR)
                           + calendarPanelBundle.getString("labelYear_text"));
@@ -356,7 +358,9 @@ public class CalendarPanel extends JPanel
         int year = cal.get(Calendar.YEAR)-1;
         int month = cal.get(Calendar.MONTH);
 
-        cal.set(year,month,cal.get(Calendar.DATE));
+        int date = cal.get(Calendar.DATE);
+        cal.set(year,month,1);
+        cal.set(Calendar.DATE,Math.min(date,cal.getActualMaximum(Calendar.DATE)));
         this.setButtonsLabel(cal.get(Calendar.DATE));
         labelYear.setText(cal.get(Calendar.YEAR)
                           + calendarPanelBundle.getString("labelYear_text"));
@@ -371,7 +375,9 @@ public class CalendarPanel extends JPanel
             month = 0;
             year++;
         }
-        cal.set(year,month,cal.get(Calendar.DATE));
+        int date = cal.get(Calendar.DATE);
+        cal.set(year,month,1);
+        cal.set(Calendar.DATE,Math.min(date,cal.getActualMaximum(Calendar.DATE)));
         this.setButtonsLabel(cal.get(Calendar.DATE));
         labelYear.setText(cal.get(Calendar.YEAR)
                           + calendarPanelBundle.getString("labelYear_text"));
@@ -384,7 +390,9 @@ public class CalendarPanel extends JPanel
         int year = cal.get(Calendar.YEAR)+1;
         int month = cal.get(Calendar.MONTH);
 
-        cal.set(year,month,cal.get(Calendar.DATE));
+        int date = cal.get(Calendar.DATE);
+        cal.set(year,month,1);
+        cal.set(Calendar.DATE,Math.min(date,cal.getActualMaximum(Calendar.DATE)));
         this.setButtonsLabel(cal.get(Calendar.DATE));
         labelYear.setText(cal.get(Calendar.YEAR)
                           + calendarPanelBundle.getString("labelYear_text"));
