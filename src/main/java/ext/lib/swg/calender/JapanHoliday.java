@@ -74,7 +74,7 @@ public class JapanHoliday extends Holiday {
        case Calendar.NOVEMBER: if(day == 3 || day == 23) return true;
                                break;
        //12月
-       case Calendar.DECEMBER: if(day == 25) return true;
+       case Calendar.DECEMBER: if(day == 23) return true;
                                break;
 
      }
