@@ -86,14 +86,14 @@ public class SwgLafManager {
 
 		} else if (themeName.equals(SwgLafConstants.THEME_Nimbus)) {
 			// 次世代Look & Feel
-			UIManager.setLookAndFeel("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
+			UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
 
 			UIManager.getLookAndFeelDefaults().put("TextField.contentMargins", new Insets(2, 6, 2, 6));
 			UIManager.getLookAndFeelDefaults().put("Table.cellNoFocusBorder", new Insets(0, 0, 0, 0));
 			UIManager.getLookAndFeelDefaults().put("Table.focusCellHighlightBorder", new Insets(0, 0, 0, 0));
 
 		} else if (themeName.equals(SwgLafConstants.THEME_Macintosh)) {
-			UIManager.setLookAndFeel("apple.laf.AquaLookAndFeel");
+			UIManager.setLookAndFeel("com.apple.laf.AquaLookAndFeel");
 
 		} else if (themeName.equals(SwgLafConstants.THEME_Windows)) {
 			UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
