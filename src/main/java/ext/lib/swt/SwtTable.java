@@ -250,6 +250,7 @@ public class SwtTable implements KeyListener, SelectionListener {
 		    {
 		    	TableColumn clickedColumn = (TableColumn) event.widget;
 		        Table swtTable = clickedColumn.getParent();
+		        tableViewer.setSorter(new MyViewerSorter(swtTable.indexOf(clickedColumn), false));
 		        swtTable.setSortColumn(clickedColumn);
 		        swtTable.setSortDirection(SWT.UP);
 		    }
@@ -487,13 +488,19 @@ public class SwtTable implements KeyListener, SelectionListener {
 	class MyViewerSorter extends ViewerSorter 
 	{
 
+		protected int columnIndex;
+		protected boolean desc;
+
 		public MyViewerSorter(int columnIndex, boolean desc) 
 		{
+			this.columnIndex = columnIndex;
+			this.desc = desc;
 		}
 		
         @Override
         public int compare(Viewer viewer, Object obj1, Object obj2) {
-        	return BcCompareUtil.compare(obj1, obj2);
+        	int result = BcCompareUtil.compare(((List)obj1).get(columnIndex), ((List)obj2).get(columnIndex));
+        	return desc ? -result : result;
 	    }
 
 	}
@@ -506,6 +513,8 @@ public class SwtTable implements KeyListener, SelectionListener {
 
 		protected TableViewer swtTableViewer; 
 		
+		protected boolean desc = true;
+
 		public TableSortListener(TableViewer swtTableViewer) 
 		{
 			this.swtTableViewer = swtTableViewer;
@@ -516,8 +525,7 @@ public class SwtTable implements KeyListener, SelectionListener {
 			TableColumn tbColumn = (TableColumn) ev.widget;                        
 			Table swtTable = tbColumn.getParent();
 
-		int columnIndex = 0;
-		boolean desc  = true;
+		int columnIndex = swtTable.indexOf(tbColumn);
 
 			if (desc == true)	{
 
