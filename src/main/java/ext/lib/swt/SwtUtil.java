@@ -151,7 +151,7 @@ public class SwtUtil {
 		} 
 		if (messageBox != null)
 		{
-			messageBox.setMessage(ex.getMessage());
+			messageBox.setMessage(ex.getMessage() != null ? ex.getMessage() : ex.toString());
 			messageBox.open();
 		}
 	}
