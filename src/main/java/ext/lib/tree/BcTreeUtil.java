@@ -78,8 +78,8 @@ public final class BcTreeUtil {
      */
     public static void expandAll(JTree treeView) {
         int rowCount = treeView.getRowCount();
-        for (int i = 0; i < rowCount ; i++) {
-            treeView.expandRow(rowCount -i -1);
+        for (int i = 0; i < treeView.getRowCount() ; i++) {
+            treeView.expandRow(i);
         }
     }
 
