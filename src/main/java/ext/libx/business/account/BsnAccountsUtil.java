@@ -71,9 +71,9 @@ public final class BsnAccountsUtil {
         // 10% -> 110
         BigDecimal tmp1 = taxRate.add(new BigDecimal(100));
 
-        tmp1 = taxIncludedPrice.divide(tmp1, BsnAccountsConstants.decimalPlaces, BigDecimal.ROUND_HALF_UP);
+        tmp1 = taxIncludedPrice.multiply(new BigDecimal(100)).divide(tmp1, BsnAccountsConstants.decimalPlaces, roundMode);
 
-        BigDecimal basePrice = tmp1.multiply(new BigDecimal(100));
+        BigDecimal basePrice = tmp1;
         basePrice = basePrice.setScale(BsnAccountsConstants.decimalPlaces, roundMode);
 
         // 税金の算出 金額 - 税抜き金額
