@@ -31,7 +31,7 @@ public final class BsnTimeUtil {
         // 会計の開始時期
         Calendar fiscalYearStart = BcTimeUtil.toFiscalYearStart(fiscalYear, beginMonthId);
         // 期
-        int halfId = BcTimeUtil.toHalfId(beginMonthId, fiscalYearStart.get(Calendar.MONTH));
+        int halfId = BcTimeUtil.toHalfId(beginMonthId, calendar.get(Calendar.MONTH));
         if (halfId == 1) {
             fiscalYearStart.add(Calendar.MONTH, 6);
         }
@@ -134,7 +134,7 @@ public final class BsnTimeUtil {
      */
     public static int getCurrentFscalYear(int startMonthId) {
         Calendar today = BcTimeUtil.createCalendar();
-        Calendar calendar = BcTimeUtil.toFiscalYearStart(today.get(Calendar.YEAR), startMonthId);
+        Calendar calendar = BcTimeUtil.toFiscalYearStart(BcTimeUtil.toFiscalYear(today, startMonthId), startMonthId);
         return calendar.get(Calendar.YEAR);
     }
 
