@@ -61,6 +61,11 @@ public class FxxComboBoxControl extends FxPane implements EtcInputText{
 		nodeUnit = new FxNodeUnit(null, comboBox);
 		flowPane.addNodeUnit(nodeUnit);
 		
+		if(nameColumnCount > 0){
+			nodeUnit = new FxNodeUnit(null, nameTextField);
+			flowPane.addNodeUnit(nodeUnit);
+		}
+		
 		if(optionButtonEnabled){
 			nodeUnit = new FxNodeUnit(null, optionButton);
 			flowPane.addNodeUnit(nodeUnit);
