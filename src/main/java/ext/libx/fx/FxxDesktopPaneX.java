@@ -38,7 +38,7 @@ class FxxDesktopPaneX extends FxPane{
 				if(menuBar == null)
 					super.bind(FxxDesktopPaneX.this.widthProperty(), FxxDesktopPaneX.this.heightProperty());
 				else
-					super.bind(FxxDesktopPaneX.this.widthProperty(), FxxDesktopPaneX.this.menuBar.heightProperty());
+					super.bind(FxxDesktopPaneX.this.widthProperty(), FxxDesktopPaneX.this.heightProperty(), FxxDesktopPaneX.this.menuBar.heightProperty());
 			}
 			
 			@Override
