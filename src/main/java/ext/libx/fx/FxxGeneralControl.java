@@ -67,6 +67,7 @@ public class FxxGeneralControl extends FxBorderPane implements EtcInputText
 	public void setControlSize(int inputColumnCount, int nameColumnCount, boolean optionButtonEnabled) throws Exception
 	{
 		getChildren().clear();
+		hBox.getChildren().clear();
 		int columnCountSum = 0;
 
 		imputTextField.setPrefColumnCount(inputColumnCount);
