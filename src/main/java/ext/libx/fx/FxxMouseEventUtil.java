@@ -61,8 +61,16 @@ public final class FxxMouseEventUtil
 		node.addEventHandler(ZoomEvent.ZOOM, ev ->
 		{
 			Node node2 = (Node) ev.getSource();
-			node2.setScaleX(ev.getTotalZoomFactor());
-			node2.setScaleY(ev.getTotalZoomFactor());
+			FxxNodeLocation nodeLocation = getLocation(node);
+			double scale = nodeLocation.startScale * ev.getTotalZoomFactor();
+			node2.setScaleX(scale);
+			node2.setScaleY(scale);
+		});
+		node.addEventHandler(ZoomEvent.ZOOM_FINISHED, ev ->
+		{
+			Node node2 = (Node) ev.getSource();
+			FxxNodeLocation nodeLocation = getLocation(node);
+			nodeLocation.startScale = node2.getScaleX();
 		});
 
 		node.addEventHandler(RotateEvent.ROTATION_STARTED, ev ->
@@ -74,7 +82,8 @@ public final class FxxMouseEventUtil
 		node.addEventHandler(RotateEvent.ROTATE, ev ->
 		{
 			Node node2 = (Node) ev.getSource();
-			node2.setRotate(ev.getTotalAngle());
+			FxxNodeLocation nodeLocation = getLocation(node);
+			node2.setRotate(nodeLocation.startRotate + ev.getTotalAngle());
 		});
 
 		node.setOnScroll(ev ->
@@ -285,7 +294,7 @@ public final class FxxMouseEventUtil
 			Node node,
 			FxxLayoutCondition layoutCondition)
 	{
-		if(layoutCondition.x + layoutCondition.hSpace> region.getWidth())
+		if(layoutCondition.x + layoutCondition.cellWidth > region.getWidth())
 		{
 			layoutCondition.x = layoutCondition.hSpace;
 			layoutCondition.y = layoutCondition.y + (layoutCondition.vSpace + layoutCondition.cellWidth);
