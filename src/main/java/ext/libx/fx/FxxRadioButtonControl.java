@@ -84,6 +84,7 @@ public class FxxRadioButtonControl extends FxBorderPane implements EtcInputText
 		}
 
 		// nullと同じ
+		toggleGroup.selectToggle(null);
 		unspecifiedRadioButton.setSelected(true);
 	}
 
