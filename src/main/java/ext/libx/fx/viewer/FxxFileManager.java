@@ -64,7 +64,7 @@ public class FxxFileManager extends FxBorderPane {
 	 * データを削除します。
 	 * @throws Exception
 	 */
-	public void clear() throws Exception {
+	public synchronized void clear() throws Exception {
 		linkedList.clear();
 	}
 
@@ -73,7 +73,7 @@ public class FxxFileManager extends FxBorderPane {
 	 * @param uri URI
 	 * @throws Exception
 	 */
-	public void addUri(URI uri) throws Exception {
+	public synchronized void addUri(URI uri) throws Exception {
 		DataPack dataPack = new DataPack();
 		dataPack.uri = uri;
 		linkedList.offer(dataPack);
@@ -84,7 +84,7 @@ public class FxxFileManager extends FxBorderPane {
 	 * @return URI
 	 * @throws Exception
 	 */
-	public URI pollUri() throws Exception {
+	public synchronized URI pollUri() throws Exception {
 		DataPack dataPack = linkedList.poll();
 		if (dataPack == null)
 			return null;
