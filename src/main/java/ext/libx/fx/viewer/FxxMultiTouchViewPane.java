@@ -14,6 +14,7 @@ import ext.libx.fx.FxxMouseEventUtil;
 import java.io.File;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +32,7 @@ public class FxxMultiTouchViewPane extends FxBorderPane {
     public FxxViewControlPane viewControlPane = new FxxViewControlPane();
     FxxLayoutCondition layoutCondition = new FxxLayoutCondition();
 
-    Map<String, Node> uriMap = new HashMap<String, Node>();
+    Map<String, Node> uriMap = Collections.synchronizedMap(new HashMap<String, Node>());
     public List<FxxContentNode> contentList = new ArrayList<FxxContentNode>();
 
     FxDragAndDropHelper dagAndDropHelper = new InnerDragAndDropHelper();
@@ -60,7 +61,11 @@ public class FxxMultiTouchViewPane extends FxBorderPane {
     public void clear() throws Exception {
         uriMap.clear();
         FxxFileManager.getInstance().clear();
-        if (tempTask != null) tempTask.exit = true;
+        if (tempTask != null) {
+            synchronized (tempTask) {
+                tempTask.exit = true;
+            }
+        }
 
         multiTouchRegion.getNodeList().clear();
         layoutCondition.clear();
@@ -92,11 +97,13 @@ public class FxxMultiTouchViewPane extends FxBorderPane {
 
         FxxFileManager.getInstance().addUri(uri);
         if (tempTask == null) tempTask = new TempTask();
-        if (tempTask.finished) {
-            tempTask.finished = false;
+        synchronized (tempTask) {
             tempTask.exit = false;
-            ExecutorService executorService = Executors.newCachedThreadPool();
-            executorService.submit(tempTask);
+            if (tempTask.finished) {
+                tempTask.finished = false;
+                ExecutorService executorService = Executors.newCachedThreadPool();
+                executorService.submit(tempTask);
+            }
         }
 
         return contentNode;
@@ -112,9 +119,15 @@ public class FxxMultiTouchViewPane extends FxBorderPane {
 
         @Override
         protected Object taskProcess() throws Exception {
-            while (!exit) {
-                URI uri = FxxFileManager.getInstance().pollUri();
-                if (uri == null) break;
+            while (true) {
+                URI uri;
+                synchronized (this) {
+                    uri = exit ? null : FxxFileManager.getInstance().pollUri();
+                    if (uri == null) {
+                        finished = true;
+                        break;
+                    }
+                }
                 final FxxContentNode contentNode = (FxxContentNode) uriMap.get(uri.toString());
                 FxPlatform.runLater(new Runnable() {
                     @Override
@@ -130,7 +143,6 @@ public class FxxMultiTouchViewPane extends FxBorderPane {
                     }
                 });
             }
-            finished = true;
             return null;
         }
     }
@@ -149,7 +161,10 @@ public class FxxMultiTouchViewPane extends FxBorderPane {
                 try {
                     // create FxxContentNode
                     URI uri = file.toURI();
-                    addUri(uri);
+                    if (!FxxMouseEventUtil.isMediaExtention(uri)) {
+                        addUri(uri);
+                        continue;
+                    }
                     Node mediaNode = FxxMouseEventUtil.createMediaNode(uri);
                     FxxContentNode contentNode = new FxxContentNode();
                     contentNode.setCenter(mediaNode);
