@@ -209,7 +209,7 @@ public class DcfDocumentViewer {
 
 			DcfPrintable printable = new DcfPrintable(tmpDcfBook);
 			DcfPageable pageable = new DcfPageable(tmpDcfBook);
-			PageFormat pageFormat = pageable.getPageFormat(pageIndex);
+			PageFormat pageFormat = pageable.getPageFormat(0);
 			printerJob.setPrintable(printable, pageFormat);
 			printerJob.setPageable(pageable);
 
