@@ -407,7 +407,7 @@ public class DcfPaperPanel extends SwgPanel implements MouseListener, MouseMotio
 				if (pageReader.isBgPageEnabled() && !BcStringUtil.isEmpty(dcfPage.getOverLayName())) {
 					DcfPage overLayPage = pageReader.getBgPage(dcfPage.getOverLayName());
 					if (overLayPage != null) {
-						shapeRenderer.drawPage(g2d, pageFormat.getImageableX(), pageFormat.getImageableY(), overLayPage);
+						shapeRenderer.drawPage(g2d, px + pageFormat.getImageableX(), py + pageFormat.getImageableY(), overLayPage);
 					}
 					else {
 						BcLogUtil.warning(new StringBuilder("overLayName '").append(dcfPage.getOverLayName()).append(" is not found.").toString());
