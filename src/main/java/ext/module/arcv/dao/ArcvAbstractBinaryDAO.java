@@ -28,6 +28,7 @@ public class ArcvAbstractBinaryDAO extends OrmAbstractDAO<ArcvBinary> {
         public SqlStatement stmt;
         public SqlResultSet rs;
         public InputStream is;
+        public DtsSession session;
     }
 
     protected ArcvAbstractBinaryIndexDAO binaryIndexDAO;
@@ -129,12 +130,12 @@ public class ArcvAbstractBinaryDAO extends OrmAbstractDAO<ArcvBinary> {
 
             BufferedInputStream is = new BufferedInputStream(new FileInputStream(file));
 
-            putBinary(dtsSession, binary, is, file.length(), binaryIndex);
-
             binaryIndex.binaryLength = file.length();
             binaryIndex.binaryType = ArcvConstants.BINARY_TYPE_file;
             binaryIndex.binaryName = file.getName();
             binaryIndex.fileExtention = BcFileUtil.getExtention(file);
+
+            putBinary(dtsSession, binary, is, file.length(), binaryIndex);
 
         } else {
             putBinary(dtsSession, binary, null, 0, binaryIndex);
@@ -239,6 +240,14 @@ public class ArcvAbstractBinaryDAO extends OrmAbstractDAO<ArcvBinary> {
                 } catch (Exception ex) {
                     getLogger().error(ex);
                 }
+
+                if (binaryHelper.session != null) {
+                    try {
+                        binaryHelper.session.desturuct();
+                    } catch (Exception ex) {
+                        getLogger().error(ex);
+                    }
+                }
             }
 
         }
@@ -251,7 +260,24 @@ public class ArcvAbstractBinaryDAO extends OrmAbstractDAO<ArcvBinary> {
 
         DtsSession binarySession = getDtsSession(dtsSession, binaryGeneration);
 
-        return createBinaryHelper(binarySession, binaryGeneration.tableName, binaryId);
+        ArcvBinaryHelper binaryHelper = null;
+        try {
+            binaryHelper = createBinaryHelper(binarySession, binaryGeneration.tableName, binaryId);
+        } finally {
+            if (binarySession.hashCode() != dtsSession.hashCode()) {
+                if (binaryHelper != null) {
+                    binaryHelper.session = binarySession;
+                } else {
+                    try {
+                        binarySession.desturuct();
+                    } catch (Exception ex) {
+                        getLogger().error(ex);
+                    }
+                }
+            }
+        }
+
+        return binaryHelper;
     }
 
     protected ArcvBinaryHelper createBinaryHelper(DtsSession dtsSession, String tableName, long binaryId) throws Exception {
