@@ -195,10 +195,11 @@ public final class ImptImportUtil {
         }
 
         Calendar calendar = null;
+        Integer excelSerial = null;
 
         if (importDefine.datasourceType == 31) {
             try {
-                BcNumberUtil.parseInteger(srcStr).intValue();
+                excelSerial = BcNumberUtil.parseInteger(srcStr);
 
             } catch (Exception ex) {
                 // Excel時刻として認識できない場合は文字列と見なすため
@@ -213,7 +214,11 @@ public final class ImptImportUtil {
                     calendar = BcTimeUtil.toCalendar(timeStr);
                 }
             } catch (Exception ex) {
-                throw new Exception(mapper.mmdField.fieldName + " '" + timeStr + "' が日時として識別できません。");
+                // 文字列として識別できない数値は Excel 時刻(シリアル値)と見なす
+                if (excelSerial == null) {
+                    throw new Exception(mapper.mmdField.fieldName + " '" + timeStr + "' が日時として識別できません。");
+                }
+                calendar = excelSerialToCalendar(excelSerial);
             }
         }
 
@@ -228,6 +233,17 @@ public final class ImptImportUtil {
      */
     public Calendar perseTime(ImptMapper mapper, String srcStr, ImptImportDefine importDefine) throws Exception {
         return perseTime(mapper, srcStr, null, importDefine);
+    }
+
+    /**
+     * Excel の日付シリアル値からカレンダーオブジェクトを作成する。
+     */
+    private static Calendar excelSerialToCalendar(int serial) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(1899, Calendar.DECEMBER, 30);
+        calendar.add(Calendar.DAY_OF_MONTH, serial);
+        return calendar;
     }
 
     /**
