@@ -5,7 +5,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImptImportCondition implements Serializable {
+public class ImptImportCondition implements Serializable, Cloneable {
 
     private static final long serialVersionUID = 3418791880314134281L;
     public int processId;
