@@ -63,6 +63,9 @@ public class ImptDefineIndexRMO extends RmiAbstractRMO {
 			// テンポラリパスを取得
 			File dir = new File(AfbApplication.getInstance().toReal("${ROOT}" + "temp/"));
 			File file = new File(dir, fileName);
+			if (file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator) == false) {
+				throw new IllegalArgumentException("Invalid file name: " + fileName);
+			}
 
 			ScfFileResource fileResource = null;
 			if (defineIndex.fileResourceId <= 0) {
