@@ -108,7 +108,7 @@ public final class ImptServerUtil {
 		}
 		
 		final String prefix = mapper.props.getProperty("prefix");
-		if (!BcStringUtil.isEmpty(prefix)) {
+		if (length <= 0 && !BcStringUtil.isEmpty(prefix)) {
 			// 先頭に文字列加工
 			result = prefix + result;
 		}
