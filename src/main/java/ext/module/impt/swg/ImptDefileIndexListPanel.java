@@ -66,7 +66,9 @@ public class ImptDefileIndexListPanel extends IswgLoadableTablePanel {
 		if (ev.getSource() == addButton) {
 
 			ImptDefineIndexPanel defineIndexPanel = new ImptDefineIndexPanel();
-			defineIndexPanel.showAsDialog(-1, this);
+			if (defineIndexPanel.showAsDialog(-1, this)) {
+				doLoad(rmiReq);
+			}
 
 		} else if (ev.getSource() == openButton) {
 			List<Integer> dataIdList = SwgTableViewUtil.getSelectedValueList(tableView, tableColumnModel.getIndexByTableColumnName("impt_define_index.id"), true);
@@ -81,6 +83,7 @@ public class ImptDefileIndexListPanel extends IswgLoadableTablePanel {
 				int importDefineId = dataIdList.get(0).intValue();
 				if (JOptionPane.showConfirmDialog(this, "削除を実行しますか？", BcWords.getInstance().confirm, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 					ImptGeneralStub.getInstance().deleteDefineIndex(importDefineId);
+					doLoad(rmiReq);
 				}
 			}
 		} else if (ev.getSource() == closeButton) {
