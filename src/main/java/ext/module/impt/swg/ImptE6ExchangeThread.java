@@ -50,6 +50,8 @@ public class ImptE6ExchangeThread extends Thread {
 
 	FileOutputStream os = null;
 
+	Exception rowException = null;
+
 	protected void exchangeTrans() throws Exception {
 		// 業務用定義ファイルを参照して、ファイルをパースし、業務用ファイルを生成処理する
 
@@ -71,6 +73,9 @@ public class ImptE6ExchangeThread extends Thread {
 					parsedRow2(totalCnt, valueList);
 				} catch (Exception ex) {
 					BcLogUtil.error(ex);
+					if (rowException == null) {
+						rowException = ex;
+					}
 				}
 			}
 
@@ -87,11 +92,14 @@ public class ImptE6ExchangeThread extends Thread {
 			FileInputStream fileInputStream = new FileInputStream(file);
 			BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
 
-			os = new FileOutputStream(pa.outpuFilePath, false);
+			os = new FileOutputStream(pa.outpuFilePath, i > 0);
 			// 全件処理する
 			recordParser.doParse(pa.importDefine, bufferedInputStream);
 
 			os.close();
+			if (rowException != null) {
+				throw rowException;
+			}
 		}
 	}
 
