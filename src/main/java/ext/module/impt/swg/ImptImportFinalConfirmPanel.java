@@ -44,7 +44,7 @@ public class ImptImportFinalConfirmPanel extends SwgDecoratePanel implements Swg
 
         try {
         ImptImportExecuteThread importExecuteThread = new ImptImportExecuteThread(pa);
-        importExecuteThread.run();
+        importExecuteThread.start();
 
         } catch(Exception ex) {
         BcLogUtil.error(ex);
