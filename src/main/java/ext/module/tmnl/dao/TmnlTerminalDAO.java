@@ -14,6 +14,7 @@ import ext.scf.common.ScfConstants;
 import ext.scf8.cluster.controller.KscfMulticastData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +26,7 @@ import java.util.Map;
  */
 public class TmnlTerminalDAO extends OrmAbstractDAO {
 	//==[フィールド]========================================================
-	private Map<Integer, TmnlTerminal> dataIdMap = new HashMap<Integer, TmnlTerminal>();
+	private Map<Integer, TmnlTerminal> dataIdMap = Collections.synchronizedMap(new HashMap<Integer, TmnlTerminal>());
 
 	//====[コンストラクタ]================================================
 	////シングルトンパターン用メソッド側
@@ -169,6 +170,8 @@ public class TmnlTerminalDAO extends OrmAbstractDAO {
 				//------[3]端末IDで端末属性を削除する。
 				TmnlTerminalPropertyDAO.getInstance().deleteProperties(dtsSession, terminalId);
 
+				//------[4]キャッシュを削除する
+				removeTerminalCash(terminalId, true);
 			}
 
 			rs.close();
