@@ -16,7 +16,7 @@ public final class Wbs1Constants {
 	// ColNames
 	public static final String CLNM_article_id = ".id";
 	public static final String CLNM_article_text_1 = ".text_1";
-	public static final String CLNM_article_text_2 = ".text_1";
+	public static final String CLNM_article_text_2 = ".text_2";
 
 	public enum Authority {
 		管理者("admin"),
@@ -56,7 +56,7 @@ public final class Wbs1Constants {
 
 	// judgementStatus
 	public enum JudgementStatus {
-		NULL(1),
+		NULL(-1),
 		approval(1), // 許可
 		denial(2), // 禁止
 		;
