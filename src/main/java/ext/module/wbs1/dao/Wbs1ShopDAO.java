@@ -87,6 +87,9 @@ public class Wbs1ShopDAO extends OrmAbstractDAO<Wbs1Shop> {
 	) //
 			throws Exception //
 	{
+		if (id <= 0) {
+			return null;
+		}
 		Mode mode = Mode.id;
 		String area = null;
 		String businessType = null;
