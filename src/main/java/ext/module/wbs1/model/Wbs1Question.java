@@ -10,7 +10,7 @@ import java.io.Serializable;
  * アンケート問い
  *
  */
-@OrmPersistenceEntity(primaryKeyField="id, number", columnNameConvert=true)
+@OrmPersistenceEntity(primaryKeyField="setId, number", columnNameConvert=true)
 public class Wbs1Question extends OrmAbstractEntity implements Serializable
 {
 	private static final long serialVersionUID = -5434995175932761886L;
