@@ -8,6 +8,7 @@ import java.util.List;
 
 import net.sf.jsqlparser.schema.Table;
 import net.sf.jsqlparser.statement.select.FromItem;
+import net.sf.jsqlparser.statement.select.Join;
 import net.sf.jsqlparser.statement.select.OrderByElement;
 import net.sf.jsqlparser.statement.select.PlainSelect;
 import net.sf.jsqlparser.statement.select.Select;
@@ -142,7 +143,18 @@ public class XdtsPlainSelectExtractor extends BcLoggableObject {
 		getLogger().debug("add plainSelect:"+plainSelect);
 		
 		FromItem fromItem = plainSelect.getFromItem();
-		this.parse(fromItem, selectCollection);
+		if(fromItem!=null) {
+			this.parse(fromItem, selectCollection);
+		}
+		
+		List<Join> joins = plainSelect.getJoins();
+		if(joins!=null) {
+			for(Join join : joins) {
+				if(join.getRightItem() instanceof SubSelect) {
+					this.parse(join.getRightItem(), selectCollection);
+				}
+			}
+		}
 	}	
 	
 }
