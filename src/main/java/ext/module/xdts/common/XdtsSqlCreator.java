@@ -157,7 +157,7 @@ public class XdtsSqlCreator extends BcLoggableObject {
 		}
 		
 		// order句
-		{
+		if(BcStringUtil.isEmpty(selectContext.orderBy)==false) {
 			List<OrderByElement> orderByElementList = new ArrayList<>();
 			OrderByElement orderByElement = new OrderByElement();
 			Column column = new Column(selectContext.orderBy);
