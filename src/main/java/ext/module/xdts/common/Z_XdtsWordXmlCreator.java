@@ -28,7 +28,7 @@ class Z_XdtsWordXmlCreator {
         this.wordCollection = wordCollection;
         this.destFile = to;
         OutputStream to_ = new BufferedOutputStream( new FileOutputStream( to ) );
-        dataWriter = new DataWriter( new OutputStreamWriter( to_ ) );
+        dataWriter = new DataWriter( new OutputStreamWriter( to_, "UTF-8" ) );
         try {
             dataWriter.startDocument();
             dataWriter.setIndentStep( indentStep );
