@@ -56,7 +56,7 @@ public class XdtsAbstractTableSelectPane<T>
   public void actionPerformed( ActionEvent ev ) throws Exception
   {
     super.actionPerformed( ev );
-    if(ev.getSource() == this.selectButton)
+    if(ev.getSource() == this.selectButton && this.selectedRowId != null)
     {
       FxTableRowList tableRowList = ( FxTableRowList ) this.tableView.getItems();
       this.selectedValue = tableRowList.getTableModel().getValueAt( this.selectedRowId.intValue(), 0 );
