@@ -101,7 +101,10 @@ public class XdtsCustomSqlSelectPane extends FxDecoratePane
 		
 		if ( ev.getSource() == selectButton )
 		{
-			selectedValue = customSqlTableModel.customSqlList.get( nextRowId.intValue() );
+			if ( nextRowId != null )
+			{
+				selectedValue = customSqlTableModel.customSqlList.get( nextRowId.intValue() );
+			}
 			close();
 		}
 		else if ( ev.getSource() == closeButton )
