@@ -152,6 +152,17 @@ class XdtsImportPanel2 extends XdtsWizardPane {
 				});
 			} catch (Exception ex) {
 				BcLogUtil.error(ex);
+				FxPlatform.runLater(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							FxOptionPane.showMessageDialog(wizard.stage, ex.toString(), BcWords.getInstance().warning, 2);
+							wizard.step1();
+						} catch (Exception ex2) {
+							BcLogUtil.error(ex2);
+						}
+					}
+				});
 			}
 			return null;
 		}
