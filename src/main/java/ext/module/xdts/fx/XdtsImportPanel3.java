@@ -389,6 +389,7 @@ class XdtsImportPanel3 extends XdtsWizardPane {
 
                         } catch (Exception ex) {
                             BcLogUtil.error(ex);
+                            errorCatch(ex);
                         }
                     }
                 });
@@ -405,6 +406,7 @@ class XdtsImportPanel3 extends XdtsWizardPane {
                 BcWords.getInstance().warning,
                 2);
         mainDecoratePane.setCenter(borderPane);
+        setCenter(mainDecoratePane);
     }
 
 }
