@@ -78,7 +78,9 @@ public class XdtsPersistence {
 		for(File file : listedFiles) {
 			BcLogUtil.debug("file=" + file.getPath());
 			
-			fileList.add(file);
+			if(file.getName().startsWith(profileId + "_")) {
+				fileList.add(file);
+			}
 		}
 		
 		BcLogUtil.debug("fileList.size()=" + fileList.size());
