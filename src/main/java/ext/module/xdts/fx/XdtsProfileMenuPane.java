@@ -60,7 +60,11 @@ public class XdtsProfileMenuPane extends FxBorderPane  implements XdtsMenuIF{
 				profileListPane2 = new XdtsProfileListPane(XdtsProfileListPane.Mode.defaullt, this);
 				profileListPane2.doLoad();
 			}
-			profileListPane2.show();
+			if( profileListPane2.getScene() != null && profileListPane2.getScene().getWindow() != null && profileListPane2.getScene().getWindow().isShowing() ){
+				profileListPane2.getScene().getWindow().requestFocus();
+			}else{
+				profileListPane2.show();
+			}
 		}else if( ev.getSource() == dataImportButton ){
 			XdtsDataImportWizard dataImportWizard = new XdtsDataImportWizard();
 			dataImportWizard.show(null, null);
