@@ -146,7 +146,7 @@ public class XdtsProfilePane extends FxxAbstractDesktopPane{
 		
 		tabPane1.getTabs().remove(tab1);	
 		
-		this.addTable(tab1.getText(), pos);
+		this.addTable(((XdtsTableInfoPane)tab1.getContent()).tableName, pos);
 		if(isSelected){
 			tab1 = FxUtil.findTabByName(tabPane1, tableName);
 			tabPane1.getSelectionModel().select(tab1);
