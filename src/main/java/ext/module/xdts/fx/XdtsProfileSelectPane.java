@@ -72,6 +72,9 @@ public class XdtsProfileSelectPane extends FxDecoratePane {
 		super.actionPerformed(ev);
 		
 		if(ev.getSource() == selectButton) {
+			if(nextRowId == null || nextRowId.intValue() < 0) {
+				return;
+			}
 			selectedValue = profileTableModel.profileList.get(nextRowId.intValue());
 			close();
 			
