@@ -34,6 +34,9 @@ public class XdtsSelectConditionPane extends FxBorderPane {
 	
 	public EtcGeneralCondition getCondition() throws Exception {
 		
+		if (generalCondition == null) {
+			generalCondition = new EtcGeneralCondition();
+		}
 		
 		generalCondition.orderByColumnNames = BcStringUtil.toString(orderByComboBox.getSelectionModel().getSelectedItem());
 		
