@@ -249,8 +249,10 @@ class XdtsSqlTreeItemHelper extends XdtsProfileTreeItemHelper {
     if (ev.getSource() == addMenuItem) {
       XdtsCustomSqlPane.show2(profile.getDataId(), -1);
     } else if (ev.getSource() == editMenuItem) {
-      XdtsCustomSql customSql = (XdtsCustomSql)treeItem.getValue();
-      XdtsCustomSqlPane.show2(-1, customSql.getDataId());
+      if (treeItem.getValue() instanceof XdtsCustomSql) {
+        XdtsCustomSql customSql = (XdtsCustomSql)treeItem.getValue();
+        XdtsCustomSqlPane.show2(-1, customSql.getDataId());
+      }
     } else if (ev.getSource() == deleteMenuItem) {
       delete(ev, treeItem);
     } else if (ev.getSource() == copyMenuItem) {
@@ -262,8 +264,10 @@ class XdtsSqlTreeItemHelper extends XdtsProfileTreeItemHelper {
     } else if (ev.getSource() == refreshMenuItem) {
       refresh();
     } else if (ev.getSource() == dataViewMenuItem) {
-      XdtsCustomSql customSql = (XdtsCustomSql)treeItem.getValue();
-      dataView(customSql);
+      if (treeItem.getValue() instanceof XdtsCustomSql) {
+        XdtsCustomSql customSql = (XdtsCustomSql)treeItem.getValue();
+        dataView(customSql);
+      }
     }
   }
 
