@@ -90,10 +90,11 @@ public class XdtsTimerTaskPane extends FxDecoratePane {
 			FxUtil.setLocation(taskBasePane, taskPane, x, y, 860, 400);
 			
 			taskPaneList.add(taskPane);
+			y += 400 + rowSpace;
 			
 		}
 		
-		taskBasePane.setPrefSize(860,  1600);
+		taskBasePane.setPrefSize(860,  Math.max(1600, y));
 		
 	}
 	
