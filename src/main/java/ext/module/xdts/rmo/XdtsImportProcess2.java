@@ -100,6 +100,7 @@ class XdtsImportProcess2 implements BcParseEventHandler{
 		catch(Exception ex){
 			BcLogUtil.error(ex);
 			BcLogUtil.debug("valueList="+valueList);
+			throw ex;
 		}
 	}
 	//---------------------------------------------------------------------------------
