@@ -148,12 +148,12 @@ public class XdtsProfileRMO extends RmiAbstractRMO{
 	public void getSchemaVersion(RmiRmoArgument rmoArg)throws Exception{
 		XdtsProfile profile = (XdtsProfile)rmoArg.getRequest().getData();
 		
-		DtsSessionFactory dtsSessionFactory = XdtsSessionFactoryManager.getInstance().createSessionFactory(profile);
-		DtsSession dtsSession = dtsSessionFactory.createSession(this);
-		
 		ScfSchemaVersion schemaVersion = null;
-		if(ScfSchemaVersionDAO.getInstance().existTable(dtsSession)){
-			schemaVersion = ScfSchemaVersionDAO.getInstance().getLatest(dtsSession);
+		try(DtsSessionFactory dtsSessionFactory = XdtsSessionFactoryManager.getInstance().createSessionFactory(profile);
+				DtsSession dtsSession = dtsSessionFactory.createSession(this)){
+			if(ScfSchemaVersionDAO.getInstance().existTable(dtsSession)){
+				schemaVersion = ScfSchemaVersionDAO.getInstance().getLatest(dtsSession);
+			}
 		}
 		
 		rmoArg.getRespons().addData(schemaVersion);
