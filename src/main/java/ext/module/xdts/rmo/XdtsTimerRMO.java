@@ -139,6 +139,12 @@ public class XdtsTimerRMO extends RmiAbstractRMO
 		BcLogUtil.debug("initialDelay=" + initialDelay +
 			" intervalMillis=" + intervalMillis + " executionCountMax=" + executionCountMax);
 
+		if(intervalMillis <= 0)
+		{
+			BcLogUtil.debug("invalid intervalMillis, schedule not set");
+			return;
+		}
+
 		ScheduledExecutorService executorService = Executors.newSingleThreadScheduledExecutor();
 		InnerRunnable runnable = new InnerRunnable(executorService,taskList);
 		runnable.executionCountMax = executionCountMax;
