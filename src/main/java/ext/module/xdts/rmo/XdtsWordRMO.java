@@ -46,8 +46,11 @@ public class XdtsWordRMO extends RmiAbstractRMO
 		DtsSessionFactory dtsSessionFactoryWk1 = XdtsSessionFactoryManager.getInstance().getSessionFactory(
 			dtsSession,profileId);
 
-		DtsWordManager wordManager = dtsSessionFactoryWk1.wordManager;
+		if(dtsSessionFactoryWk1 != null)
+		{
+			DtsWordManager wordManager = dtsSessionFactoryWk1.wordManager;
 
-		EtcWordUtil.setWordCollection(wordManager,wordCollection);
+			EtcWordUtil.setWordCollection(wordManager,wordCollection);
+		}
 	}
 }
