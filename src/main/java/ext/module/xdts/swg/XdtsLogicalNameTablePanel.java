@@ -268,6 +268,8 @@ class XdtsLogicalNameTablePanel extends SwgBorderPanel {
 
     @Override
     public  void valueChanged(ListSelectionEvent ev) {
+      super.valueChanged(ev);
+
       // 選択調整中はスルー
       if (ev.getValueIsAdjusting()) {
         return;
