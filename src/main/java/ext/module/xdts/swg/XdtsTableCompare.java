@@ -64,20 +64,20 @@ public class XdtsTableCompare extends BcLoggableObject {
         pointMap = new HashMap<String, Object>();
         pointList = new ArrayList<Object>();
         
-        for (int rowId = 0; rowId < table1.getRowCount(); rowId++) {
-            for (int j = 0; j < table1.getColumnCount(); j++) {
+        for (int rowId = 0; rowId < Math.max(table1.getRowCount(), table2.getRowCount()); rowId++) {
+            for (int j = 0; j < Math.max(table1.getColumnCount(), table2.getColumnCount()); j++) {
                 
                 if (j == 0 || j == 56) {
                     // 列0と列56は比較しない
                     continue;
                 }
-                if (table2.getRowCount() <= rowId) {
+                if (table1.getRowCount() <= rowId || table2.getRowCount() <= rowId) {
                     addPoint(rowId, j, "行無し");
                     break;
                 }
 
-                Object value1 = table1.getValueAt(rowId, j);
-                Object value2 = table2.getValueAt(rowId, j);
+                Object value1 = j < table1.getColumnCount() ? table1.getValueAt(rowId, j) : null;
+                Object value2 = j < table2.getColumnCount() ? table2.getValueAt(rowId, j) : null;
                 
                 if (!BcCompareUtil.equals(value1, value2, false)) {
                     StringBuilder sb = new StringBuilder();
