@@ -63,6 +63,10 @@ class XdtsTableComparePanel extends SwgBorderPanel {
             }
             @Override
             public void windowClosing(WindowEvent ev) {
+                if (window != null) {
+                    window.dispose();
+                    window = null;
+                }
             }
         });
         
