@@ -231,7 +231,7 @@ public class XfilFileAnalyzeTask extends TskAbstractCallable {
 		if (fileName.equals(baseName)) return r;
 		
 		if (baseName.endsWith(suffix)) {
-			String prefix = baseName.substring(0,baseName.length()-1);
+			String prefix = baseName.substring(0,baseName.length()-suffix.length());
 			this.getLogger().info("aPath="+filePath+" prefix="+prefix);
 			
 			Path parentPath = filePath.getParent();
