@@ -20,6 +20,8 @@ import java.util.List;
 
 import javax.swing.SwingConstants;
 
+import org.eclipse.jdt.core.dom.ASTNode;
+import org.eclipse.jdt.core.dom.AbstractTypeDeclaration;
 import org.eclipse.jdt.core.dom.MethodDeclaration;
 import org.eclipse.jdt.core.dom.PackageDeclaration;
 import org.eclipse.jdt.core.dom.TypeDeclaration;
@@ -243,8 +245,13 @@ public class XjpsJavaParser {
 
 		@Override
 		public boolean visit(MethodDeclaration methodDeclaration) {
+			ASTNode parent = methodDeclaration.getParent();
+			while (!(parent instanceof AbstractTypeDeclaration)) {
+				parent = parent.getParent();
+			}
+			AbstractTypeDeclaration typeDeclaration = (AbstractTypeDeclaration) parent;
 			List<Object> row = new ArrayList<>();
-			row.add(packageDeclaration.getName().getFullyQualifiedName());
+			row.add(packageDeclaration == null ? "" : packageDeclaration.getName().getFullyQualifiedName());
 			row.add(JspParseUtil.toModifiersText(typeDeclaration.modifiers()));
 			row.add(typeDeclaration.getName().getIdentifier());
 			row.add(BcBooleanUtil.toYN(methodDeclaration.isConstructor()));
