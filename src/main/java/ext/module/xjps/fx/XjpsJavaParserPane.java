@@ -44,6 +44,7 @@ public class XjpsJavaParserPane extends FxDecoratePane {
 
     @Override
     public Void call() {
+      monitor.lock();
       try {
         File sourceFile = new File(directoryPathField.getText());
 
