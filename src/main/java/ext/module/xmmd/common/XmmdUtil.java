@@ -74,6 +74,7 @@ public final class XmmdUtil {
     mmdField.datasourceConverterClassName = xmmdField.datasourceConverter;
     mmdField.renderingConverterClassName = xmmdField.renderingConverter;
 
+    mmdField.fieldName = xmmdField.logicalName;
     mmdField.wordCode = xmmdField.wordCode;
     mmdField.note = xmmdField.note;
 
