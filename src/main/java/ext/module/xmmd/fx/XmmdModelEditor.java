@@ -73,6 +73,9 @@ public class XmmdModelEditor implements XmmdEventHandler {
 
   protected void storeData() throws Exception {
     mmdHeaderPane.storeData();
+    if (mmdFieldPane.xmmdField != null) {
+      mmdFieldPane.storeData();
+    }
   }
 
   public void setData(XmmdModel xmmdModel1) throws Exception {
@@ -185,6 +188,10 @@ public class XmmdModelEditor implements XmmdEventHandler {
         stage.close();
 
       }else if(ev.getSource() == button3) {
+
+        if (mmdFieldPane.xmmdField != null) {
+          mmdFieldPane.storeData();
+        }
 
         XmmdField mmdField = createDefault(xmmdModel2.getFieldCount()+1);
         
