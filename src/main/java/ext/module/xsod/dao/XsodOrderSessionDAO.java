@@ -139,7 +139,7 @@ public List <XsodOrderSession> getList (DtsSession dtsSession, int mode, int ses
 public XsodOrderSession geById (DtsSession dtsSession, int sessionId)
     throws Exception
 {
-    List <XsodOrderSession> entityList = getList (dtsSession, MODE_ｗorking, sessionId, null);
+    List <XsodOrderSession> entityList = getList (dtsSession, MODE_sessionId, sessionId, null);
     XsodOrderSession entity = BcCollectionUtil.getFirst (entityList);
     return entity;
 }
