@@ -141,15 +141,28 @@ public class XsodSignagePane extends FxBorderPane {
                     classIndex = 0;
                 }
 
-                setup();
+                final XsodAbstractSignage signage;
+                try {
+                    setup();
 
-                String className = classNameList.get(classIndex);
-                Class clazz = Class.forName(className);
-                Object oblect = clazz.newInstance();
+                    String className = classNameList.get(classIndex);
+                    Class clazz = Class.forName(className);
+                    Object oblect = clazz.newInstance();
 
-                final XsodAbstractSignage signage = (XsodAbstractSignage) oblect;
-                signage.setSignagePane(XsodSignagePane.this);
-                signage.init();
+                    signage = (XsodAbstractSignage) oblect;
+                    signage.setSignagePane(XsodSignagePane.this);
+                    signage.init();
+                } catch (Exception ex) {
+                    BcLogUtil.error(ex);
+                    Thread.sleep(1000);
+                    continue;
+                } catch (LinkageError err) {
+                    BcLogUtil.error(new Exception(err));
+                    Thread.sleep(1000);
+                    continue;
+                }
+
+                monitor.lock();
 
                 FxPlatform.runLater(new Runnable() {
                     @Override
@@ -161,11 +174,10 @@ public class XsodSignagePane extends FxBorderPane {
                             stackPane.getChildren().add(node);
                         } catch (Exception ex) {
                             BcLogUtil.error(ex);
+                            monitor.unLock();
                         }
                     }
                 });
-
-                monitor.lock();
             }
         }
     }
