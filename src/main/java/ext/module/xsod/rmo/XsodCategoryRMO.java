@@ -128,9 +128,9 @@ public class XsodCategoryRMO extends RmiAbstractRMO {
 			String keywords = KscfKeywordUtil.conv(articleCondition.keyword);
 			StringBuilder sb = new StringBuilder();
 			sb.append("(");
-			sb.append(articleCondition.tableName + ".text_1" + sqlContext.toKeyword(keywords));
+			sb.append("xsod_category.text_1" + sqlContext.toKeyword(keywords));
 			sb.append(" OR ");
-			sb.append(articleCondition.tableName + ".text_2" + sqlContext.toKeyword(keywords));
+			sb.append("xsod_category.text_2" + sqlContext.toKeyword(keywords));
 			sb.append(")");
 			SqlWhereElement whereElement = new SqlWhereElement();
 			whereElement.setLogical_AND(); // ＡＮＤ
