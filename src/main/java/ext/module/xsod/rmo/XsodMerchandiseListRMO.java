@@ -102,7 +102,7 @@ public class XsodMerchandiseListRMO extends RmiAbstractRMO {
 		// キーワード
 		if (!BcStringUtil.isEmpty(articleCondition.keyword)) { // キーワード検索与える場合
 			String keywords = KscfKeywordUtil.conv(articleCondition.keyword);
-			List<String> columnNameList = BcCollectionUtil.asList(new String[] { articleCondition.tableName + ".text_1", articleCondition.tableName + ".text_2", });
+			List<String> columnNameList = BcCollectionUtil.asList(new String[] { "xsod_merchandise.text_1", "xsod_merchandise.text_2", });
 			tmpStr = SqlConditionUtil.createKeywordClause(sqlContext, columnNameList, keywords);
 
 			SqlWhereElement whereElement = new SqlWhereElement();
