@@ -119,6 +119,7 @@ public class XwdlDownloadPane extends FxxAbstractDesktopPane
 			return;
 		}
 		tab1=new Tab();
+		tab1.setText(tableName);
 		tab1.setGraphic(FxImageHelper.createImageView_icon("table_64x64.png"));
 		if(index<0)
 		{
