@@ -97,7 +97,7 @@ public class XwdlDownlodTask extends TskAbstractCallable  {
 			long rangeStart = xwdlElemnt.tempFile.length() ;
 			long rangeEnd = xwdlElemnt.rLength;  
 
-			try ( FileOutputStream fos = new FileOutputStream(xwdlElemnt.tempFile) ;	){
+			try ( FileOutputStream fos = new FileOutputStream(xwdlElemnt.tempFile, true) ;	){
 				BufferedOutputStream bos = new BufferedOutputStream( fos );
 
 				contentLoader.getContent( url , bos , rangeStart, rangeEnd );					
@@ -117,6 +117,8 @@ public class XwdlDownlodTask extends TskAbstractCallable  {
 					isCompllete=true;
 				}else if( xwdlElemnt.tempFile.length() > xwdlElemnt.rLength ){
 					BcLogUtil.error("サイズ異常:" + xwdlElemnt.tempFile.length() + ">" + xwdlElemnt.rLength );						
+				}else{
+					xwdlCondition.addDownload( xwdlElemnt );
 				}
 			}else{
 				isCompllete=true ;
