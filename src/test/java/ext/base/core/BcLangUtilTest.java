@@ -24,6 +24,11 @@ class BcLangUtilTest {
 	}
 
 	@Test
+	void byteArrayForBlob() throws Exception {
+		assertTrue(BcLangUtil.isByteArray(byte[].class));
+	}
+
+	@Test
 	void enumByNameOrNull() {
 		assertEquals(CurrencyMode.Purchase, BcLangUtil.getEnumByName(CurrencyMode.class, "Purchase"));
 		assertNull(BcLangUtil.getEnumByName(CurrencyMode.class, "Hoge"));
