@@ -73,6 +73,7 @@ public class HtclHttpContentLoader
 			httpClientBuilder.setDefaultCredentialsProvider(credsProvider);
 		}
 		CloseableHttpClient httpClient = httpClientBuilder.build();
+		try {
 
 		HttpGet httpGet = new HttpGet(url.toExternalForm());
 
@@ -111,6 +112,9 @@ public class HtclHttpContentLoader
 					}
 				}
 			}
+		}
+		} finally {
+			httpClient.close();
 		}
 	}
 }
