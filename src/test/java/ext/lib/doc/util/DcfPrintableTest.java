@@ -10,7 +10,10 @@ import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
+import java.util.ArrayList;
+import java.util.List;
 
+import ext.base.core.BcDouble;
 import nlc.lib.doc.DcfBook;
 import nlc.lib.doc.DcfPage;
 import nlc.lib.doc.shape.DcfShapeGroup;
@@ -59,5 +62,40 @@ class DcfPrintableTest {
 		// テキストは (印字可能領域の原点 + 余白 + パディング) 以降に描かれる
 		assertTrue(minX >= pageFormat.getImageableX() + 50 && minX < pageFormat.getImageableX() + 60, "x=" + minX);
 		assertTrue(minY >= pageFormat.getImageableY() + 40 && minY < pageFormat.getImageableY() + 60, "y=" + minY);
+	}
+
+	@Test
+	void addShapeSplitsWrappedTextOverPagesWithoutOverflow() throws Exception {
+		DcfTextShape baseShape = new DcfTextShape();
+		baseShape.setRect(0, 0, 100, 0);
+		baseShape.font = new Font(Font.DIALOG, Font.PLAIN, 12);
+		baseShape.value = "aaaa bbbb cccc dddd\nB\nC\nD";
+		double fontHeight = DcfDocumentUtil.calcFontHeight(baseShape.font, null);
+		List<DcfShapeGroup> groups = new ArrayList<DcfShapeGroup>();
+		DcfDocumentEventListener listener = new DcfDocumentEventListener() {
+			public DcfShapeGroup getNewShapeGroup(DcfShapeGroup reused, BcDouble offset) throws Exception {
+				DcfShapeGroup group = new DcfShapeGroup();
+				group.setRect(0, 0, 100, fontHeight * 3);
+				groups.add(group);
+				offset.value = 0;
+				return group;
+			}
+			public int getPageSeq() {
+				return 0;
+			}
+		};
+		DcfDocumentUtil.addShape(listener, listener.getNewShapeGroup(null, new BcDouble()), new BcDouble(), false, baseShape);
+
+		StringBuilder all = new StringBuilder();
+		for (DcfShapeGroup group : groups) {
+			for (int i = 0; i < group.getShapeCount(); i++) {
+				DcfTextShape textShape = (DcfTextShape) group.getShape(i);
+				all.append(textShape.value);
+				// 各図形の高さにその行がすべて収まる（末尾の改行は除く）
+				String lines = textShape.value.substring(0, textShape.value.length() - 1);
+				assertTrue(DcfDocumentUtil.calcHeight(textShape.font, null, 100, lines) <= textShape.getRectangle().height + 0.01, lines);
+			}
+		}
+		assertEquals("aaaa bbbb cccc dddd\nB\nC\nD\n", all.toString());
 	}
 }
