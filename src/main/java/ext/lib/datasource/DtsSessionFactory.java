@@ -102,7 +102,10 @@ public class DtsSessionFactory extends BcLoggableObject implements AutoCloseable
 
 		if (this.sessionList != null) {
 			
-			this.sessionList.clear();
+			synchronized (this.sessionList) {
+
+				this.sessionList.clear();
+			}
 			this.sessionList = null;
 		}
 	}
