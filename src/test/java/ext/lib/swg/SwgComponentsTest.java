@@ -14,6 +14,7 @@ import ext.lib.swg.lookAndFeel.SwgLafNimrodUtil;
 import ext.lib.swg.lookAndFeel.general.theme.SwgRubyTheme;
 import ext.lib.swg.sounds.SwgJarDataSource;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -24,6 +25,7 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.jar.JarOutputStream;
@@ -153,6 +155,25 @@ class SwgComponentsTest {
 			comboBox.setSelectedIndex(1);
 			assertEquals("30", comboBox.getSelectedItemAsString());
 		});
+	}
+
+	@Test
+	void focusPolicyReturnsWhenNoFieldIsEditable() throws Exception {
+		JFrame policyFrame = new JFrame();
+		try {
+			SwgTextField field1 = new SwgTextField();
+			SwgTextField field2 = new SwgTextField();
+			field1.setEditable(false);
+			field2.setEditable(false);
+			policyFrame.getContentPane().add(field1, BorderLayout.NORTH);
+			policyFrame.getContentPane().add(field2, BorderLayout.SOUTH);
+			policyFrame.pack();
+			policyFrame.setVisible(true);
+			SwgFocusTraversalPolicy policy = new SwgFocusTraversalPolicy();
+			assertNull(assertTimeoutPreemptively(Duration.ofSeconds(10), () -> policy.getComponentAfter(policyFrame, field1)));
+		} finally {
+			policyFrame.dispose();
+		}
 	}
 
 	@Test
