@@ -22,6 +22,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigDecimal;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -174,6 +175,18 @@ class SwgComponentsTest {
 		} finally {
 			policyFrame.dispose();
 		}
+	}
+
+	@Test
+	void numberFieldKeepsMinusSignWithIntegerDigitLimit() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				SwgNumberField numberField = new SwgNumberField(3, 0, false, "-123");
+				assertEquals(new BigDecimal("-123"), numberField.getBigDecimal());
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
 	}
 
 	@Test
