@@ -150,6 +150,9 @@ public class Wbs1ArticleDAO extends OrmAbstractDAO<Wbs1Article> {
      * @throws Exception 例外
      */
     public <T> T getById(DtsSession dtsSession, long id) throws Exception {
+        if (id <= 0) {
+            return null;
+        }
         String area = null;
         String businessType = null;
         List<T> entityList = this.getList(dtsSession, Mode.id, id, area, businessType);
