@@ -78,6 +78,9 @@ public class Wbs1TermsOfServiceDAO extends OrmAbstractDAO<Wbs1TermsOfService> {
 	}
 
 	public <T> T getById(DtsSession dtsSession, long id) throws Exception {
+		if (id <= 0) {
+			return null;
+		}
 		List<T> entityList = getList(dtsSession, Mode.id, id //
 		);
 		return BcCollectionUtil.getFirst(entityList);
