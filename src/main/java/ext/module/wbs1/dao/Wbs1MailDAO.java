@@ -166,6 +166,9 @@ public class Wbs1MailDAO extends OrmAbstractDAO<Wbs1Mail> {
 	}
 	
 	public <T> T getById(DtsSession dtsSession, long id) throws Exception {
+		if (id <= 0) {
+			return null;
+		}
 		WbsMailCondition mailCondition = new WbsMailCondition();
 		mailCondition.mailId = id;
 		mailCondition.mailStatus = Wbs1MailConstants.MailStatus.NULL;
