@@ -98,6 +98,13 @@ class SqlContextTest {
 	}
 
 	@Test
+	void patternMatchGivesEscapeClauseOnSqlServer() throws Exception {
+		// SQL Server の LIKE には既定のエスケープ文字が無い
+		SqlContext sqlServer = SqlContextFactory.getSqlContext(DatabaseProduct.SQLServer);
+		assertEquals(" LIKE '%10\\%%' ESCAPE '\\'", sqlServer.toKeyword("10%"));
+	}
+
+	@Test
 	void unknownProductIsRejected() {
 		DatabaseMetaData metaData = (DatabaseMetaData) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { DatabaseMetaData.class },
