@@ -141,4 +141,26 @@ class ImptImportMainProcessTest {
 		assertEquals("X1,10,2024-05-06;X2,20,2024-07-08;", table());
 		assertEquals(2, importContext.completeRow);
 	}
+
+	@Test
+	void xlsxNumericDateSerialIsImportedAsDate() throws Exception {
+		File xlsx = dir.resolve("serial.xlsx").toFile();
+		try (XSSFWorkbook workbook = new XSSFWorkbook(); FileOutputStream os = new FileOutputStream(xlsx)) {
+			Sheet sheet = workbook.createSheet("s1");
+			Row header = sheet.createRow(0);
+			header.createCell(0).setCellValue("コード");
+			header.createCell(1).setCellValue("金額");
+			header.createCell(2).setCellValue("日付");
+			Row row = sheet.createRow(1);
+			row.createCell(0).setCellValue("S1");
+			row.createCell(1).setCellValue("1");
+			// 書式の無い日付セル（シリアル値 45292 = 2024/01/01）
+			row.createCell(2).setCellValue(45292);
+			workbook.write(os);
+		}
+
+		runImport("EXCEL_BOOK", xlsx, -1);
+
+		assertEquals("S1,1,2024-01-01;", table());
+	}
 }
