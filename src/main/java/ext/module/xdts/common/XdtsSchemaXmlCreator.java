@@ -46,7 +46,7 @@ public class XdtsSchemaXmlCreator {
 		// 出力ストリームを生成する
 		OutputStream os = new BufferedOutputStream(new FileOutputStream(tmpFile));
 		boolean isSuccess = false;
-		dataWriter = new DataWriter(new OutputStreamWriter(os));
+		dataWriter = new DataWriter(new OutputStreamWriter(os, "UTF-8"));
 		
 		try {		
 		
