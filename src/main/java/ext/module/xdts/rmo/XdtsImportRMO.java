@@ -40,6 +40,7 @@ public class XdtsImportRMO extends RmiAbstractRMO{
 		}
 		finally{
 			dtsSession.desturuct();
+			dtsSessionFactory.close();
 		}
 	}//----------------------------------------------------------------------------------
 	public void dataImport(RmiRmoArgument rmoArg)throws Exception{
@@ -66,6 +67,7 @@ public class XdtsImportRMO extends RmiAbstractRMO{
 		}
 		finally{
 			dtsSession.desturuct();
+			dtsSessionFactory.close();
 		}
 		
 		
