@@ -2,6 +2,7 @@ package ext.module.xdts.rmo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import ext.base.io.BcFileUtil;
 import ext.base.mmd.MmdField;
@@ -182,5 +183,14 @@ class XdtsWordAndImportChainTest extends XdtsChainTestSupport {
 		assertEquals("nuts_s1", xlsxTable);
 		assertEquals(Arrays.asList(Arrays.asList("almond", 7), Arrays.asList("walnut", 5)),
 				select(profile, "SELECT name, qty FROM " + xlsxTable + " ORDER BY name"));
+	}
+
+	/** 入れられない行（INTEGER に収まらない値）があれば、取込みは成功とせず失敗を返す */
+	@Test
+	void importFailsWhenARowCannotBeInserted() throws Exception {
+		File csv = dir.resolve("bad row.csv").toFile();
+		Files.writeString(csv.toPath(), "id,name\n1,apple\n-3000000000,banana\n");
+		XdtsProfile profile = putProfile("p-import-bad", "db4");
+		assertThrows(Exception.class, () -> importFile(profile, csv, null, false));
 	}
 }
