@@ -56,6 +56,23 @@ class XjpsJavaParserTest {
 	}
 
 	@Test
+	void methodsAreListedUnderTheirOwnClassAlsoWithoutPackageAndInEnums(@TempDir Path dir) throws Exception {
+		Files.write(dir.resolve("Outer.java"), ("class Outer {\n"
+				+ "\tclass Inner { void in() {} }\n"
+				+ "\tvoid out() {}\n"
+				+ "}\n").getBytes(StandardCharsets.UTF_8));
+		Files.write(dir.resolve("Color.java"), "enum Color { RED; int code() { return 1; } }\n".getBytes(StandardCharsets.UTF_8));
+
+		XjpsJavaParser parser = new XjpsJavaParser();
+		parser.parse(dir.toFile());
+
+		assertEquals(List.of(
+				" Color N code(0) int Color.java",
+				" Inner N in(0) void Outer.java",
+				" Outer N out(0) void Outer.java"), rows(parser));
+	}
+
+	@Test
 	void anEmptyFolderGivesAnEmptyList(@TempDir Path dir) throws Exception {
 		XjpsJavaParser parser = new XjpsJavaParser();
 		parser.parse(dir.toFile());
