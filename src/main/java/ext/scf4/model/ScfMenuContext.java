@@ -6,7 +6,7 @@ import java.io.Serializable;
  * メニュー情報
  *
  */
-public class ScfMenuContext implements Serializable {
+public class ScfMenuContext implements Serializable, Cloneable {
 	private static final long serialVersionUID = 7569265547357356951L;
 
 
