@@ -34,7 +34,7 @@ import org.w3c.dom.NodeList;
 /**
  * ブックデータクラス.<br>
  */
-public class DcfBookFile implements DcfPageWriter, DcfPageReader {
+public class DcfBookFile implements DcfPageWriter, DcfPageReader, Cloneable {
 
 	//:=============================================================================
 	//:
