@@ -10,7 +10,7 @@ import java.io.Serializable;
  * IDのみで一意が特定される。
  *
  */
-public class OrmDataIdImpl extends OrmAbstractEntity implements OrmDataId, Serializable {
+public class OrmDataIdImpl extends OrmAbstractEntity implements OrmDataId, Serializable, Cloneable {
     //--------------------------------------------------------------------------
     /**
      * レコードID
