@@ -10,7 +10,7 @@ import java.util.Calendar;
 /** プロパティ要素を表すクラスです。
  */
 @OrmPersistenceEntity(primaryKeyField="key, index", columnNameConvert=true)
-public class ScfPropertyElement extends OrmAbstractEntity implements Serializable {
+public class ScfPropertyElement extends OrmAbstractEntity implements Serializable, Cloneable {
 	private static final long serialVersionUID = 3599640574611401489L;
 
 	//------------------------------------------------------------------------------
