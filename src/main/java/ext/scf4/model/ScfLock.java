@@ -9,7 +9,7 @@ import java.util.Calendar;
 /** ロック項目を表すクラスです。
  */
 @OrmPersistenceEntity(primaryKeyField="name", columnNameConvert=true)
-public class ScfLock extends OrmAbstractEntity implements Serializable {
+public class ScfLock extends OrmAbstractEntity implements Serializable, Cloneable {
 	private static final long serialVersionUID = 7722717399309100744L;
 
 	//------------------------------------------------------------------------------
