@@ -11,7 +11,7 @@ import java.io.Serializable;
  * 表示するカラムの構成を指定
  */
 @OrmPersistenceEntity(primaryKeyField="queryId, columnName", columnNameConvert=true)
-public class KscfQueryColumn extends OrmAbstractEntity implements Serializable {
+public class KscfQueryColumn extends OrmAbstractEntity implements Serializable, Cloneable {
 	private static final long serialVersionUID = 6072011929228050357L;
 
 	/** 検索ＩＤ */
