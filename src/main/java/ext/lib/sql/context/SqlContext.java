@@ -668,7 +668,15 @@ public abstract class SqlContext extends BcLoggableObject {
 	 */
 	public String toPatternMatch(String pattern) throws Exception {
 		return new StringBuilder(" LIKE ").append(BcStringUtil.singleQuotation(escapEncode(pattern)))
-				.append(" ESCAPE '\\'").toString();
+				.append(toPatternMatchEscape()).toString();
+	}
+
+	/**
+	 * パターンのバックスラッシュをエスケープ文字とする句(" ESCAPE '\\'")。
+	 * バックスラッシュが既定のエスケープ文字の製品、ESCAPE 句に対応しない製品では空文字
+	 */
+	protected String toPatternMatchEscape() {
+		return " ESCAPE '\\'";
 	}
 
 	public String toCondition_boolean(String columnName, boolean value) throws Exception {

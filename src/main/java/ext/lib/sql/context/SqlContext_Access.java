@@ -234,8 +234,8 @@ public class SqlContext_Access extends SqlContext {
 
 		/** ESCAPE 句に対応しないので付けない */
 		@Override
-	public String toPatternMatch(String pattern) throws Exception {
-			return new StringBuilder(" LIKE ").append(BcStringUtil.singleQuotation(escapEncode(pattern))).toString();
+	protected String toPatternMatchEscape() {
+			return "";
 		}
 
 		@Override

@@ -60,8 +60,8 @@ public class SqlContext_H2 extends SqlContext {
 
 	/** バックスラッシュが既定のエスケープ文字なので ESCAPE 句は付けない */
 	@Override
-	public String toPatternMatch(String pattern) throws Exception {
-		return new StringBuilder(" LIKE ").append(BcStringUtil.singleQuotation(escapEncode(pattern))).toString();
+	protected String toPatternMatchEscape() {
+		return "";
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package ext.lib.sql.context;
 
-import ext.base.core.BcStringUtil;
 import ext.base.mmd.MmdIndex;
 import ext.base.mmd.MmdIndexElement;
 import ext.base.mmd.MmdModel;
@@ -87,8 +86,8 @@ public class SqlContext_MySQL extends SqlContext {
 
 	/** バックスラッシュが既定のエスケープ文字なので ESCAPE 句は付けない */
 	@Override
-	public String toPatternMatch(String pattern) throws Exception {
-		return new StringBuilder(" LIKE ").append(BcStringUtil.singleQuotation(escapEncode(pattern))).toString();
+	protected String toPatternMatchEscape() {
+		return "";
 	}
 
 	@Override

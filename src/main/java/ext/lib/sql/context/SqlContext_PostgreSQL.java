@@ -196,8 +196,8 @@ public class SqlContext_PostgreSQL extends SqlContext {
 
 	/** バックスラッシュが既定のエスケープ文字なので ESCAPE 句は付けない */
 	@Override
-	public String toPatternMatch(String pattern) throws Exception {
-		return new StringBuilder(" LIKE ").append(BcStringUtil.singleQuotation(escapEncode(pattern))).toString();
+	protected String toPatternMatchEscape() {
+		return "";
 	}
 
 	/**
