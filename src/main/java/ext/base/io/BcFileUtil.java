@@ -289,6 +289,22 @@ public final class BcFileUtil
 		return relativFile;
 	}
 
+	/**
+	 * ファイルがディレクトリの中(ディレクトリ自身は含まない)にあるかを判定する。
+	 *
+	 * @param dir
+	 * @param file
+	 * @return
+	 * @throws IOException
+	 */
+	public static boolean isInsideDir(File dir, File file) throws IOException
+	{
+		String dirPath = dir.getCanonicalPath();
+		String prefix = dirPath.endsWith(File.separator) ? dirPath : dirPath + File.separator;
+
+		return file.getCanonicalPath().startsWith(prefix);
+	}
+
 	public static String createFileName(String baseName, String extention)
 	{
 		StringBuilder sb = new StringBuilder();

@@ -39,9 +39,7 @@ public final class BcDecompressor {
             // 해당 zipEntry 의 파일 압축해제 시작
             File destFile = new File(destDir, zipEntry.getName());
             // 대상 디렉토리 밖으로 풀리는 entry 는 허용하지 않음
-            String destDirPath = destDir.getCanonicalPath();
-            String destFilePath = destFile.getCanonicalPath();
-            if (!destFilePath.equals(destDirPath) && !destFilePath.startsWith(destDirPath + File.separator)) {
+            if (!destFile.getCanonicalFile().equals(destDir.getCanonicalFile()) && !BcFileUtil.isInsideDir(destDir, destFile)) {
                 throw new Exception("Entry is outside of the target dir: " + zipEntry.getName());
             }
             // destFile 의 parent 가 없을필요까지는 없겠지만 혹시모를 예외상황에 대비해서 만들어줌

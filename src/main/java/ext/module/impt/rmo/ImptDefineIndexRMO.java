@@ -2,6 +2,7 @@ package ext.module.impt.rmo;
 
 import ext.appfw.common.AfbApplication;
 import ext.base.core.BcStringUtil;
+import ext.base.io.BcFileUtil;
 import ext.base.log.BcLogUtil;
 import ext.base.xml.BcXmlUtil;
 import ext.lib.datasource.DtsSession;
@@ -63,7 +64,7 @@ public class ImptDefineIndexRMO extends RmiAbstractRMO {
 			// テンポラリパスを取得
 			File dir = new File(AfbApplication.getInstance().toReal("${ROOT}" + "temp/"));
 			File file = new File(dir, fileName);
-			if (file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator) == false) {
+			if (BcFileUtil.isInsideDir(dir, file) == false) {
 				throw new IllegalArgumentException("Invalid file name: " + fileName);
 			}
 
