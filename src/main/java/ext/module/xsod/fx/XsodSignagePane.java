@@ -146,12 +146,8 @@ public class XsodSignagePane extends FxBorderPane {
                     signage = (XsodAbstractSignage) oblect;
                     signage.setSignagePane(XsodSignagePane.this);
                     signage.init();
-                } catch (Exception ex) {
+                } catch (Exception | LinkageError ex) {
                     BcLogUtil.error(ex);
-                    Thread.sleep(1000);
-                    continue;
-                } catch (LinkageError err) {
-                    BcLogUtil.error(new Exception(err));
                     Thread.sleep(1000);
                     continue;
                 }
