@@ -139,11 +139,7 @@ public class FxPasswordField extends PasswordField {
             // エラーではありません。バックアップ&削除キーも可能にする
             super.replaceText(start, end, text);
 
-        } else if (maxLength > 0 && getLength() - (end - start) + text.length() <= maxLength) {
-            if (pattern == null || pattern.matcher(text).find()) {
-                super.replaceText(start, end, text);
-            }
-        } else if (maxLength <= 0) {
+        } else if (maxLength <= 0 || getLength() - (end - start) + text.length() <= maxLength) {
             if (pattern == null || pattern.matcher(text).find()) {
                 super.replaceText(start, end, text);
             }
@@ -160,11 +156,7 @@ public class FxPasswordField extends PasswordField {
             // エラーではありません。バックアップ&削除キーも可能にする
             super.replaceSelection(text);
 
-        } else if (maxLength > 0 && getLength() - getSelection().getLength() + text.length() <= maxLength) {
-            if (pattern == null || pattern.matcher(text).find()) {
-                super.replaceSelection(text);
-            }
-        } else if (maxLength <= 0) {
+        } else if (maxLength <= 0 || getLength() - getSelection().getLength() + text.length() <= maxLength) {
             if (pattern == null || pattern.matcher(text).find()) {
                 super.replaceSelection(text);
             }
