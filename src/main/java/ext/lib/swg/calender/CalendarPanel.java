@@ -333,6 +333,14 @@ public class CalendarPanel extends JPanel
         }
     }
 
+    /** 日を移動先の月末までに収めて年月を設定する */
+    private void setYearMonth(int year, int month)
+    {
+        int date = cal.get(Calendar.DATE);
+        cal.set(year,month,1);
+        cal.set(Calendar.DATE,Math.min(date,cal.getActualMaximum(Calendar.DATE)));
+    }
+
     void rightButton2_ActionPerformed(java.awt.event.ActionEvent event)
     {
         int year = cal.get(Calendar.YEAR);
@@ -342,9 +350,7 @@ public class CalendarPanel extends JPanel
             month = 11;
             year--;
         }
-        int date = cal.get(Calendar.DATE);
-        cal.set(year,month,1);
-        cal.set(Calendar.DATE,Math.min(date,cal.getActualMaximum(Calendar.DATE)));
+        setYearMonth(year,month);
         this.setButtonsLabel(cal.get(Calendar.DATE));
         labelYear.setText(cal.get(Calendar.YEAR)
                           + calendarPanelBundle.getString("labelYear_text"));
@@ -358,9 +364,7 @@ public class CalendarPanel extends JPanel
         int year = cal.get(Calendar.YEAR)-1;
         int month = cal.get(Calendar.MONTH);
 
-        int date = cal.get(Calendar.DATE);
-        cal.set(year,month,1);
-        cal.set(Calendar.DATE,Math.min(date,cal.getActualMaximum(Calendar.DATE)));
+        setYearMonth(year,month);
         this.setButtonsLabel(cal.get(Calendar.DATE));
         labelYear.setText(cal.get(Calendar.YEAR)
                           + calendarPanelBundle.getString("labelYear_text"));
@@ -375,9 +379,7 @@ public class CalendarPanel extends JPanel
             month = 0;
             year++;
         }
-        int date = cal.get(Calendar.DATE);
-        cal.set(year,month,1);
-        cal.set(Calendar.DATE,Math.min(date,cal.getActualMaximum(Calendar.DATE)));
+        setYearMonth(year,month);
         this.setButtonsLabel(cal.get(Calendar.DATE));
         labelYear.setText(cal.get(Calendar.YEAR)
                           + calendarPanelBundle.getString("labelYear_text"));
@@ -390,9 +392,7 @@ public class CalendarPanel extends JPanel
         int year = cal.get(Calendar.YEAR)+1;
         int month = cal.get(Calendar.MONTH);
 
-        int date = cal.get(Calendar.DATE);
-        cal.set(year,month,1);
-        cal.set(Calendar.DATE,Math.min(date,cal.getActualMaximum(Calendar.DATE)));
+        setYearMonth(year,month);
         this.setButtonsLabel(cal.get(Calendar.DATE));
         labelYear.setText(cal.get(Calendar.YEAR)
                           + calendarPanelBundle.getString("labelYear_text"));
