@@ -77,7 +77,6 @@ public final class BcTreeUtil {
      * @param treeView
      */
     public static void expandAll(JTree treeView) {
-        int rowCount = treeView.getRowCount();
         for (int i = 0; i < treeView.getRowCount() ; i++) {
             treeView.expandRow(i);
         }
