@@ -26,6 +26,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.poi.ss.usermodel.DateUtil;
+
 /**
  * インポートユーティリティ
  */
@@ -218,7 +220,7 @@ public final class ImptImportUtil {
                 if (excelSerial == null) {
                     throw new Exception(mapper.mmdField.fieldName + " '" + timeStr + "' が日時として識別できません。");
                 }
-                calendar = excelSerialToCalendar(excelSerial);
+                calendar = DateUtil.getJavaCalendar(excelSerial);
             }
         }
 
@@ -233,17 +235,6 @@ public final class ImptImportUtil {
      */
     public Calendar perseTime(ImptMapper mapper, String srcStr, ImptImportDefine importDefine) throws Exception {
         return perseTime(mapper, srcStr, null, importDefine);
-    }
-
-    /**
-     * Excel の日付シリアル値からカレンダーオブジェクトを作成する。
-     */
-    private static Calendar excelSerialToCalendar(int serial) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(1899, Calendar.DECEMBER, 30);
-        calendar.add(Calendar.DAY_OF_MONTH, serial);
-        return calendar;
     }
 
     /**
