@@ -5,6 +5,7 @@ import ext.base.core.BcStringUtil;
 import ext.base.io.BcFileUtil;
 import ext.base.log.BcLogUtil;
 import ext.base.thread.BcMonitor;
+import ext.base.util.BcCollectionUtil;
 import ext.base.util.BcUuidUtil;
 import ext.base.xml.BcXmlUtil;
 import ext.base.zip.BcZipUtil;
@@ -433,12 +434,7 @@ public class DcfBookFile implements DcfPageWriter, DcfPageReader, Cloneable {
 					//----------------------------------
 					// 遂行用情報設定
 					//----------------------------------
-					if (pageIndex < pagePathList.size()) {
-						pagePathList.set(pageIndex, destFile.getPath());
-					}
-					else {
-						pagePathList.add(pageIndex, destFile.getPath());
-					}
+					BcCollectionUtil.setElement(pagePathList, pageIndex, destFile.getPath());
 				}
 
 			}
@@ -460,12 +456,7 @@ public class DcfBookFile implements DcfPageWriter, DcfPageReader, Cloneable {
 				//----------------------------------
 				// 遂行用情報設定
 				//----------------------------------
-				if (pageIndex < pagePathList.size()) {
-					pagePathList.set(pageIndex, destFile.getPath());
-				}
-				else {
-					pagePathList.add(pageIndex, destFile.getPath());
-				}
+				BcCollectionUtil.setElement(pagePathList, pageIndex, destFile.getPath());
 			}
 		}
 	}
