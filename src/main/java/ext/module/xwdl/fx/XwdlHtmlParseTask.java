@@ -59,10 +59,14 @@ public class XwdlHtmlParseTask extends TskAbstractCallable {
 			try{
 				URL url = new URL( xwdlElemnt1.url );
 				InputStream is = url.openStream();
+				try{
 		
-				BufferedReader br =  new BufferedReader( new InputStreamReader( is ) );
+					BufferedReader br =  new BufferedReader( new InputStreamReader( is ) );
 				
-				parserDelegator.parse( br, htmlParserCallback, true) ;
+					parserDelegator.parse( br, htmlParserCallback, true) ;
+				}finally{
+					is.close();
+				}
 				xwdlCondition.addParceFix( xwdlElemnt1, null );
 
 			}catch(Exception ex ){
