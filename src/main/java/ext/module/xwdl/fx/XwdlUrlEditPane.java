@@ -83,7 +83,9 @@ public class XwdlUrlEditPane extends FxDecoratePane{
 		editedElemnt = (XwdlElemnt)xwdlElemnt.clone();
 
 		urlField.setText( editedElemnt.url );
-		urlField.setText( "http://www" );
+		if( editedElemnt.url == null || editedElemnt.url.isEmpty() ){
+			urlField.setText( "http://www" );
+		}
 
 		
 		
