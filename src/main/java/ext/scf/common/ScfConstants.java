@@ -100,7 +100,9 @@ public final class ScfConstants {
 		boolean bool = false;
 		for (int i = 0; i < SYSTEM_COLUMN_NAMES.length; i++) {
 
-			if (tableColumnName.toLowerCase().endsWith(SYSTEM_COLUMN_NAMES[i].toLowerCase())) {
+			if (TCN_data_id.equals(SYSTEM_COLUMN_NAMES[i])
+					? (tableColumnName.equalsIgnoreCase(TCN_data_id) || tableColumnName.toLowerCase().endsWith("." + TCN_data_id))
+					: tableColumnName.toLowerCase().endsWith(SYSTEM_COLUMN_NAMES[i].toLowerCase())) {
 				bool = true;
 				break;
 			}
