@@ -75,7 +75,7 @@ public class ScfDatasourceModule extends ScfAbstractServerModule {
 					file = new File(rFilePath);
 				}
 			}else{
-				String rFilePath = application.toReal(ScfDatasourceConstants.FP_datasource_01);
+				String rFilePath = application.toReal(vFilePath);
 				file = new File(rFilePath);
 			}
 		}//xmlファイル
