@@ -19,6 +19,8 @@ import ext.lib.sql.context.SqlContext_Access;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -374,13 +376,14 @@ public class Y_BackupManager {
 
 					File tmpFile = File.createTempFile(file2.getName(), null, file2.getParentFile());
 					oneTimePadCipher(file1, tmpFile);
-					tmpFile.renameTo(file2);
+					Files.move(tmpFile.toPath(), file2.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
 					progressPane.close();
 
 					monitor.unLock();
 				} catch(Exception ex) {
 					ex.printStackTrace();
+					monitor.unLock();
 				}
 			}
 		});
@@ -394,7 +397,7 @@ public class Y_BackupManager {
 
 		oneTimePadCipher(file1, tmpFile);
 
-		tmpFile.renameTo(file2);
+		Files.move(tmpFile.toPath(), file2.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	protected void oneTimePadCipher(File plainFile, File cipherfile) throws Exception {
