@@ -35,7 +35,7 @@ public class ScfSystemRMO  extends RmiAbstractRMO {
     public void getBootConfig(RmiRmoArgument rmoArg) throws Exception {
 
         Document bootConfig = AfbApplication.getInstance().getBootConfig();
-        rmoArg.getRequest().addData(bootConfig);
+        rmoArg.getRespons().addData(bootConfig);
     }
 
 //-------------------------
