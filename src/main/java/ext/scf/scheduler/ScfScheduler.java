@@ -170,6 +170,7 @@ public class ScfScheduler  extends BcLoggableObject {
 
         protected ScfTimerContext ｔimerContext;
         protected TimerTask timerTask;
+        protected Calendar lastExecTime;
 
         public DummyTimerTask(ScfTimerContext ｔimerContext, TimerTask timerTask) { 
             this.ｔimerContext = ｔimerContext;
@@ -193,8 +194,13 @@ public class ScfScheduler  extends BcLoggableObject {
 
                     if (now.getTimeInMillis() >= tmpTime.getTimeInMillis()) { //時間を経過した場合
 
-                        Thread thread = new Thread(timerTask);
-                        thread.start();
+                        long days = (lastExecTime == null) ? Long.MAX_VALUE
+                            : Math.round((tmpTime.getTimeInMillis() - lastExecTime.getTimeInMillis()) / 86400000.0);
+                        if (days >= ｔimerContext.intervalMillis) {
+                            Thread thread = new Thread(timerTask);
+                            thread.start();
+                            lastExecTime = tmpTime;
+                        }
                         ｔimerContext.checkTime = null;
                     }
                 }
