@@ -77,10 +77,10 @@ public class ScfHandleManagerImpl implements ScfHandleManager {
 					throw new Exception("invalid handleId '" + vHandle.getHandleId() + "'");
 				}
 			}
+			vHandle.setStartTimeMillis(System.currentTimeMillis());
+			vHandle.setLastAccessTimeMillis(vHandle.getStartTimeMillis());
+			handleMap.put(vHandle.getHandleId(), vHandle);
 		} //handleMap
-		vHandle.setStartTimeMillis(System.currentTimeMillis());
-		vHandle.setLastAccessTimeMillis(vHandle.getStartTimeMillis());
-		handleMap.put(vHandle.getHandleId(), vHandle);
 	}
 
 	public ScfHandle getHandle(Object vHandleId, boolean vCheckExistence) throws Exception {
@@ -89,7 +89,10 @@ public class ScfHandleManagerImpl implements ScfHandleManager {
 			throw new Exception(msg);
 		}
 
-		ScfHandle handle = (ScfHandle) handleMap.get(vHandleId);
+		ScfHandle handle;
+		synchronized (handleMap) {
+			handle = (ScfHandle) handleMap.get(vHandleId);
+		}
 
 		if (handle == null) {
 			if (vCheckExistence == true) {
@@ -112,10 +115,15 @@ public class ScfHandleManagerImpl implements ScfHandleManager {
 
 	public ScfHandle removeHandle(Object vHandleId) throws Exception {
 
-		ScfHandle handle = (ScfHandle) handleMap.remove(vHandleId);
+		ScfHandle handle;
+		synchronized (handleMap) {
+			handle = (ScfHandle) handleMap.remove(vHandleId);
+			if (handle != null) {
+				removedHandleCount++;
+			}
+		}
 
 		if (handle != null) {
-			removedHandleCount++;
 			try {
 				handle.close(); 
 			} catch (Exception ex) {
