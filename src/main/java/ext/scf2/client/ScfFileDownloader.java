@@ -208,7 +208,13 @@ public class ScfFileDownloader extends BcThread {
         this.isComplete = false;
         
         // ハンドルを取得。
-        this.getHandle();
+        try {
+            this.getHandle();
+        }
+        catch (Exception ex) {
+            this.parentUnLock();
+            throw ex;
+        }
 
         // スレッド開始。
         this.startThread();
@@ -235,6 +241,7 @@ public class ScfFileDownloader extends BcThread {
         BcFileUtil.makeParent(destFile);
 
         this.loadedSize = 0;
+        this.offset = 0;
         if (append) {
             this.offset = destFile.length();
             this.loadedSize = offset;
