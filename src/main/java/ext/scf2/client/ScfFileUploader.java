@@ -89,10 +89,16 @@ public class ScfFileUploader extends BcThread {
             paMon.lock();
         }
 
-        // ハンドルを取得。
-        this.getHandle();
+        try {
+            // ハンドルを取得。
+            this.getHandle();
 
-        this.is = new BufferedInputStream(new FileInputStream(localFile));
+            this.is = new BufferedInputStream(new FileInputStream(localFile));
+        }
+        catch (Exception ex) {
+            this.parentUnLock();
+            throw ex;
+        }
 
         // スレッド開始。
         this.startThread();
