@@ -94,6 +94,7 @@ public class HfxAbstractSearchPane extends FxBorderPane {
 
 		initializeButton.setOnAction(actionEventHandler);
 		controlUnit=new FxNodeUnit(initializeButton);
+		controlPane.addNodeUnit(controlUnit);
 
 		optionControlSetup();
 
