@@ -55,6 +55,7 @@ public class HfxTableLoadTask extends ScfTableLoadTask {
         }
         catch ( Exception ex ) {
           BcLogUtil.error(ex);
+          monitor.unLock();
         }
       }
     });
@@ -84,6 +85,7 @@ public class HfxTableLoadTask extends ScfTableLoadTask {
         }
         catch ( Exception ex ) {
           BcLogUtil.error(ex);
+          monitor.unLock();
         }
       }
     });
