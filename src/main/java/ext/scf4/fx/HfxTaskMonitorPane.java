@@ -55,6 +55,8 @@ public class HfxTaskMonitorPane implements TskTaskEventHandler {
   
   boolean                     busy;
   
+  volatile boolean            running;
+  
   
   
   // ############################################################################################################
@@ -138,10 +140,13 @@ public class HfxTaskMonitorPane implements TskTaskEventHandler {
   // ############################################################################################################
   
   protected void loopL1() {
-    while ( busy == false ) {
+    while ( running ) {
       FxPlatform.runLater(new Runnable() {
         @Override
         public void run() {
+          if ( !running ) {
+            return;
+          }
           busy = true;
           
           long elapsedTime = System.currentTimeMillis() - task.getTaskContext().startTime;
@@ -187,6 +192,7 @@ public class HfxTaskMonitorPane implements TskTaskEventHandler {
   // ############################################################################################################
   
   protected void close() {
+    running = false;
     stage.close();
     stage = null;
   }
@@ -221,6 +227,7 @@ public class HfxTaskMonitorPane implements TskTaskEventHandler {
     stage.setResizable(true);
     stage.setTitle(title);
     
+    running = true;
     stage.show();
   }
   
