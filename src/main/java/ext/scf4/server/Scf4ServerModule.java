@@ -68,6 +68,7 @@ public class Scf4ServerModule
                 dtsSession.getConnection().lendinglTimeoutDisabled();
                 try{
                     ScfConnectionDAO.getInstance().deleteByLocalAddressPort(dtsSession, adressPort.address, adressPort.port);
+                    dtsSession.commit();
                     }
                 catch(Exception ex)
                     {
