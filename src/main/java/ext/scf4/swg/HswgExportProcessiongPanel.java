@@ -19,6 +19,7 @@ import java.awt.event.ComponentEvent;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 public class HswgExportProcessiongPanel extends SwgDecoratePanel implements PoiExportEventHandler {
@@ -96,16 +97,22 @@ public class HswgExportProcessiongPanel extends SwgDecoratePanel implements PoiE
 		frame.addComponentListener(
 			new ComponentAdapter() {
 				public void componentShown(ComponentEvent ev) {
-					try {
-						exportWizerd.doExport2();
-						String msg = BcMessageCreator.getInstance().bindMessage("出力を完了しました。\n 出力先={0}", exportWizerd.destFilePath);
-						SwgOptionPane.showMessageDialog(frame, msg, BcWords.getInstance().information, JOptionPane.INFORMATION_MESSAGE);
-						close();
-					} catch(Exception ex) {
-						BcLogUtil.error(ex);
-						SwgOptionPane.showMessageDialog(frame, ex, BcWords.getInstance().error,  JOptionPane.ERROR_MESSAGE);
-						close();
-					}
+					new Thread(() -> {
+						try {
+							exportWizerd.doExport2();
+							String msg = BcMessageCreator.getInstance().bindMessage("出力を完了しました。\n 出力先={0}", exportWizerd.destFilePath);
+							SwingUtilities.invokeLater(() -> {
+								SwgOptionPane.showMessageDialog(frame, msg, BcWords.getInstance().information, JOptionPane.INFORMATION_MESSAGE);
+								close();
+							});
+						} catch(Exception ex) {
+							BcLogUtil.error(ex);
+							SwingUtilities.invokeLater(() -> {
+								SwgOptionPane.showMessageDialog(frame, ex, BcWords.getInstance().error,  JOptionPane.ERROR_MESSAGE);
+								close();
+							});
+						}
+					}).start();
 				}
 			}
 		);
