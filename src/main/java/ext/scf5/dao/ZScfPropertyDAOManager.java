@@ -40,7 +40,7 @@ public class ZScfPropertyDAOManager extends RmiAbstractRMO {
 	public String getValue(DtsSession dtsSession, String bstrTableName,
 			int bintItemId, int bintPropIdx) throws Exception {
 		ScfAbstractIntPropertyDAO dao = getDao(bstrTableName);
-		return dao.getValue(dtsSession, bintItemId, 1);
+		return dao.getValue(dtsSession, bintItemId, bintPropIdx);
 	}
 
 	/**
