@@ -200,7 +200,12 @@ public class IfxPrintCondtionPane extends FxDecoratePane {
 	 */
 	public boolean show(Window ownerWindow) throws Exception{
 		if (stage != null) {
-			FxUtil.showAndToFront(stage);
+			if (stage.isShowing()) {
+				FxUtil.showAndToFront(stage);
+				return completed;
+			}
+			completed = false;
+			stage.showAndWait();
 			return completed;
 		}
 		completed = false;
