@@ -244,7 +244,7 @@ public abstract class IswgAbstractDataViewPanel extends SwgBorderPanel {
 
 	protected void tabSelected(int tabIndex, Component contentComponent) throws Exception {
 
-		Component conditionComponent = contentMap.get(contentComponent.hashCode());
+		Component conditionComponent = contentComponent == null ? null : contentMap.get(contentComponent.hashCode());
 
 		Component newConditionComponent = createConditionComponent(tabIndex, conditionComponent);
 		setConditonComponent(newConditionComponent);

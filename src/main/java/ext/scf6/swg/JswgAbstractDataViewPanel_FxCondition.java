@@ -74,7 +74,7 @@ public abstract class JswgAbstractDataViewPanel_FxCondition extends IswgAbstract
     @Override
     protected void tabSelected(int tabIndex, Component contentComponent) throws Exception {
         super.tabSelected(tabIndex, contentComponent);
-        var conditionComponent = contentMap.get(contentComponent.hashCode());
+        var conditionComponent = contentComponent == null ? null : contentMap.get(contentComponent.hashCode());
         Component newConditionComponent = createConditionComponent(tabIndex, conditionComponent);
         setConditonComponent(newConditionComponent);
     }
