@@ -161,6 +161,7 @@ public abstract class JfxAabstractDataViewPane extends HfxAbstractSearchPane imp
 
 	public class InnerTablePane extends HfxLoadableTablePane{
 		TmpControler tmpControler;
+		JfxTableControlPane ownTableControlPane = tableControlPane;
 
 		public InnerTablePane(TmpControler tmpControler) throws Exception{
 			this.tmpControler = tmpControler;
@@ -187,7 +188,7 @@ public abstract class JfxAabstractDataViewPane extends HfxAbstractSearchPane imp
 			BcTableModel tableModel = new BcTableModel(tableColumnModel);
 			tableModel.addRowList(getTableView().getItems());
 
-			tableControlPane.setData(tableColumnModel, tableModel, tableContext);
+			ownTableControlPane.setData(tableColumnModel, tableModel, tableContext);
 
 			FxPlatform.runLater(new Runnable(){
 				@Override
