@@ -150,6 +150,7 @@ public class JfxTableControlPane extends FxDecoratePane{
 			if (displaySettingButton != null){
 
 				getControlPane().removeControl(displaySettingButton);
+				displaySettingButton = null;
 			}
 		}
 
