@@ -345,9 +345,14 @@ public class KscfClusterController extends ScfAbstractServerModule {
         for (int i = 0; i < clusterNodeList.size(); i++) {
             KscfClusterNode clusterNode = clusterNodeList.get(i);
             if (now - clusterNode.lasrHeartBeat >= this.dropTime) {
-                KscfClusterNode clusterNode2 = nodeMap.remove(clusterNode.id);
+                KscfClusterNode clusterNode2;
+                synchronized (nodeMap) {
+                    clusterNode2 = nodeMap.remove(clusterNode.id);
+                    if (clusterNode2 != null) {
+                        this.clusterNodeList = null;
+                    }
+                }
                 if (clusterNode2 != null) {
-                    this.clusterNodeList = null;
                     BcLogUtil.info("heartBeatCheck:down nodeId=" + clusterNode2.id);
 
                     // ノードの落ちたことを通知
