@@ -73,6 +73,7 @@ public class KscfMulticastSender {
 				BcLogUtil.error("packet size over:"+byteArrayOutputStream.size());
 			}
 		}
+		objectOutputStream.flush();
 		send(byteArrayOutputStream.toByteArray());
 		preSeq=seq;
 		return seq;
