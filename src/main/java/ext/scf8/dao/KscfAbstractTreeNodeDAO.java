@@ -134,6 +134,9 @@ public class KscfAbstractTreeNodeDAO extends OrmAbstractDAO{
 			if(treeNode1.getParentId()<=0){//ルートのDataId
 				break;
 			}
+			if(treeNode1.getParentId()==treeNode.getDataId()){
+				throw new Exception("ツリー構造が循環しています。（id:"+treeNode.getDataId()+"）");
+			}
 			parentTreeNode=getNode(dtsSession,treeNode1.getParentId());
 			if(parentTreeNode==null){
 				throw new Exception("親ノード（id:"+treeNode1.getParentId()+"）が見つかりません。");
