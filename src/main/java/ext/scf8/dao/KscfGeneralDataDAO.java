@@ -91,6 +91,13 @@ public class KscfGeneralDataDAO extends OrmAbstractDAO {
                 updateSql.addSetClause(new SqlSetClause(mmdField.columnName, valueObject));
     
             }
+
+            getPersistenceProxy().createWhereClause(dataObject, updateSql);
+
+            String query = dtsSession.getSqlContext().buildUpdateSql(updateSql);
+            BcLogUtil.debug("query=" + query);
+
+            SqlUtil.executeUpdate(dtsSession.getConnection(), query);
         } else {
             OrmGeneralData generalData = (OrmGeneralData)dataObject;
             generalDataTransaction2(dtsSession, generalData);
