@@ -2,7 +2,8 @@
  * Stand-in for JDMK (Java Dynamic Management Kit) HtmlAdaptorServer: not served by any Maven registry.
  * Only the members ext.scf8.jmx uses. A small HTTP server (com.sun.net.httpserver) bound to 127.0.0.1
  * whose page lists the MBeans registered in the MBeanServer (ObjectNames and attribute values).
- * The port is taken from the "port" key of the ObjectName it is registered under (default 8082).
+ * The port is the one given to the constructor, or the "port" key of the ObjectName it is registered
+ * under (default 8082).
  */
 package com.sun.jdmk.comm;
 
@@ -38,6 +39,10 @@ public class HtmlAdaptorServer implements HtmlAdaptorServerMBean, MBeanRegistrat
 	private HttpServer httpServer;
 
 	public HtmlAdaptorServer() {
+	}
+
+	public HtmlAdaptorServer(int port) {
+		this.port = port;
 	}
 
 	@Override

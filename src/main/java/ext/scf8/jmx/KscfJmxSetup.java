@@ -38,7 +38,7 @@ public class KscfJmxSetup {
 		mbeanServer.registerMBean(target,target_on); 
 
 		// Create and register the HTML adapter
-		HtmlAdaptorServer http_agent = new HtmlAdaptorServer();
+		HtmlAdaptorServer http_agent = new HtmlAdaptorServer(9082);
 		ObjectName http_name = new ObjectName("Adaptor:name=adaptor,port=9082"); 
 		mbeanServer.registerMBean(http_agent, http_name); 
 		http_agent.start();
