@@ -231,6 +231,9 @@ public class KswgAbstractTableSelectPanel extends SwgDecoratePanel implements Li
             }
 
         } else if (ev.getSource() == this.selectCancelButton) {
+            masterControl.setDataId(null);
+            masterControl.setDataCode(null);
+            masterControl.setDataName(null);
             close();
 
         } else if (ev.getSource() == this.closeButton) {
@@ -352,6 +355,7 @@ public class KswgAbstractTableSelectPanel extends SwgDecoratePanel implements Li
             fHeight = 540;
         }
 
+        dialog.setSize(fWidth, fHeight);
         dialog.setIconImage(AwtImageHelper.getWindowIconImage());
 
         window = dialog;
