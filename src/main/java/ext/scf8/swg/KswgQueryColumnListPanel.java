@@ -127,7 +127,7 @@ public class KswgQueryColumnListPanel extends SwgDecoratePanel {
         dialog.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent ev) {
                 try {
-                    componentShownFirst(ev);
+                    KswgQueryColumnListPanel.this.close();
                 } catch (Exception ex) {
                     BcLogUtil.error(ex);
 
