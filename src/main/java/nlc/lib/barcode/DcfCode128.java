@@ -334,14 +334,24 @@ public class DcfCode128 extends DcfAbstractBarcodeContext implements DcfBarcodeR
 		intArrayList.add(startCodeArray);
 		
 		//値を判断（コードＡ）
-		int[] intArray = new int[value.length()];
+		int[] intArray = new int[value.length() * 2];
 		int startCodeNum = 903;
+		int codeCount = 0;
 		
-		for(int i1 = 0; i1 < intArray.length; i1 ++)
+		for(int i1 = 0; i1 < value.length(); i1 ++)
 		{
-			intArray[i1] = getNum( startCodeNum, value.charAt( i1 ) );
+			int num = getNum( startCodeNum, value.charAt( i1 ) );
+			if( num < 0 ){
+				//コードＡにない文字はシフトしてコードＢで表す
+				num = getNum( CODE_B, value.charAt( i1 ) );
+				if( num < 0 ) throw new Exception( "Character cannot be encoded in Code 128: " + value.charAt( i1 ) );
+				intArray[codeCount ++] = 98;
+			}
+			intArray[codeCount ++] = num;
 		}
-		intArrayList.add(intArray);
+		int[] codeArray = new int[codeCount];
+		System.arraycopy( intArray, 0, codeArray, 0, codeCount );
+		intArrayList.add(codeArray);
 		
 		
 		//========================================================================================//
