@@ -5,6 +5,7 @@ import ext.lib.doc.util.DcfDocumentUtil;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
 
 /**
@@ -103,12 +104,12 @@ public class DcfCode39 extends DcfAbstractBarcodeContext
 			// 7桁の場合
 			case 7: {
 				// 左側パリティコード生成
-				parityMode = getParityCode(value.charAt(0));
+				parityMode = "OOOO";
 				// 左側を抜き出す、４桁
-				leftCode = value.substring(1, 5);
-				// 右側を抜き出す、２桁
+				leftCode = value.substring(0, 4);
+				// 右側を抜き出す、３桁
 				// チェックデジットを付け足す
-				rightCode = value.substring(5,7) +
+				rightCode = value.substring(4,7) +
 					Integer.toString(DcfBarcodeUtil.calcMod10_3(value));
 				break;
 			}
@@ -168,6 +169,7 @@ public class DcfCode39 extends DcfAbstractBarcodeContext
 		x += narowBarWidth * 6;
 		// 幅を１で描画
 		rect = new Rectangle2D.Double(x, by, narowBarWidth * 1, gardBarHeight);
+		Shape oldClip = g2d.getClip();
 		g2d.setClip((int)rect.getX(), (int)rect.getY(), 1000, 1000);
 		g2d.fill(rect);
 
@@ -248,6 +250,8 @@ public class DcfCode39 extends DcfAbstractBarcodeContext
 
 		x += narowBarWidth * 1;
 
+		// 幅を１スペースあける
+		x += narowBarWidth * 1;
 
 		for (int i = 0; i < rightCode.length(); i++) {
 
@@ -299,6 +303,8 @@ public class DcfCode39 extends DcfAbstractBarcodeContext
 					narowBarWidth * 1, gardBarHeight);
 				g2d.fill(rect);
 			} // end 描画
+
+		g2d.setClip(oldClip);
 
 
 	} // end render
