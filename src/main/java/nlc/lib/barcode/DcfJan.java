@@ -104,10 +104,10 @@ public class DcfJan extends DcfAbstractBarcodeContext
 		final String inpValue)
 		throws Exception {
 		// 桁が12以下の場合は0をpaddingする。
-		int num = 0;
+		long num = 0;
 		String value = null;
 		try {
-			num = Integer.parseInt(inpValue);
+			num = Long.parseLong(inpValue);
 			value = BcStringUtil.fillPrefix(num, 12, '0');		
 		}catch (final Exception ex) {
 			throw new Exception("JAN の値に '"+ inpValue +"' は使用できません。");
@@ -261,6 +261,9 @@ public class DcfJan extends DcfAbstractBarcodeContext
 
 		x += narowBarWidth * 1;
 
+
+		// 幅を１スペースあける
+		x += narowBarWidth * 1;
 
 		for (int i = 0; i < rightCode.length(); i++) {
 
