@@ -1,5 +1,6 @@
 package nlc.lib.doc;
 
+import ext.base.util.BcCollectionUtil;
 import ext.lib.doc.util.DcfPageReader;
 import ext.lib.doc.util.DcfPageWriter;
 
@@ -93,7 +94,7 @@ public class DcfBook implements DcfPageWriter, DcfPageReader, Serializable {
         if (dcfPage == null) throw new Exception("ブックにNULLは追加できません。");
         // 同期を取る
         synchronized (pageList) {
-            pageList.add(pageIndex, dcfPage);
+            BcCollectionUtil.setElement(pageList, pageIndex, dcfPage);
         }
     }
 
