@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.appfw.common.AfbApplication;
+import ext.base.core.BcStringUtil;
 import ext.base.net.BcAddressPort;
 import ext.base.table.BcTableColumn;
 import ext.base.table.BcTableContext;
 import ext.base.util.BcWarningException;
+import ext.base.util.BcWords;
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
@@ -58,6 +60,7 @@ import java.util.Properties;
 import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.Scene;
+import javafx.scene.control.Button;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterAll;
@@ -270,6 +273,25 @@ class XsodSelfOrderTest {
 		assertTrue(ex.getMessage().startsWith("商品名"));
 		merchandise.namses[0] = "日本語名";
 		XsodMerchandiseEditPane.checkRequired(merchandise);
+	}
+
+	@Test
+	@Order(5)
+	void kitchenListConditionIsClearedWithItsResetButton() throws Exception {
+		// キッチンの「商品リスト」と同じく表示し、品名を入れてから初期化ボタンを押す
+		onFxThread(() -> {
+			XsodMerchandiseListPane listPane = new XsodMerchandiseListPane();
+			listPane.show(null, false);
+			listPane.applyCss();
+			XsodConditionSet conditionSet = ((XsodMerchandiseListPane.InnerConditionPane) listPane.getConditionNode()).personConditionSet;
+			conditionSet.itemNameField.setText("焼きそば");
+			Button resetButton = (Button) listPane.lookupAll(".button").stream()
+					.filter(node -> node instanceof Button && BcWords.getInstance().initialize.equals(((Button) node).getText()))
+					.findFirst().orElseThrow();
+			resetButton.fire();
+			assertTrue(BcStringUtil.isEmpty(conditionSet.itemNameField.getText()));
+			((Stage) listPane.getScene().getWindow()).close();
+		});
 	}
 
 	interface FxTask {
