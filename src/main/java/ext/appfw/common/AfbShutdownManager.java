@@ -95,7 +95,7 @@ public class AfbShutdownManager extends Thread {
         //終了時タスクの優先順位の小さい順番に実行する。
         for (int i = 0; i <= shutdownNoMax; i++) {
           for (int j = 0; j < shutdownTaskList.size(); j++) {
-            AfbShutdownTask shutdownTask = (AfbShutdownTask)shutdownTaskList.get(j);
+            AfbShutdownTask shutdownTask = shutdownTaskList.get(j);
             //優先順位の値
             if (shutdownTask.getPriorityNo() == i) {
               //終了時タスクの優先順位と実体名を出力する。

@@ -70,7 +70,7 @@ public final class AfbXmlUtil {
     }
 
     //日付
-    String strValue = BcXmlUtil.getValue(domNode,3,null);
+    String strValue = BcXmlUtil.getValue(domNode,Node.TEXT_NODE,null);
     if (!BcStringUtil.isEmpty(strValue)) {
       //フォーマット取得
       String formatPattern = BcXmlUtil.getAttribute(domNode,AfbConstants.TAG_format,"yyyy/MM/dd");

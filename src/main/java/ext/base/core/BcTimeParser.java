@@ -1,5 +1,7 @@
 package ext.base.core;
 
+import ext.base.util.BcRomanUtil;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -68,7 +70,7 @@ public class BcTimeParser {
 	public TimeStructure parseToStructure(String src) throws Exception {
 
 		src = BcStringUtil.trim(src);
-		src = BcStringUtil.toLatinBasic(src, 2).toString();
+		src = BcStringUtil.toLatinBasic(src, BcRomanUtil.MODE_ignore).toString();
 
 		TimeStructure timeStructure = new TimeStructure();
 		StringBuilder sb = new StringBuilder();

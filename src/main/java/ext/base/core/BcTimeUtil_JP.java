@@ -99,10 +99,10 @@ public final class BcTimeUtil_JP {
 	    	return true;
 	    }
 	    
-	    String nameRoman = BcStringUtil.toLatinBasic(eraName, 2).toString().toUpperCase();
-	    nameRoman = BcKanaUtil.hiraganaToZenKana(nameRoman, 2).toString();
-	    nameRoman = BcKanaUtil.hanKanaToZenKana(nameRoman, 2).toString();
-	    nameRoman = BcRomanUtil.zenKanaToRoman(nameRoman, 2);
+	    String nameRoman = BcStringUtil.toLatinBasic(eraName, BcRomanUtil.MODE_ignore).toString().toUpperCase();
+	    nameRoman = BcKanaUtil.hiraganaToZenKana(nameRoman, BcRomanUtil.MODE_ignore).toString();
+	    nameRoman = BcKanaUtil.hanKanaToZenKana(nameRoman, BcRomanUtil.MODE_ignore).toString();
+	    nameRoman = BcRomanUtil.zenKanaToRoman(nameRoman, BcRomanUtil.MODE_ignore);
 	    if (BcStringUtil.equalsIgnoreCase(era.getRomanLetters(), nameRoman)) {
 	    	return true;
 	    }

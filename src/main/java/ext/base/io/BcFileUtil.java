@@ -1061,14 +1061,14 @@ public final class BcFileUtil
 	 */
 	public static boolean isSameSizeAndLastModified(File file1, File file2) throws Exception
 	{
-		boolean isSame = false;
+		boolean isDifferent = false;
 
 		if (file1.length() != file2.length()
 				|| file1.lastModified() != file2.lastModified()) {
-			isSame = true;
+			isDifferent = true;
 		}
 
-		return isSame;
+		return isDifferent;
 	}
 
 	/**

@@ -42,7 +42,7 @@ public abstract class BcThread extends Thread
 
 	protected void initThread()
 	{
-		setPriority(5);
+		setPriority(Thread.NORM_PRIORITY);
 	}
 
 	@Override

@@ -272,7 +272,7 @@ public final class BcCollectionUtil
 
 			if (element != null)
 			{
-				list.add((T) element);
+				list.add(element);
 			}
 		}
 		return list;

@@ -78,7 +78,7 @@ public final class BcConsoleHelper {
      */
     public void screenClear() throws Exception {
         // 31 = Windows
-        if (BcRuntimeUtil.getOsType() == 31) {
+        if (BcRuntimeUtil.getOsType() == BcRuntimeUtil.OS_TYPE_windows) {
             ProcessBuilder processBuilder = new ProcessBuilder(windows_cmd, "/c", "cls");
             processBuilder.inheritIO().start().waitFor();
         } else {
