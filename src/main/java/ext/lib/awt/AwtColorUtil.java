@@ -34,9 +34,9 @@ public class AwtColorUtil {
 	// bisides
 	// ========================================================
 	public static Color toBisidesColor(Color color1) {
-		int red = 255 - color1.getRed();
-		int green = 255 - color1.getGreen();
-		int blue = 255 - color1.getBlue();
+		int red = RGB_MAX - color1.getRed();
+		int green = RGB_MAX - color1.getGreen();
+		int blue = RGB_MAX - color1.getBlue();
 		Color color2 = new Color(red, green, blue);
 
 		return color2;

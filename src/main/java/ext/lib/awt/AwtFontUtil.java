@@ -252,7 +252,7 @@ public class AwtFontUtil {
         File fontFile = null;
 
         // Windows の場合
-        if(BcRuntimeUtil.getOsType() == 31)
+        if(BcRuntimeUtil.getOsType() == BcRuntimeUtil.OS_TYPE_windows)
         {
             File winDir  = new File(System.getenv("SystemRoot"));
             File fontDir = new File(winDir, "Fonts");

@@ -49,7 +49,7 @@ public class SwgDateField extends SwgTextField
 		menu_setToday.addActionListener(actionListener);
 		popupMenu.add(menu_setToday);
 
-		setImeMode(1);
+		setImeMode(SwgInputMethodEditor.IME_OFF);
 	}
 
 //##### getter / setter #########################################################

@@ -258,7 +258,7 @@ public  class SwgFormLayout implements LayoutManager, Serializable, Cloneable
 	{
 		unitContextMap = new HashMap<Integer,UnitContext>();
 		for( int i=0; i<componentUnitList.size(); i++ ){
-			SwgComponentUnit componentUnit = (SwgComponentUnit)componentUnitList.get( i );
+			SwgComponentUnit componentUnit = componentUnitList.get( i );
 			if( !componentUnit.isEnabled() ){
 				continue;
 			}
@@ -310,12 +310,12 @@ public  class SwgFormLayout implements LayoutManager, Serializable, Cloneable
 		List<UnitContext> unitContextList = new ArrayList<UnitContext>();
 
 		for( int i=0; i<componentUnitList.size(); i++ ){
-			SwgComponentUnit componentUnit = (SwgComponentUnit)componentUnitList.get( i );
+			SwgComponentUnit componentUnit = componentUnitList.get( i );
 			if( !componentUnit.isEnabled() ){
 				continue;
 			}
 			//サイズ情報を取得
-			UnitContext unitContext = (UnitContext)unitContextMap.get( componentUnit.hashCode() );
+			UnitContext unitContext = unitContextMap.get( componentUnit.hashCode() );
 			//位置情報を取得
 			if( i > 0 ){
 				ay += rowSpace;
@@ -323,7 +323,7 @@ public  class SwgFormLayout implements LayoutManager, Serializable, Cloneable
 			//高さオーバー判定
 			if( ay+rowSpace+unitContext.height+bottomMargin > parent.getHeight() ){
 				for( int j=0; j<unitContextList.size(); j++ ){
-					UnitContext unitContextWk = (UnitContext)unitContextList.get( j );
+					UnitContext unitContextWk = unitContextList.get( j );
 					unitContextWk.leftWidth = leftMax;
 				}
 				unitContextList.clear();
@@ -343,16 +343,16 @@ public  class SwgFormLayout implements LayoutManager, Serializable, Cloneable
 			ay += unitContext.height;
 		}
 		for( int j=0; j<unitContextList.size(); j++ ){
-			UnitContext unitContextWk = (UnitContext)unitContextList.get( j );
+			UnitContext unitContextWk = unitContextList.get( j );
 			unitContextWk.leftWidth = leftMax;
 		}
 
 		for( int i=0; i<componentUnitList.size(); i++ ){
-			SwgComponentUnit componentUnit = (SwgComponentUnit)componentUnitList.get( i );
+			SwgComponentUnit componentUnit = componentUnitList.get( i );
 			if( !componentUnit.isEnabled() ){
 				continue;
 			}
-			UnitContext unitContext = (UnitContext)unitContextMap.get( componentUnit.hashCode() );
+			UnitContext unitContext = unitContextMap.get( componentUnit.hashCode() );
 			verticalLayout_L2( componentUnit, unitContext );
 		}
 	}
@@ -390,7 +390,7 @@ public  class SwgFormLayout implements LayoutManager, Serializable, Cloneable
 		BcInteger y = new BcInteger();
 		y.value += topMarginWk;
 		for( int i=0; i<componentUnitList.size(); i++ ){
-			SwgComponentUnit componentUnit = (SwgComponentUnit)componentUnitList.get( i );
+			SwgComponentUnit componentUnit = componentUnitList.get( i );
 			if( !componentUnit.isEnabled() ){
 				continue;
 			}

@@ -24,7 +24,7 @@ public  class SwgInputContextHelper
 	/** 対象テキストコンポーネント */
 	protected JTextComponent jTextComponent;
 	/** OSタイプ */
-	protected int osType = -1;
+	protected int osType = BcRuntimeUtil.OS_TYPE_null;
 
 	/** IMEモード */
 	protected int imeMode = SwgInputMethodEditor.IME_NULL;
@@ -44,12 +44,12 @@ public  class SwgInputContextHelper
 		// OSタイプ31はWindows
 		switch( argImeMode ){
 		case SwgInputMethodEditor.IME_OFF:
-			if( osType == 31 ){
+			if( osType == BcRuntimeUtil.OS_TYPE_windows ){
 				jTextComponent.getInputContext().setCompositionEnabled( false );
 			}
 			break;
 		case SwgInputMethodEditor.IME_ON:
-			if( osType == 31 ){
+			if( osType == BcRuntimeUtil.OS_TYPE_windows ){
 				jTextComponent.getInputContext().setCharacterSubsets(
 					new Character.Subset[]{ InputSubset.KANJI }
 				);
@@ -71,7 +71,7 @@ public  class SwgInputContextHelper
 		}
 		switch( ev.getID() ){
 		case FocusEvent.FOCUS_GAINED:
-			if( osType == 31 ){
+			if( osType == BcRuntimeUtil.OS_TYPE_windows ){
 				preCompositionEnabled = jTextComponent.getInputContext().isCompositionEnabled();
 			}
 			if( jTextComponent.isEnabled() && jTextComponent.isEditable() ){
@@ -79,7 +79,7 @@ public  class SwgInputContextHelper
 			}
 			break;
 		case FocusEvent.FOCUS_LOST:
-			if( osType == 31 ){
+			if( osType == BcRuntimeUtil.OS_TYPE_windows ){
 				jTextComponent.getInputContext().setCompositionEnabled( preCompositionEnabled );
 			}
 			break;

@@ -68,7 +68,7 @@ public class SwgPeriodPanel extends SwgPanel {
 	public Calendar[] getCalendars() {
 		Calendar calendar1 = dateTimeField1.getCalendar();
 		Calendar calendar2 = dateTimeField2.getCalendar();
-		if(mode == 11) {
+		if(mode == SwgDateTimeField.YEAR_MONTH) {
 			if(calendar1 != null) {
 				BcTimeUtil.setMonthStart(calendar1);
 			}

@@ -388,7 +388,7 @@ public class SwgTableViewUtil {
 		Object	value;
 		Object	otherValue;
 		
-		int tmpId = -1;
+		int hitIndex = -1;
 		
 		int[] rowIds = tableView.getSelectedRows();
 
@@ -398,16 +398,16 @@ public class SwgTableViewUtil {
 				value = tableView.getValueAt( rowIds[ i], columnIndex);
 		
 				if ( isUnique) {
-					tmpId = -1;
+					hitIndex = -1;
 					for ( int j = 0; j < valueList.size(); j++) {
 						otherValue = valueList.get( j);
 				
 						if ( comparator.compare( value, otherValue) == BcCompareUtil.Comparison.equals.value) {
-							tmpId = j;
+							hitIndex = j;
 							break;
 						}
 					}
-					if ( tmpId < 0) {
+					if ( hitIndex < 0) {
 						valueList.add( value);
 					}
 				} else {

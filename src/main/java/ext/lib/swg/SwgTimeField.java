@@ -51,7 +51,7 @@ public class SwgTimeField extends SwgTextField
         popupMenu.add(menu_setNow);
 
 		setToolTipText(toolTip);
-		setImeMode(1);
+		setImeMode(SwgInputMethodEditor.IME_OFF);
     }
 
 //##### getter / setter #########################################################

@@ -45,8 +45,6 @@ public class FxNodeUnit {
 	}
 
 	public void addRightNodes(Node... rightNodes) throws Exception/*L1*/{
-		List<Node> nodeList2 = Arrays.asList(rightNodes);
-		
-		rightNodeList.addAll(nodeList2);
+		rightNodeList.addAll(Arrays.asList(rightNodes));
 	}
 }

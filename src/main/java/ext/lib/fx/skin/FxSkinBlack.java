@@ -154,7 +154,7 @@ public class FxSkinBlack extends FxSkinDefault {
             setStyle(leftNode);
         }
         for (int i = 0; i < nodeUnit.getRightNodeList().size(); i++) {
-            Node rightNode = (Node) nodeUnit.getRightNodeList().get(i);
+            Node rightNode = nodeUnit.getRightNodeList().get(i);
             setStyle(rightNode);
         }
     }

@@ -168,7 +168,7 @@ public class FxSkinDefault {
             setStyle(leftNode);
         }
         for (int i = 0; i < nodeUnit.getRightNodeList().size(); i++) {
-            Node rightNode = (Node) nodeUnit.getRightNodeList().get(i);
+            Node rightNode = nodeUnit.getRightNodeList().get(i);
             if (rightNode == null) {
                 continue; // =====>
             }

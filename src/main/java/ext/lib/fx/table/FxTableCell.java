@@ -221,9 +221,7 @@ public class FxTableCell<S, T> extends TableCell<S, T>{
 	}
 
 	protected FxNumberField createNumberField() {
-		InnerNumberField f = new InnerNumberField();
-
-		return f;
+		return new InnerNumberField();
 	}
 
 	protected CheckBox getCheckBox() {

@@ -27,11 +27,11 @@ public class FxTableCellValueFactory implements Callback<TableColumn.CellDataFea
 	public ObservableValue getCellValue(FxTableColumn column, Object value) {
 
 		Object cellValue = FxTableUtil.getCellValue(value, column.index);
-		ObservableValue cellValue2 = null;
+		ObservableValue observableValue = null;
 		if (cellValue != null) {
-			cellValue2 = new ReadOnlyObjectWrapper(cellValue);
+			observableValue = new ReadOnlyObjectWrapper(cellValue);
 		}
 
-		return cellValue2;
+		return observableValue;
 	}
 }

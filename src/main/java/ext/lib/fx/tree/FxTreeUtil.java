@@ -167,7 +167,7 @@ public final class FxTreeUtil
         return true;
     }
 
-    public static TreeItem findByValue_2(TreeItem parentTreeItem, Object value, Comparator comparator) throws Exception
+    public static TreeItem findChildByValue(TreeItem parentTreeItem, Object value, Comparator comparator) throws Exception
     {
         ObservableList<TreeItem> treeItemList = parentTreeItem.getChildren();
         for (int i = 0; i < treeItemList.size(); i++)
@@ -182,13 +182,13 @@ public final class FxTreeUtil
         return null;
     }
 
-    public static TreeItem findByValue_3(TreeItem treeItem, List valueList, Comparator comparator) throws Exception
+    public static TreeItem findByValuePath(TreeItem treeItem, List valueList, Comparator comparator) throws Exception
     {
         TreeItem currentTreeItem = treeItem;
         for (int i = 0; i < valueList.size(); i++)
         {
             Object value = valueList.get(i);
-            TreeItem foundTreeItem = findByValue_2(currentTreeItem, value, comparator);
+            TreeItem foundTreeItem = findChildByValue(currentTreeItem, value, comparator);
             if (foundTreeItem == null)
             {
                 currentTreeItem = null;
@@ -213,7 +213,7 @@ public final class FxTreeUtil
 
         for (int i = 0; i < treeItem.getChildren().size(); i++)
         {
-            TreeItem<T> childTreeItem = (TreeItem<T>) treeItem.getChildren().get(i);
+            TreeItem<T> childTreeItem = treeItem.getChildren().get(i);
 
             getTreeItemListByHashCode(childTreeItem, hashCode, treeItemList);
         }

@@ -54,7 +54,7 @@ public class FxImageHelper {
 		ImageView imageView = new ImageView(image);
 		imageView.setPreserveRatio (true);
 		imageView.setSmooth (true);
-		imageView.setFitWidth (16);
+		imageView.setFitWidth (AwtImageHelper.iconSize);
 		return imageView;
 	}
 	/**

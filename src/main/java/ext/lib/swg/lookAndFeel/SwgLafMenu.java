@@ -63,15 +63,15 @@ public class SwgLafMenu {
 
 			// platform-specific themes are only enabled on their own OS
 			if (themeName.equals(SwgLafConstants.THEME_GTK)) {
-				menuItem.setEnabled(osType == 11);
+				menuItem.setEnabled(osType == BcRuntimeUtil.OS_TYPE_linux);
 			}
 
 			if (themeName.equals(SwgLafConstants.THEME_Macintosh)) {
-				menuItem.setEnabled(osType == 21);
+				menuItem.setEnabled(osType == BcRuntimeUtil.OS_TYPE_mac);
 			}
 
 			if (themeName.equals(SwgLafConstants.THEME_Windows)) {
-				menuItem.setEnabled(osType == 31);
+				menuItem.setEnabled(osType == BcRuntimeUtil.OS_TYPE_windows);
 			}
 		}
 

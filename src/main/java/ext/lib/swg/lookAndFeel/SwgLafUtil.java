@@ -42,9 +42,9 @@ public class SwgLafUtil {
 		int osType = BcRuntimeUtil.getOsType();
 
 		String themeName = SwgLafConstants.THEME_Nimbus;
-		if (osType == 31)
+		if (osType == BcRuntimeUtil.OS_TYPE_windows)
 			themeName = SwgLafConstants.THEME_Windows;
-		else if (osType == 21)
+		else if (osType == BcRuntimeUtil.OS_TYPE_mac)
 			themeName = SwgLafConstants.THEME_Macintosh;
 
 		return themeName;
