@@ -89,12 +89,12 @@ abstract public class DtsConnectionManager extends BcLoggableObject {
 	
 	/**
 	 * timeoutのセット
-	 * @param sqlTimeout
+	 * @param lendinglTimeout
 	 * @throws Exception
 	 */
-	public void setLendinglTimeout(long sqlTimeout) throws Exception {
+	public void setLendinglTimeout(long lendinglTimeout) throws Exception {
 		
-		this.lendinglTimeout = sqlTimeout;
+		this.lendinglTimeout = lendinglTimeout;
 	}
 
 	/**
@@ -124,11 +124,11 @@ abstract public class DtsConnectionManager extends BcLoggableObject {
 	
 	/**
 	 * 接続期間チェックインターバルのセット
-	 * @param sqlTimeoutCheckInterval
+	 * @param lendinglTimeoutCheckInterval
 	 * @throws Exception
 	 */
-	public void setLendinglTimeoutCheckInterval(long sqlTimeoutCheckInterval) throws Exception {
-		this.lendinglTimeoutCheckInterval = sqlTimeoutCheckInterval;
+	public void setLendinglTimeoutCheckInterval(long lendinglTimeoutCheckInterval) throws Exception {
+		this.lendinglTimeoutCheckInterval = lendinglTimeoutCheckInterval;
 	}
 
 	/**

@@ -122,18 +122,18 @@ public class HttpUtil
 	{
 		StringBuilder sb = new StringBuilder();
 		@SuppressWarnings("unchecked")
-		Enumeration<String> headerNames = (Enumeration<String>) httpReq.getHeaderNames();
+		Enumeration<String> headerNames = httpReq.getHeaderNames();
 
 		while (headerNames.hasMoreElements()) {
 
-			String name = (String) headerNames.nextElement();
+			String name = headerNames.nextElement();
 			@SuppressWarnings("unchecked")
-			Enumeration<String> headervals = (Enumeration<String>) httpReq
+			Enumeration<String> headervals = httpReq
 					.getHeaders(name);
 
 			while (headervals.hasMoreElements()) {
 
-				String val = (String) headervals.nextElement();
+				String val = headervals.nextElement();
 				sb.append(name);
 				sb.append("=");
 				sb.append(val);

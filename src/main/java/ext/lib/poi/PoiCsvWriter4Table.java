@@ -203,16 +203,16 @@ public class PoiCsvWriter4Table extends PoiAbstractCsvWriter {
 			final BcTableColumn bcTableColumn = (BcTableColumn)tableColumn;
 			final MmdField				mmdField		= bcTableColumn.getMmdField();
 			if ( mmdField != null ) {
-				final Object tmp = mmdField.nameForExport;
-				if ( tmp != null ) {
-					value = htmlParser.toPlain( tmp.toString(), true ).toString();
+				final Object nameForExport = mmdField.nameForExport;
+				if ( nameForExport != null ) {
+					value = htmlParser.toPlain( nameForExport.toString(), true ).toString();
 				}
 			}
 		}
 		if ( BcStringUtil.isEmpty( value ) ) {
-			final Object tmp = tableColumn.getHeaderValue();
-			if ( tmp != null ) {
-				value = htmlParser.toPlain( tmp.toString(), true ).toString();
+			final Object headerValue = tableColumn.getHeaderValue();
+			if ( headerValue != null ) {
+				value = htmlParser.toPlain( headerValue.toString(), true ).toString();
 			}
 		}
 		outputValue( writer, value, null );

@@ -218,7 +218,7 @@ public class OrmAbstractDAO<T> extends BcLoggableObject {
      */
     @SuppressWarnings("unchecked")
     public T getEntity(DtsSession dtsSession, String a_queryString) throws Exception {
-        return (T) OrmPersistenceUtil.getEntity(getPersistenceProxy(), dtsSession, entityClass, a_queryString);
+        return OrmPersistenceUtil.getEntity(getPersistenceProxy(), dtsSession, entityClass, a_queryString);
     }
 
     /**

@@ -219,7 +219,7 @@ public class OrmSequenceDAO extends OrmAbstractDAO
 		String insertQuery = createInsertQuery(sqlContext, sequenceName, 0, FLG_unlock);
 		SqlUtil.executeUpdate(dbCon, insertQuery);
 
-		return (0);
+		return (FLG_unlock);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package ext.lib.rmi.client;
 import ext.base.log.BcLoggableObject;
 import ext.lib.rmi.agent.RmiAgentContext;
 import ext.lib.rmi.common.RmiConnectionEventHandler;
+import ext.lib.rmi.common.RmiConstants;
 import ext.lib.rmi.common.RmiDataRecieveEventHandler;
 import ext.lib.rmi.connector.RmiConnector;
 import ext.lib.rmi.model.RmiPacket;
@@ -37,8 +38,8 @@ abstract public class RmiAbstractLocalAgent extends BcLoggableObject
 
 	/** 実行結果により例外が指定されていれば発生させる */
 	protected void checkResponsStatus(RmiRequest rmiReq,RmiRespons rmiRes) throws Exception{
-		if(rmiRes.getStatusId() == 1){
-		}else if(rmiRes.getStatusId()== -9){
+		if(rmiRes.getStatusId() == RmiConstants.RSI_true){
+		}else if(rmiRes.getStatusId()== RmiConstants.RSI_exception){
 			Exception causeException = rmiRes.getException();
 			String msg = "Exception occurred on '"
 					+rmiReq.getClassName()

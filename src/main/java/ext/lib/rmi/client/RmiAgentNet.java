@@ -1,6 +1,7 @@
 package ext.lib.rmi.client;
 
 import ext.base.core.BcTimeUtil;
+import ext.lib.rmi.common.RmiConstants;
 import ext.lib.rmi.connector.RmiConnector;
 import ext.lib.rmi.model.RmiNetConfig;
 import ext.lib.rmi.model.RmiPacket;
@@ -134,7 +135,7 @@ Serializable {
 	public void dataRecieved(RmiPacket rmixPacket) {
 
 		switch (rmixPacket.getPacketType()) {
-		case 11:
+		case RmiConstants.PTI_request:
 			RmiRequest rmiReq = (RmiRequest) rmixPacket;
 			try {
 				RmiRespons rmiRes = rmoInvoker.executeRequest(this, rmiReq);
@@ -144,7 +145,7 @@ Serializable {
 			}
 			break;
 
-		case 13:
+		case RmiConstants.PTI_notice:
 			rmiReq = (RmiRequest) rmixPacket;
 			try {
 				rmoInvoker.executeRequest(this, rmiReq);

@@ -192,7 +192,7 @@ public class RmiAgentNetThread extends BcThread{
 			return null;
 		}
 		
-		BcAddressPort addressPort  = (BcAddressPort)rmiNetConfig.remoteHostAddressTable.getValueAt(addressRowId, 0);
+		BcAddressPort addressPort  = (BcAddressPort)rmiNetConfig.remoteHostAddressTable.getValueAt(addressRowId, RmiNetConfig.columnId_address);
 		return addressPort;
 		
 	}

@@ -4,6 +4,7 @@ import ext.appfw.common.AfbApplication;
 import ext.base.log.BcLoggableObject;
 import ext.base.net.BcAddressPort;
 import ext.base.net.BcNetUtil;
+import ext.lib.rmi.common.RmiConstants;
 import ext.lib.rmi.connector.RmiObjectStreamConnector;
 import ext.lib.rmi.model.RmiNetConfig;
 import ext.lib.rmi.model.RmiRequest;
@@ -34,7 +35,7 @@ class RmiAgentNetThread_v100 extends BcLoggableObject {
 	protected void doConnectL2() throws Exception{
 		ObjectInputStream objis = new ObjectInputStream(socket.getInputStream());
 		int command = (Integer) objis.readObject();
-		if (command == 1) {//OK
+		if (command == RmiConstants.RSI_true) {//OK
 			RmiObjectStreamConnector objectStreamConnector = new RmiObjectStreamConnector();
 			objectStreamConnector.setNetConfig(rmiNetConfig);
 			objectStreamConnector.setConnectionEventListener(rmiAgentNet);
@@ -43,7 +44,7 @@ class RmiAgentNetThread_v100 extends BcLoggableObject {
 			rmiAgentNet.connector = objectStreamConnector;
 			checkFirstStatus();
 			
-		} else if (command == 71) {// リダイレクト指示
+		} else if (command == RmiConstants.RSI_redirect) {// リダイレクト指示
 			String redirectUrl= (String) objis.readObject();
 			getLogger().debug("redirectUrl="+redirectUrl);
 			BcAddressPort remoteHostAddressPort = rmiNetConfig.currentRemoteHostAddressPort;
@@ -53,7 +54,7 @@ class RmiAgentNetThread_v100 extends BcLoggableObject {
 			socket.close();
 			throw new Exception( "redirectUrl="+redirectUrl);
 			
-		} else if (command == 2) {// 除外命令
+		} else if (command == RmiConstants.RSI_false) {// 除外命令
 			String reason= (String) objis.readObject();
 			throw new Exception(reason);
 			
@@ -75,9 +76,9 @@ class RmiAgentNetThread_v100 extends BcLoggableObject {
 		rmiReq.addData(rmiAgentNet.password);
 		RmiRespons rmiRes = rmiAgentNet.invoke(rmiReq);
 
-		if(rmiRes.getStatusId()==1){
+		if(rmiRes.getStatusId()==RmiConstants.RSI_true){
 			getLogger().info("rmiRes.getStatus()="+rmiRes.getStatusId());
-		}else if(rmiRes.getStatusId()==2){
+		}else if(rmiRes.getStatusId()==RmiConstants.RSI_false){
 			getLogger().info("connection max over!");
 		}
 		

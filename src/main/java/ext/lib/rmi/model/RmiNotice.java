@@ -1,5 +1,7 @@
 package ext.lib.rmi.model;
 
+import ext.lib.rmi.common.RmiConstants;
+
 import java.io.Serializable;
 
 /**
@@ -18,7 +20,7 @@ public class RmiNotice
 	 * コンストラクタ。
 	 */
 	public RmiNotice() {
-		setPacketType((byte) 13);
+		setPacketType(RmiConstants.PTI_notice);
 	}
 
 	public void clear() {

@@ -1,5 +1,7 @@
 package ext.lib.rmi.model;
 
+import ext.lib.rmi.common.RmiConstants;
+
 import java.io.Serializable;
 
 /**
@@ -38,7 +40,7 @@ public class RmiRequest
 	 * コンストラクタ。
 	 */
 	public RmiRequest() {
-		setPacketType((byte) 11);
+		setPacketType(RmiConstants.PTI_request);
 	}
 
 	public void clear() {

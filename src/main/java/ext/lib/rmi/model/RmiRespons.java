@@ -1,5 +1,7 @@
 package ext.lib.rmi.model;
 
+import ext.lib.rmi.common.RmiConstants;
+
 import java.io.Serializable;
 
 /**
@@ -20,7 +22,7 @@ public class RmiRespons
 	protected byte statusId;
 
 	public RmiRespons() {
-		setPacketType((byte) 12);
+		setPacketType(RmiConstants.PTI_respons);
 	}
 
 	/**
@@ -53,7 +55,7 @@ public class RmiRespons
 	}
 
 	public void setException(Exception exception) {
-		setStatusId(-9);
+		setStatusId(RmiConstants.RSI_exception);
 		putData("exception", exception);
 	}
 

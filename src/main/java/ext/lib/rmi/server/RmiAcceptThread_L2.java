@@ -5,6 +5,7 @@ import ext.base.net.BcAddressPort;
 import ext.base.net.BcNetUtil;
 import ext.base.thread.BcThread;
 import ext.lib.rmi.agent.RmiAgentContext;
+import ext.lib.rmi.common.RmiConstants;
 
 import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
@@ -65,7 +66,7 @@ class RmiAcceptThread_L2
 		else {
 			ObjectOutputStream objos = new ObjectOutputStream(socket.getOutputStream());
 			// ステータスを送る
-			objos.writeObject(2);
+			objos.writeObject(RmiConstants.RSI_false);
 			// エラーメッセージを送る
 			objos.writeObject(new StringBuilder("プロトコルバージョン ")
 				.append(protocolVersion)
@@ -103,7 +104,7 @@ class RmiAcceptThread_L2
 
 		if (redirectAddressPort == null) {
 			// ステータスを送る
-			objos.writeObject(1);
+			objos.writeObject(RmiConstants.RSI_true);
 			objos.flush();
 
 			RmiAgentContext agentContext = new RmiAgentContext();
@@ -122,7 +123,7 @@ class RmiAcceptThread_L2
 				.toString());
 
 			// ステータスを送る
-			objos.writeObject(71);
+			objos.writeObject(RmiConstants.RSI_redirect);
 			objos.writeObject(redirectUrl);
 			objos.flush();
 		}

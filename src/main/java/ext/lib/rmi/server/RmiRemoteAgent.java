@@ -4,6 +4,7 @@ import ext.base.log.BcLoggableObject;
 import ext.lib.rmi.agent.RmiAgent;
 import ext.lib.rmi.agent.RmiAgentContext;
 import ext.lib.rmi.common.RmiConnectionEventHandler;
+import ext.lib.rmi.common.RmiConstants;
 import ext.lib.rmi.common.RmiDataRecieveEventHandler;
 import ext.lib.rmi.connector.RmiConnector;
 import ext.lib.rmi.connector.RmiNonBlockingConnector;
@@ -131,7 +132,7 @@ public class RmiRemoteAgent
 	public void dataRecieved(RmiPacket rmixPacket) {
 		switch (rmixPacket.getPacketType()) {
 		//パケット種別対応。
-		case 11:
+		case RmiConstants.PTI_request:
 			//リクエスト
 			//java.lang.reflect処理。
 			RmiRequest rmiReq = (RmiRequest) rmixPacket;
@@ -142,7 +143,7 @@ public class RmiRemoteAgent
 
 			break;
 
-		case 13:
+		case RmiConstants.PTI_notice:
 			//通知
 			//java.lang.reflect処理。
 			rmiReq = (RmiRequest) rmixPacket;

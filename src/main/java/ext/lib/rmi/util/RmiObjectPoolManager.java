@@ -36,7 +36,6 @@ public class RmiObjectPoolManager {
   }
 
   public Object getObject(String key) {
-    Object obj = this.objectMap.get(key);
-    return obj;
+    return this.objectMap.get(key);
   }
 }

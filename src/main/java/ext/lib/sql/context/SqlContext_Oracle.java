@@ -35,8 +35,8 @@ public class SqlContext_Oracle extends SqlContext {
 
 	public static final int PORT_DEFAULT = 1521;
 
-	public SqlContext_Oracle(SqlConstants.DatabaseProduct productName) {
-		super(productName);
+	public SqlContext_Oracle(SqlConstants.DatabaseProduct databaseProduct) {
+		super(databaseProduct);
 	}
 
 	@Override

@@ -35,8 +35,8 @@ public class SqlContext_PostgreSQL extends SqlContext {
 
 	public static final int PORT_DEFAULT = 5432;
 
-	public SqlContext_PostgreSQL(SqlConstants.DatabaseProduct productName) {
-		super(productName);
+	public SqlContext_PostgreSQL(SqlConstants.DatabaseProduct databaseProduct) {
+		super(databaseProduct);
 	}
 
 	@Override
