@@ -128,7 +128,7 @@ public class PdfBookConverter {
 		producer.setPageWidth((int)DcfDocumentUtil.inch72ToPixel(dcfPage.getPageFormat().getWidth()));
 		producer.setPageHeight((int)DcfDocumentUtil.inch72ToPixel(dcfPage.getPageFormat().getHeight()));
 		producer.setTitle("page " + (pageSeq+1));
-		producer.getContents().setLineWidth(0.6);
+		producer.getContents().setLineWidth(DcfConstants.DEFAULT_LINE_WIDTH);
 		for (int i=0; i<dcfPage.getGroupCount(); i++) {
 			DcfShapeGroup shapeGroup = dcfPage.getGroup(i);
 			drawGroup(producer, dcfPage, 0, 0, shapeGroup);
@@ -229,7 +229,7 @@ public class PdfBookConverter {
 			producer.getContents().setRgbFillColor(color.getRed(), color.getGreen(), color.getBlue());
 			producer.getContents().setRgbStrokeColor(color.getRed(), color.getGreen(), color.getBlue());
 			// 縦書き
-			if (textShape.textOrientation == 2) {
+			if (textShape.textOrientation == DcfConstants.TEXT_ORIENTATION_TB) {
 				String pdfFont = getPdfFontClassName(textShape);
 				TextLayout textLayout = DcfDocumentUtil.createDefaultTextLayout(textShape.font, null);
 				double ascent = textLayout.getAscent();
@@ -354,14 +354,14 @@ public class PdfBookConverter {
 		double x1 = 0.0;
 		double y1 = 0.0;
 		if (textShape.verticalAlign == 0) {
-			pY = textShape.getY() + (textShape.getRectangle().height -(double)(strList.size() * (ascent+descent)))/2.0;
+			pY = textShape.getY() + (textShape.getRectangle().height -(strList.size() * (ascent+descent)))/2.0;
 		} else if (textShape.verticalAlign == 3) {
 			pY = textShape.getY() + (textShape.getRectangle().height - (strList.size() * (ascent+descent)));
 		} else {
 			pY = textShape.getY() + 1.0;
 		}
 		for (int i=0; i<strList.size(); i++) {
-			str = (String)strList.get(i);
+			str = strList.get(i);
 			int rowCount = 0;
 			int pos;
 			int len = str.length();

@@ -27,7 +27,7 @@ import javafx.stage.Window;
 import javafx.stage.WindowEvent;
 
 abstract public class FxxAbstractLoginPane extends FxDecoratePane {
-	protected FxFlowPane centerPane = new FxFlowPane(11);
+	protected FxFlowPane centerPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 	protected FxTextField accountField = new InnerTextFiled();
 	protected FxPasswordField passwordField = new InnerPasswordFieldd();
 	public boolean accountFieldEnabed = true;
@@ -152,7 +152,7 @@ abstract public class FxxAbstractLoginPane extends FxDecoratePane {
 			} catch (Exception e) {
 				BcLogUtil.error(e);
 				String msg = BcLogUtil.convertMessage(e).toString();
-				FxOptionPane.showMessageDialog(stage, msg, BcWords.getInstance().error, 0); 
+				FxOptionPane.showMessageDialog(stage, msg, BcWords.getInstance().error, FxOptionPane.ERROR_MESSAGE); 
 			}
 		}
 	}
@@ -171,7 +171,7 @@ abstract public class FxxAbstractLoginPane extends FxDecoratePane {
 			} catch (Exception e) {
 				BcLogUtil.error(e);
 				String msg = BcLogUtil.convertMessage(e).toString();
-				FxOptionPane.showMessageDialog(stage, msg, BcWords.getInstance().error, 0); 
+				FxOptionPane.showMessageDialog(stage, msg, BcWords.getInstance().error, FxOptionPane.ERROR_MESSAGE); 
 			}
 		}
 	}

@@ -15,7 +15,7 @@ import javafx.geometry.Dimension2D;
 import javafx.scene.input.KeyEvent;
 
 public class FxxComboBoxControl extends FxPane implements EtcInputText{
-	private FxFlowPane flowPane = new FxFlowPane(21);
+	private FxFlowPane flowPane = new FxFlowPane(FxFlowPane.HORIZONTAL_LEFT);
 	public FxComboBox<String> comboBox = new FxComboBox<String>();
 	public FxTextField nameTextField = new InnerNameTextField();
 	protected FxButton optionButton = new FxButton();

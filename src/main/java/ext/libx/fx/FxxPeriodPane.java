@@ -22,7 +22,7 @@ public class FxxPeriodPane extends FxFlowPane
 
 	public FxxPeriodPane(int mode) throws Exception
 	{
-		super(21);
+		super(FxFlowPane.HORIZONTAL_LEFT);
 
 		topMargin = 0;
 		leftMargin = 0;

@@ -17,7 +17,7 @@ public class SwgxTableUtil {
 	 */
 	public static  void addBoolean(List<List> rowList, boolean bool) throws Exception {
 		for (int i=0; i<rowList.size(); i++ ) {
-			List row = (List) rowList.get(i);
+			List row = rowList.get(i);
 			row.add( Boolean.valueOf(bool) );
 		}
 	}

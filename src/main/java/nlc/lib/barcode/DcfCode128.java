@@ -335,7 +335,7 @@ public class DcfCode128 extends DcfAbstractBarcodeContext implements DcfBarcodeR
 		
 		//値を判断（コードＡ）
 		int[] intArray = new int[value.length() * 2];
-		int startCodeNum = 903;
+		int startCodeNum = CODE_A;
 		int codeCount = 0;
 		
 		for(int i1 = 0; i1 < value.length(); i1 ++)

@@ -2,6 +2,7 @@ package nlc.lib.doc;
 
 import ext.base.core.BcStringUtil;
 import ext.base.util.BcCloneUtil;
+import ext.lib.doc.util.DcfConstants;
 
 import java.awt.Color;
 import java.awt.print.PageFormat;
@@ -135,8 +136,8 @@ public class DcfPage implements Cloneable, Serializable {
         this.mediaSize = mediaSize;
         
         // インチからポイントに変換 (1インチ = 72pt)
-        double width = (double)(mediaSize.getX(MediaSize.INCH) * 72.0f);
-        double height = (double)(mediaSize.getY(MediaSize.INCH) * 72.0f);
+        double width = (double)(mediaSize.getX(MediaSize.INCH) * DcfConstants.POINT_DENOMINATOR);
+        double height = (double)(mediaSize.getY(MediaSize.INCH) * DcfConstants.POINT_DENOMINATOR);
         
         // クラスを生成
     	DcfPaper dcfPaper = new DcfPaper();

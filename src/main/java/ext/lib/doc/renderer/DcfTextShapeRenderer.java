@@ -43,7 +43,7 @@ public class DcfTextShapeRenderer implements Cloneable {
 			textShape.textColor = DcfConstants.DEFAULT_TEXT_COLOR;
 		}
 		// 2: top-to-bottom (vertical) text, drawn one character per line
-		if (textShape.textOrientation == 2) {
+		if (textShape.textOrientation == DcfConstants.TEXT_ORIENTATION_TB) {
             FontRenderContext fontRenderContext = DcfDocumentUtil
                     .createDefaultFontRenderContext();
             boolean fixedHeight = false;

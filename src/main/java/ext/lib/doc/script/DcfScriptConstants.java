@@ -1,6 +1,7 @@
 package ext.lib.doc.script;
 
 import ext.base.core.BcConstants;
+import ext.lib.doc.util.DcfConstants;
 
 /**
  * スクリプト関係の定数設定及びスクリプト作成ユーティリティ
@@ -137,13 +138,13 @@ public class DcfScriptConstants {
 	public static String getTextOrientationCode(int textOrientation) {
 		String code = "?";
 		switch (textOrientation) {
-		case 1:
+		case DcfConstants.TEXT_ORIENTATION_LR:
 			code = TEXT_ORIENTATION_LR;
 			break;
-		case 2:
+		case DcfConstants.TEXT_ORIENTATION_TB:
 			code = TEXT_ORIENTATION_TB;
 			break;
-		case 3:
+		case DcfConstants.TEXT_ORIENTATION_RL:
 			code = TEXT_ORIENTATION_RL;
 			break;
 		}

@@ -219,18 +219,18 @@ public class DcfScriptGenerator {
                                            new Object[] { new StringBuilder("lc=").append(AwtColorUtil.toHex(textShape.lineColor)).toString() });
         }
         // to (omitted for the default orientation)
-        if (textShape.textOrientation != 1) {
+        if (textShape.textOrientation != DcfConstants.DEFAULT_textOrientation) {
             BcStringUtil.appendExceptEmpty(sb, ',',
                                            new Object[] { new StringBuilder("to=").append(DcfScriptConstants.getTextOrientationCode(textShape.textOrientation))
                                                                                   .toString() });
         }
         // va (omitted for the default alignment)
-        if (textShape.verticalAlign != 1) {
+        if (textShape.verticalAlign != DcfConstants.DEFAULT_verticalAlign) {
             BcStringUtil.appendExceptEmpty(sb, ',',
                                            new Object[] { new StringBuilder("va=").append(DcfScriptConstants.getAlignCode(textShape.verticalAlign)).toString() });
         }
         // ha (omitted for the default alignment)
-        if (textShape.horizontalAlign != 2) {
+        if (textShape.horizontalAlign != DcfConstants.DEFAULT_horizontalAlign) {
             BcStringUtil.appendExceptEmpty(sb, ',',
                                            new Object[] { new StringBuilder("ha=").append(DcfScriptConstants.getAlignCode(textShape.horizontalAlign)).toString() });
         }
@@ -275,7 +275,7 @@ public class DcfScriptGenerator {
         // fn
         BcStringUtil.appendExceptEmpty(sb, ',', new Object[] { new StringBuilder("fn=").append(font.getFontName()).toString() });
         // fs (omitted for the default size)
-        if (font.getSize2D() != 8.0F) {
+        if (font.getSize2D() != DcfConstants.DEFAULT_FONT_SIZE) {
             BcStringUtil.appendExceptEmpty(sb, ',',
                                            new Object[] { new StringBuilder("fs=").append(font.getSize2D()).toString() });
         }

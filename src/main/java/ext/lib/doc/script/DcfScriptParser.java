@@ -70,10 +70,10 @@ public class DcfScriptParser extends BcAbstractScriptParser{
 			throws Exception {
 		switch(eventId){
 		//-----------------------------------
-		case 21: // global value name
+		case EV_CLASS_VARIABLE_NAME: // global value name
 			 gvValName =  sb.toString();
 			 break;
-		case 22: // global value
+		case EV_CLASS_VARIABLE_VALUE: // global value
 			 if(gvValName.equals("v")){
 			     version = sb.toString();
 			 }else if(gvValName.equals("s")){
@@ -94,7 +94,7 @@ public class DcfScriptParser extends BcAbstractScriptParser{
 			 }
 			 break;
 		//---------------------------------------------------
-		case 31: // method name
+		case EV_METHOD_NAME: // method name
 			 BcLogUtil.debug("EV_METHOD_NAME:" + "sb=" + sb);
 			 shapeGroup2 = dcfPage.getGroup(sb.toString());
 			 if(shapeGroup2==null){
@@ -104,17 +104,17 @@ public class DcfScriptParser extends BcAbstractScriptParser{
 			 }
 			 break;
 		//---------------------------------------------------
-		case 41: // shape type
+		case EV_COMMNAD_NAME: // shape type
 			 shapeType = sb.toString();
 			 break;
-		case 42: // shape parameters
+		case EV_COMMNAD_PARAMETER: // shape parameters
 		     parseShapeParameter(sb);
 			 break;
 		//---------------------------------------------------
-		case 51: // member name
+		case EV_METHOD_VARIABLE_NAME: // member name
 			 mtValName = sb.toString();
 			 break;
-		case 52: // member value
+		case EV_METHOD_VARIABLE_VALUE: // member value
 			 if(shapeGroup2!=null){
 			     if(mtValName.equals("x")){
 				    shapeGroup2.setX(BcNumberUtil.parseDouble(sb.toString()));

@@ -2,6 +2,7 @@ package ext.lib.doc.script;
 
 import ext.base.core.BcNumberUtil;
 import ext.base.core.BcStringUtil;
+import ext.lib.doc.util.DcfConstants;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -57,8 +58,8 @@ public class DcfTextShapeScriptParser{
 
 		for(Map.Entry<String, String> entry: paramMap.entrySet()){
 			parse_L2(
-					(String)entry.getKey()
-					,(String)entry.getValue()
+					entry.getKey()
+					,entry.getValue()
 			);
 		}
 		textShape.font = new Font(fontName,fontStyle,(int)fontSize);
@@ -69,11 +70,11 @@ public class DcfTextShapeScriptParser{
 		//文字の方向を定義する
 		if(BcStringUtil.equals(key,"to")){
             if( BcStringUtil.equals(value,"tb")){
-            	textShape.textOrientation = 2;
+            	textShape.textOrientation = DcfConstants.TEXT_ORIENTATION_TB;
             } else if (BcStringUtil.equals(value,"rl")){
-                textShape.textOrientation = 3;
+                textShape.textOrientation = DcfConstants.TEXT_ORIENTATION_RL;
             } else {
-            	textShape.textOrientation = 1;
+            	textShape.textOrientation = DcfConstants.TEXT_ORIENTATION_LR;
             }
         }
 			//垂直位置合わせ

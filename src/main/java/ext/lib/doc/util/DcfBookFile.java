@@ -913,8 +913,6 @@ public class DcfBookFile implements DcfPageWriter, DcfPageReader, Cloneable {
 		// クローン生成
 		Object obj = super.clone();
 
-		DcfBookFile obj2 = (DcfBookFile)obj;
-
 		return obj;
 	}
 

@@ -75,7 +75,7 @@ public final class DcfDocumentUtil {
 	 * @return inch
 	 */
 	public static double mmToInch(double mm) {
-		return mm / 25.4f;
+		return mm / DcfConstants.INCH_MILLIS;
 	}
 	/**
 	 * mmからPixcelに変換します。
@@ -86,7 +86,7 @@ public final class DcfDocumentUtil {
 	public static double mmToPixel(double mm) {
 		double
 			inch = mmToInch(mm);
-		return inch * 72;
+		return inch * DcfConstants.POINT_DENOMINATOR;
 	}
 	/**
 	 * mmからPixcelに変換します。

@@ -60,7 +60,7 @@ public class DcfGaugeUtil {
 		for (int i=0; i<=w1; i++) {
 			
 			double
-				mx1 = (double) (x1 + i),
+				mx1 = x1 + i,
 				lSize = m1Size;
 			if (i % 10 == 0) {
 				// 10単位
@@ -72,8 +72,8 @@ public class DcfGaugeUtil {
 			}
 			// 1mm
 			double
-				my1 = y1 - (double) ((double) lSize  / 2),
-				my2 = y1 + (double) ((double) lSize  / 2);
+				my1 = y1 - lSize  / 2,
+				my2 = y1 + lSize  / 2;
 	
 			lineShape = new DcfLineShape();
 			lineShape.getLine().setLine(

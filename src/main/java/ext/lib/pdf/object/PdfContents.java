@@ -899,7 +899,7 @@ public class PdfContents extends PdfObject implements Serializable{
 		int ret = 0;
 
 		for (int i = 0; i < len; i++) {
-			char ch = (char) text.charAt(i);
+			char ch = text.charAt(i);
 			w += getCharWidth( ch );
 			w += this.currentCharSpace;
 
@@ -907,7 +907,7 @@ public class PdfContents extends PdfObject implements Serializable{
 				w += this.currentWordSpace;
 				if (ioWidth < w) break;
 				ret = i + 1;
-			} else if (( (char) text.charAt(i) ) > 0xFF) {
+			} else if (text.charAt(i) > 0xFF) {
 				// 句読点は幅を超えても行末に残す
 				if ((ioWidth < w) && ch != '。' && ch != '、') break;
 				ret = i + 1;
@@ -959,7 +959,7 @@ public class PdfContents extends PdfObject implements Serializable{
 		double w = 0.0;
 		int len = text.length();
 		for (int i = 0; i < len; i++) {
-			char ch = (char) text.charAt(i);
+			char ch = text.charAt(i);
 			w += getCharWidth(ch);
 			w += this.currentCharSpace;
 			if (ch == ' ') {

@@ -10,7 +10,7 @@ import javafx.event.ActionEvent;
 import javafx.scene.control.Button;
 
 public class FxxViewControlPane extends FxDecoratePane {
-    FxFlowPane centerPane = new FxFlowPane(11);
+    FxFlowPane centerPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 
     protected Button button1 = createButton("1");
     protected Button button2 = createButton("2");

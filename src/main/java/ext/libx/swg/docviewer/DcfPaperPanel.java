@@ -290,7 +290,7 @@ public class DcfPaperPanel extends SwgPanel implements MouseListener, MouseMotio
 		if (pageReader == null) {
 			bufferedImage = new BufferedImage(offImageWidth, offImageHeight,
 					BufferedImage.TYPE_4BYTE_ABGR);
-			Graphics2D g2d = (Graphics2D)bufferedImage.createGraphics();
+			Graphics2D g2d = bufferedImage.createGraphics();
 			g2d.setClip(0, 0, offImageWidth, offImageHeight);
 			g2d.setColor(backgroundColor);
 			g2d.fillRect(0, 0, offImageWidth, offImageHeight);
@@ -352,7 +352,7 @@ public class DcfPaperPanel extends SwgPanel implements MouseListener, MouseMotio
 		//イメージを作成します。
 		bufferedImage = new BufferedImage(offImageWidth, offImageHeight,
 				BufferedImage.TYPE_4BYTE_ABGR);
-		Graphics2D g2d = (Graphics2D)bufferedImage.createGraphics();
+		Graphics2D g2d = bufferedImage.createGraphics();
 
 		g2d.setClip(0, 0, offImageWidth, offImageHeight);
 		g2d.setColor(backgroundColor);

@@ -42,7 +42,7 @@ public class DcfLineShape extends DcfAbstractShape implements Cloneable, Seriali
         super.clear();
 
         setLine(new DcfLine2D());
-        lineWidth = 0.6;
+        lineWidth = DcfConstants.DEFAULT_LINE_WIDTH;
         lineType = DcfConstants.DEFAULT_lineType;
         lineColor = DcfConstants.DEFAULT_LINE_COLOR;
     }

@@ -220,7 +220,7 @@ implements Cloneable, Serializable {
 	public double setLine( boolean line )
 	throws Exception {
 		if ( line ){
-			this.lineWidth = 0.6;
+			this.lineWidth = DcfConstants.DEFAULT_LINE_WIDTH;
 			this.lineType = DcfConstants.DEFAULT_lineType;
 			this.lineColor = DcfConstants.DEFAULT_LINE_COLOR;
 		}

@@ -90,7 +90,7 @@ implements Cloneable, Serializable {
 	 */
 	public DcfShape getShape( int index )
 	throws Exception {
-		return (DcfShape)this.shapeList.get( index );
+		return this.shapeList.get( index );
 	}
 	
 	/**
@@ -101,7 +101,7 @@ implements Cloneable, Serializable {
 	 */
 	public DcfShape getShape( String shapeName )
 	throws Exception {
-		return (DcfShape)this.shapeHashtable.get( shapeName );
+		return this.shapeHashtable.get( shapeName );
 	}
 	
 	/**
@@ -298,7 +298,7 @@ implements Cloneable, Serializable {
 			obj.movable = this.movable;
 			//グループ内図形
 			for ( int i=0; i<this.getShapeCount(); i++ ){
-				DcfShape shape = (DcfShape)this.getShape( i );
+				DcfShape shape = this.getShape( i );
 				obj.addShape( (DcfShape)shape.clone() );
 			}
 		}

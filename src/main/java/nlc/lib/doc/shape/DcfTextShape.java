@@ -1,6 +1,7 @@
 package nlc.lib.doc.shape;
 
 import ext.base.util.BcCloneUtil;
+import ext.lib.doc.util.DcfConstants;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -142,11 +143,11 @@ implements Cloneable, Serializable {
 		//フォント
 		this.font = null;
 		//縦の位置揃え
-		this.verticalAlign = 1;
+		this.verticalAlign = DcfConstants.DEFAULT_verticalAlign;
 		//横の位置揃え
-		this.horizontalAlign = 2;
+		this.horizontalAlign = DcfConstants.DEFAULT_horizontalAlign;
 		//テキストの方向
-		this.textOrientation = 1;
+		this.textOrientation = DcfConstants.DEFAULT_textOrientation;
 		//テキスト色
 		this.textColor = null;
 		//表示形式
