@@ -57,7 +57,7 @@ public class EtcSqlConditionUtil {
         selectSql.setFromClause(mmdModel.tableName);
 
         // 初期状態では１００件に制限する
-        selectSql.rowLimit = 100;
+        selectSql.rowLimit = XdtsConstants.ROW_LIMIT_DEFAULT;
 
         return selectSql;
     }

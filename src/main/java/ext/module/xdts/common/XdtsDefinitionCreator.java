@@ -150,8 +150,8 @@ public class XdtsDefinitionCreator {
 			PoiWorkbookUtil.replaceText(ssRow2, TAG_index_ + (i + 1) + "}", indexStr);
 		}
 		for (int i = 0; i < indfexGap; i++) {
-			int temp = indexMapList.size() + i + 1;
-			PoiWorkbookUtil.replaceText(ssRow2, TAG_index_ + temp + "}", "");
+			int indexNo = indexMapList.size() + i + 1;
+			PoiWorkbookUtil.replaceText(ssRow2, TAG_index_ + indexNo + "}", "");
 		}
 		
 		// NULL許容（Nullable）

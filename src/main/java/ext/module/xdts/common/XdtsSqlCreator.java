@@ -113,7 +113,7 @@ public class XdtsSqlCreator extends BcLoggableObject {
 		}
 		if(selectContext.wherecClauseSql!=null) {
 			for(int i=0;i<selectContext.wherecClauseSql.getWhereElementList().size();i++){
-				SqlWhereElement whereElement = (SqlWhereElement) selectContext.wherecClauseSql.getWhereElementList().get(i);
+				SqlWhereElement whereElement = selectContext.wherecClauseSql.getWhereElementList().get(i);
 				
 				if(sb.length()>0) {
 					sb.append(" \n");

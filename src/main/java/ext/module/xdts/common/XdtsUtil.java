@@ -474,7 +474,7 @@ public final class XdtsUtil {
 	public static String reformPath(String src) throws Exception {
 		if( BcStringUtil.isEmpty(src) ) return null;
 		String strWk;
-		strWk = temp1(src);
+		strWk = trimSlash(src);
 		String[] elemnts = BcStringUtil.split(strWk, BcRegexUtil.escapEncode(BcStringUtil.SLASH_STR));
 		List<String> list = new ArrayList<String>();
 		for(int j = 0; j < elemnts.length; j++) {
@@ -497,7 +497,7 @@ public final class XdtsUtil {
 		return str.substring(0, str.length() - 1);
 	}
 
-	public static String temp1(String src) throws Exception {
+	public static String trimSlash(String src) throws Exception {
 		String strWk = BcStringUtil.trim(src);
 		while( true ) { 
 			if( !strWk.startsWith(BcStringUtil.SLASH_STR) ) break;

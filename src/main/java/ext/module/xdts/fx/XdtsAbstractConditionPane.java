@@ -74,7 +74,7 @@ class XdtsAbstractConditionPane
     this.centerPane.addNodeUnit( nodeUnit );
     
     
-    String propVal = ScfPropertyStub.getInstance().getProperty( XdtsConstants.TableName.xdts_property.name(), 1011 );
+    String propVal = ScfPropertyStub.getInstance().getProperty( XdtsConstants.TableName.xdts_property.name(), XdtsConstants.PROPITID_destFile );
     File destFile = null;
     if(BcStringUtil.isEmpty( propVal ))
     {
@@ -98,7 +98,7 @@ class XdtsAbstractConditionPane
     this.centerPane.addNodeUnit( nodeUnit );
     
     
-    String propVal = ScfPropertyStub.getInstance().getProperty( XdtsConstants.TableName.xdts_property.name(), 1012 );
+    String propVal = ScfPropertyStub.getInstance().getProperty( XdtsConstants.TableName.xdts_property.name(), XdtsConstants.PROPITID_destDir );
     File destFile = null;
     if(BcStringUtil.isEmpty( propVal ))
     {
@@ -121,7 +121,7 @@ class XdtsAbstractConditionPane
     
     this.centerPane.addNodeUnit( nodeUnit );
     
-    String propVal = ScfPropertyStub.getInstance().getProperty( XdtsConstants.TableName.xdts_property.name(), 1031 );
+    String propVal = ScfPropertyStub.getInstance().getProperty( XdtsConstants.TableName.xdts_property.name(), XdtsConstants.PROPITID_errorFile );
     File destFile = null;
     if(BcStringUtil.isEmpty( propVal ))
     {
@@ -187,9 +187,9 @@ class XdtsAbstractConditionPane
 
     ZScfIntProperties intProps = new ZScfIntProperties();
 
-    intProps.put( 1011, this.destFilePathField.getText() );
-    intProps.put( 1012, this.destDirPathField.getText() );
-    intProps.put( 1031, this.errorFilePathField.getText() );
+    intProps.put( XdtsConstants.PROPITID_destFile, this.destFilePathField.getText() );
+    intProps.put( XdtsConstants.PROPITID_destDir, this.destDirPathField.getText() );
+    intProps.put( XdtsConstants.PROPITID_errorFile, this.errorFilePathField.getText() );
     
     
     ScfPropertyStub.getInstance().putProperties( XdtsConstants.TableName.xdts_property.name(), intProps );

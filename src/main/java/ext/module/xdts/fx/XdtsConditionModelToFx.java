@@ -112,7 +112,7 @@ public class XdtsConditionModelToFx extends BcLoggableObject {
 			row.add(selectColumn.order);
 			selectColumnPane.tableModel.addRow(row);
 		}
-		selectColumnPane.temp();
+		selectColumnPane.initTableView();
 		selectColumnPane.setPrefSize(560, 200);
 
 		XdtsControlContext controlContext = createControlContext(XdtsConstants.ContextType.Select, DISPLAY_ORDER_select);

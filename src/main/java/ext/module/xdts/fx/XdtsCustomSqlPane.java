@@ -157,7 +157,7 @@ public class XdtsCustomSqlPane extends FxDecoratePane
 			if ( result.hasError() )
 			{
 				String message = BcMessageCreator.getInstance().createMessage( result.getErrorList() ).toString();
-				FxOptionPane.showMessageDialog( stage, message, BcWords.getInstance().warning, 2 );
+				FxOptionPane.showMessageDialog( stage, message, BcWords.getInstance().warning, FxOptionPane.WARNING_MESSAGE );
 				return;
 			}
 			

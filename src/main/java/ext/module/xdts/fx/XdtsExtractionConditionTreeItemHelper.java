@@ -247,7 +247,7 @@ class XdtsExtractionConditionTreeItemHelper extends XdtsProfileTreeItemHelper {
 	}
 
 	@Override
-	protected void temp2(TreeItem fromTreeItem, TreeItem toItem, String group) throws Exception {
+	protected void pasteToGroup(TreeItem fromTreeItem, TreeItem toItem, String group) throws Exception {
 		if (fromTreeItem.getValue() instanceof XdtsExtractionCondition) {
 			XdtsExtractionCondition extractionCondition1 = (XdtsExtractionCondition)fromTreeItem.getValue();
 

@@ -89,7 +89,7 @@ class XdtsImportPanel1 extends XdtsWizardPane {
 		BcResult result = validateInputValue();
 		if (result.hasError()) {
 			String message = BcMessageCreator.getInstance().createMessage(result.getErrorList()).toString();
-			FxOptionPane.showMessageDialog(wizard.stage, message, BcWords.getInstance().warning, 2);
+			FxOptionPane.showMessageDialog(wizard.stage, message, BcWords.getInstance().warning, FxOptionPane.WARNING_MESSAGE);
 			return;
 		}
 
@@ -169,7 +169,7 @@ class XdtsImportPanel1 extends XdtsWizardPane {
 			@Override
 			public void run() {
 				String msg = throwable.getMessage();
-				FxOptionPane.showMessageDialog(wizard.stage, msg, BcWords.getInstance().error, 0);
+				FxOptionPane.showMessageDialog(wizard.stage, msg, BcWords.getInstance().error, FxOptionPane.ERROR_MESSAGE);
 				try {
 					setMianContent();
 				} catch (Exception ex) {

@@ -111,7 +111,7 @@ class XdtsImportPanel2 extends XdtsWizardPane {
 		BcResult result = validateInputValue();
 		if (result.hasError()) {
 			String message = BcMessageCreator.getInstance().createMessage(result.getErrorList()).toString();
-			FxOptionPane.showMessageDialog(wizard.stage, message, BcWords.getInstance().warning, 2);
+			FxOptionPane.showMessageDialog(wizard.stage, message, BcWords.getInstance().warning, FxOptionPane.WARNING_MESSAGE);
 			return;
 		}
 		// 空欄はヘッダ行なし。
@@ -156,7 +156,7 @@ class XdtsImportPanel2 extends XdtsWizardPane {
 					@Override
 					public void run() {
 						try {
-							FxOptionPane.showMessageDialog(wizard.stage, ex.toString(), BcWords.getInstance().warning, 2);
+							FxOptionPane.showMessageDialog(wizard.stage, ex.toString(), BcWords.getInstance().warning, FxOptionPane.WARNING_MESSAGE);
 							wizard.step1();
 						} catch (Exception ex2) {
 							BcLogUtil.error(ex2);

@@ -179,7 +179,7 @@ class XdtsImportPanel3 extends XdtsWizardPane {
                     .createMessage(result.getErrorList()).toString();
             FxOptionPane.showMessageDialog(wizard.stage, msg,
                     BcWords.getInstance().warning,
-                    2);
+                    FxOptionPane.WARNING_MESSAGE);
 
             return;
         }
@@ -222,7 +222,7 @@ class XdtsImportPanel3 extends XdtsWizardPane {
         } catch (Exception ex) {
             String message = ex.getMessage();
             FxOptionPane.showMessageDialog(wizard.stage, message,
-                    BcWords.getInstance().error, 0);
+                    BcWords.getInstance().error, FxOptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -404,7 +404,7 @@ class XdtsImportPanel3 extends XdtsWizardPane {
         String message = ex.getMessage();
         FxOptionPane.showMessageDialog(wizard.stage, message,
                 BcWords.getInstance().warning,
-                2);
+                FxOptionPane.WARNING_MESSAGE);
         mainDecoratePane.setCenter(borderPane);
         setCenter(mainDecoratePane);
     }

@@ -107,8 +107,8 @@ public class XdtsProfileListPane extends FxDecoratePane {
 		}else if( ev.getSource() == deleteButton ){
 			XdtsProfile profile = XdtsProfileStub.getInstance().getProfile(profileId);
 			String msg =  String.format("%s '%s' を削除しますか？", XdtsWords.getInstance().profile, profile.name);
-			int confirm = FxOptionPane.showConfirmDialog(getScene().getWindow(), msg, BcWords.getInstance().confirm, 3);
-			if( confirm == 0 ){
+			int confirm = FxOptionPane.showConfirmDialog(getScene().getWindow(), msg, BcWords.getInstance().confirm, FxOptionPane.QUESTION_MESSAGE);
+			if( confirm == FxOptionPane.YES_OPTION ){
 				profile = XdtsProfileStub.getInstance().deleteProfile(profile.getDataId());
 				if( profile != null )
 					profileMenuPane.profileUpdated();
@@ -180,7 +180,7 @@ public class XdtsProfileListPane extends FxDecoratePane {
 
 		@SuppressWarnings("rawtypes")
 		public void rowSelected(FxTableView tableView, ObservableList<TablePosition> tablePositionList, MouseEvent ev, boolean doubleClicked) throws Exception {
-			TablePosition tablePosition = (TablePosition) BcCollectionUtil.getFirst(tablePositionList);
+			TablePosition tablePosition = BcCollectionUtil.getFirst(tablePositionList);
 			editButton.setDisable(true);
 			deleteButton.setDisable(true);
 			connectionButton.setDisable(true);

@@ -20,12 +20,12 @@ public class XdtsProfileMenuPane extends FxBorderPane  implements XdtsMenuIF{
 	FxBorderPane borderPane1 = new FxBorderPane();
 	FxFlowPane controlPane = new FxFlowPane(22);
 	FxButton dataImportButton = new FxButton();
-	FxButton test2Button;
+	FxButton javaParserButton;
 	XdtsProfileListPane profileListPane1;
 	XdtsProfileListPane profileListPane2;
 
 	public XdtsProfileMenuPane() throws Exception {
-		test2Button = new FxButton("Javaソース解析");
+		javaParserButton = new FxButton("Javaソース解析");
 		setComponant();
 	}
 	protected void setComponant() throws Exception{
@@ -68,7 +68,7 @@ public class XdtsProfileMenuPane extends FxBorderPane  implements XdtsMenuIF{
 		}else if( ev.getSource() == dataImportButton ){
 			XdtsDataImportWizard dataImportWizard = new XdtsDataImportWizard();
 			dataImportWizard.show(null, null);
-		}else if( ev.getSource() == test2Button ){
+		}else if( ev.getSource() == javaParserButton ){
 			XjpsJavaParserPane jpsParsePane = new XjpsJavaParserPane();
 			jpsParsePane.show();
 		}

@@ -199,7 +199,7 @@ public class XdtsProfilePane extends FxxAbstractDesktopPane{
 			XdtsProfileStub.getInstance().disconnect(profile.getDataId());
 						
 		}catch(Exception ex){
-			FxOptionPane.showMessageDialog(this.stage,ex.toString(),BcWords.getInstance().error,0);
+			FxOptionPane.showMessageDialog(this.stage,ex.toString(),BcWords.getInstance().error,FxOptionPane.ERROR_MESSAGE);
 		}
 		this.stage.close();
 		BcInstanceManager.getInstance().remove(this.getClass(), profile.getDataId());

@@ -142,8 +142,8 @@ class XdtsProfileRowPane extends FxBorderPane{
 		}else
 		if(ev.getSource() == deleteButton){
 			String msg = new StringBuilder(String.valueOf(XdtsWords.getInstance().profile)).append("'").append(profile.name).append("' を削除しますか？").toString();
-			int result = FxOptionPane.showConfirmDialog(this.getScene().getWindow(), msg, BcWords.getInstance().confirm,3);
-			if(result == 0){
+			int result = FxOptionPane.showConfirmDialog(this.getScene().getWindow(), msg, BcWords.getInstance().confirm,FxOptionPane.QUESTION_MESSAGE);
+			if(result == FxOptionPane.YES_OPTION){
 				XdtsProfile profile2 = XdtsProfileStub.getInstance().deleteProfile(profile.getDataId());
 				if(profile2 != null){
 					profileListPane.doLoad();

@@ -70,7 +70,7 @@ abstract class XdtsProfileTreeItemHelper extends FxTreeItemHelperImpl implements
 			msg = String.format("%d件を削除しますか？", treeItemList.size());
 		}
 		
-		if(FxOptionPane.showConfirmDialog(getTreeView(), msg, BcWords.getInstance().confirm, 3) == 0) {
+		if(FxOptionPane.showConfirmDialog(getTreeView(), msg, BcWords.getInstance().confirm, FxOptionPane.QUESTION_MESSAGE) == FxOptionPane.YES_OPTION) {
 			
 			List<FxTreeItem> descendantList = new ArrayList<FxTreeItem>();
 			for(int i = 0; i < treeItemList.size(); i++) {
@@ -131,7 +131,7 @@ abstract class XdtsProfileTreeItemHelper extends FxTreeItemHelperImpl implements
 			for(int j = 0; j < treeItemList0.size(); j++) {
 				FxTreeItem treeItemWk0 = treeItemList0.get(j);
 				FxTreeItem treeItemClone = FxTreeUtil.cloneSimple(treeItemWk0, null);
-				temp1(treeItemClone, treeItem);
+				pasteTreeItem(treeItemClone, treeItem);
 			}
 		}
 		
@@ -140,9 +140,9 @@ abstract class XdtsProfileTreeItemHelper extends FxTreeItemHelperImpl implements
 	
 	
 	/**
-	 * Copies fromTreeItem (folders recursively) under toItem, passing the slash-separated group path of toItem to temp2.
+	 * Copies fromTreeItem (folders recursively) under toItem, passing the slash-separated group path of toItem to pasteToGroup.
 	 */
-	protected void temp1(TreeItem fromTreeItem, TreeItem toItem) throws Exception {
+	protected void pasteTreeItem(TreeItem fromTreeItem, TreeItem toItem) throws Exception {
 
 		List<String> folderNameList = new ArrayList<String>();
 		
@@ -164,18 +164,18 @@ abstract class XdtsProfileTreeItemHelper extends FxTreeItemHelperImpl implements
 			
 			for(int i = 0; i < fromTreeItem.getChildren().size(); i++) {
 				FxTreeItem child = (FxTreeItem)fromTreeItem.getChildren().get(i);
-				temp1(child, newTreeItem);
+				pasteTreeItem(child, newTreeItem);
 			}
 		}
 		
-		temp2(fromTreeItem, toItem, group);
+		pasteToGroup(fromTreeItem, toItem, group);
 	}
 	
 	
 	/**
 	 * Hook for subclasses to place the pasted item under the given group.
 	 */
-	protected void temp2(TreeItem fromTreeItem, TreeItem toItem, String group) throws Exception {
+	protected void pasteToGroup(TreeItem fromTreeItem, TreeItem toItem, String group) throws Exception {
 		
 	}
 

@@ -68,7 +68,7 @@ public class XdtsProfileWizard {
 		BcResult result = validateInputValue(profile1);
 		if(result.hasError()) {
 			String message = BcMessageCreator.getInstance().createMessage(result.getErrorList()).toString();
-			FxOptionPane.showMessageDialog(stage, message, BcWords.getInstance().warning, 2);
+			FxOptionPane.showMessageDialog(stage, message, BcWords.getInstance().warning, FxOptionPane.WARNING_MESSAGE);
 			return;
 		}
 		BcLogUtil.debug("step_finish:storeData:profile1.note=" + profile1.note);
@@ -76,7 +76,7 @@ public class XdtsProfileWizard {
 		BcResult putResult = XdtsProfileStub.getInstance().putProfile(profile1);
 		if(putResult.hasError()) {
 			String message = BcMessageCreator.getInstance().createMessage(putResult.getErrorList()).toString();
-			FxOptionPane.showMessageDialog(stage, message, BcWords.getInstance().warning, 2);
+			FxOptionPane.showMessageDialog(stage, message, BcWords.getInstance().warning, FxOptionPane.WARNING_MESSAGE);
 			return;
 		}
 		

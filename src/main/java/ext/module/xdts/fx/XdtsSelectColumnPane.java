@@ -49,7 +49,7 @@ class XdtsSelectColumnPane extends FxDecoratePane {
 		tableModel = new BcTableModel(tableColumnModel);
 	}
 	
-	public void temp() throws Exception {
+	public void initTableView() throws Exception {
 		tableRowList = new FxTableRowList(tableModel);
 
 		tableView = new InnerTableView();
@@ -137,7 +137,7 @@ class XdtsSelectColumnPane extends FxDecoratePane {
 			
 			nextRowId = -1;
 			
-			TablePosition tablePosition = (TablePosition) BcCollectionUtil.getFirst(tablePositionList);
+			TablePosition tablePosition = BcCollectionUtil.getFirst(tablePositionList);
 			if(tablePosition != null) {
 				nextRowId = tablePosition.getRow();
 				

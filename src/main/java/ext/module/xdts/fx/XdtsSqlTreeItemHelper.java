@@ -287,7 +287,7 @@ class XdtsSqlTreeItemHelper extends XdtsProfileTreeItemHelper {
   }
 
   @Override
-  protected void temp2(TreeItem fromTreeItem, TreeItem toItem, String group) throws Exception {
+  protected void pasteToGroup(TreeItem fromTreeItem, TreeItem toItem, String group) throws Exception {
     if (fromTreeItem.getValue() instanceof XdtsCustomSql) {
       XdtsCustomSql customSql1 = (XdtsCustomSql)fromTreeItem.getValue();
 

@@ -87,7 +87,7 @@ public class XdtsTaskMenuPane extends FxBorderPane implements BcEventHandler <Bc
 		} else if(ev.getSource().hashCode() == deleteTimerButton.hashCode()) {
 			String  msg = XdtsWords.getInstance().timer + "'" +timer.name+  "' を削除しますか？";
 			
-			if(FxOptionPane.showConfirmDialog(getScene().getWindow(),  msg,  BcWords.getInstance().confirm,  3)==0){
+			if(FxOptionPane.showConfirmDialog(getScene().getWindow(),  msg,  BcWords.getInstance().confirm,  FxOptionPane.QUESTION_MESSAGE)==FxOptionPane.YES_OPTION){
 				XdtsTimerTaskPane.delete(getScene().getWindow(), timer);
 				timerTablePane.doLoad();
 			}

@@ -43,7 +43,7 @@ class XdtsTimerPane extends FxBorderPane {
 		
 		triggerComboBox.valueProperty().addListener(new ChangeListener<String>() {
 			@Override
-			public void changed(ObservableValue ov, String t, String t1) {
+			public void changed(ObservableValue observable, String oldValue, String newValue) {
 				try {
 					timer.triggerId = triggerComboBox.getTriggerId();
 					

@@ -110,7 +110,7 @@ public class XdtsTimerTaskPane extends FxDecoratePane {
 			
 			if(result.hasError()) {
 				String message = BcMessageCreator.getInstance().createMessage(result.getErrorList()).toString();
-				FxOptionPane.showMessageDialog(stage, message, BcWords.getInstance().warning, 2);
+				FxOptionPane.showMessageDialog(stage, message, BcWords.getInstance().warning, FxOptionPane.WARNING_MESSAGE);
 				return;
 			}
 			
@@ -243,7 +243,7 @@ public class XdtsTimerTaskPane extends FxDecoratePane {
 		
 		 String  msg = "'" +timer.name+  "' を削除しますか？";
 		
-		if(FxOptionPane.showConfirmDialog(ownerWindow,  msg,  BcWords.getInstance().confirm, 3)==0){
+		if(FxOptionPane.showConfirmDialog(ownerWindow,  msg,  BcWords.getInstance().confirm, FxOptionPane.QUESTION_MESSAGE)==FxOptionPane.YES_OPTION){
 			XdtsTimerStub.getInstance().deleteTimer(timer.getDataId());
 		}
 	}

@@ -203,12 +203,12 @@ public class XdtsTransferPane extends FxxAbstractDesktopPane {
 
             if (result.hasError()) {
                 String msg = BcMessageCreator.getInstance().createMessage(result.getErrorList()).toString();
-                FxOptionPane.showMessageDialog(this.stage, msg, BcWords.getInstance().warning, 2);
+                FxOptionPane.showMessageDialog(this.stage, msg, BcWords.getInstance().warning, FxOptionPane.WARNING_MESSAGE);
                 return;
             }
 
             String msg = "本当に実行してよろしいですか？";
-            if (FxOptionPane.showConfirmDialog(this.stage, msg, BcWords.getInstance().warning, 3) != 0) {
+            if (FxOptionPane.showConfirmDialog(this.stage, msg, BcWords.getInstance().warning, FxOptionPane.QUESTION_MESSAGE) != FxOptionPane.YES_OPTION) {
                 return;
             }
 

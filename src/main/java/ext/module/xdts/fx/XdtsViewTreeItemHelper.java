@@ -261,7 +261,7 @@ class XdtsViewTreeItemHelper extends XdtsProfileTreeItemHelper {
 
 			for(int i = 0; i < treeItemList.size(); i++) {
 
-				FxTreeItem treeItemWk = (FxTreeItem)treeItemList.get(i);
+				FxTreeItem treeItemWk = treeItemList.get(i);
 	
 				if(treeItemWk.getParent() == getSubTreeItem()) {
 					XdtsSchemaObject schemaObject = (XdtsSchemaObject)treeItemWk.getValue();

@@ -125,7 +125,7 @@ public class XsysCompareTask extends TskAbstractCallable<BcResult> {
 		Map<String, MmdModel> mmdMap2 = XdtsServerUtil.getInstance().createMmdModelMap(dtsSession2, tableNameList2);
 		//比較
 		tableTable = compareCommon(mmdMap1, mmdMap2, tableFieldMap, Item.TABLE);
-		BcResult subResult = compareTemp_L1(mmdMap1, mmdMap2, Item.TABLE);
+		BcResult subResult = compareModel_L1(mmdMap1, mmdMap2, Item.TABLE);
 		result.addResult(subResult);
 
 		return result;
@@ -146,7 +146,7 @@ public class XsysCompareTask extends TskAbstractCallable<BcResult> {
 		Map<String, MmdModel> mmdMap2 = XdtsServerUtil.getInstance().createMmdModelMap(dtsSession2, viewNameList2);
 		//比較
 		viewTable = compareCommon(mmdMap1, mmdMap2, viewFieldMap, Item.VIEW);
-		BcResult subResult = compareTemp_L1(mmdMap1, mmdMap2, Item.VIEW);
+		BcResult subResult = compareModel_L1(mmdMap1, mmdMap2, Item.VIEW);
 		result.addResult(subResult);
 
 		return result;
@@ -335,7 +335,7 @@ public class XsysCompareTask extends TskAbstractCallable<BcResult> {
 		return tableColumnList;
 	}
 
-	protected BcResult compareTemp_L1(Map<String, MmdModel> mmdMap1, Map<String, MmdModel> mmdMap2, Item item) throws Exception {
+	protected BcResult compareModel_L1(Map<String, MmdModel> mmdMap1, Map<String, MmdModel> mmdMap2, Item item) throws Exception {
 		BcResult result = new BcResult();
 
 		//テーブル比較モデル作成
@@ -390,7 +390,7 @@ public class XsysCompareTask extends TskAbstractCallable<BcResult> {
 			BcPair pair = (BcPair)targetTable.getValueAt(i, 1);
 			MmdModel xmmd1 = (MmdModel) pair.getKey();
 			MmdModel xmmd2 = (MmdModel) pair.getValue();
-			BcResult subResult = compareTemp_L2(xmmd1, xmmd2);
+			BcResult subResult = compareModel_L2(xmmd1, xmmd2);
 			result.addResult(subResult);
 			mmdPairList.add(pair);
 		}
@@ -399,7 +399,7 @@ public class XsysCompareTask extends TskAbstractCallable<BcResult> {
 		return result;
 	}
 
-	protected BcResult compareTemp_L2(MmdModel xmmd1, MmdModel xmmd2) throws Exception {
+	protected BcResult compareModel_L2(MmdModel xmmd1, MmdModel xmmd2) throws Exception {
 		BcResult result = new BcResult();
 
 		//フィールド取得
