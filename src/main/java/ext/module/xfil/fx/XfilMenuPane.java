@@ -81,7 +81,7 @@ public class XfilMenuPane extends FxBorderPane implements XdtsMenuIF {
 				}
 			});
 		} else if (ev.getSource() == fileList2Button) {
-			temp();
+			openExplorer();
 		} else if (ev.getSource() == deleteFileIndexButton) {
 			XfilFileStub.getInstance().deleteFileIndex();
 		}
@@ -99,7 +99,7 @@ public class XfilMenuPane extends FxBorderPane implements XdtsMenuIF {
 		return FxImageHelper.createImageView_icon("schedule_64x64.png");
 	}
 
-	public static void temp() throws Exception {
+	public static void openExplorer() throws Exception {
 		XfilFileTreeView fileTreeView = new XfilFileTreeView();
 
 		XfilExplorerPane explorerPane = new XfilExplorerPane();
@@ -112,7 +112,7 @@ public class XfilMenuPane extends FxBorderPane implements XdtsMenuIF {
 		mainViewPane.show(null);
 
 		fileTreeView.setEventHandler((event) -> {
-			FxxUrlEvent ev = (FxxUrlEvent)event;
+			FxxUrlEvent ev = event;
 			if (ev.getEventType() == FxxUrlEvent.SELECTED) {
 				try {
 					TreeItem treeItem = (TreeItem)ev.getSource();
@@ -138,7 +138,7 @@ public class XfilMenuPane extends FxBorderPane implements XdtsMenuIF {
 		});
 
 		explorerPane.setEventHandler((event) -> {
-			FxxUrlEvent ev = (FxxUrlEvent)event;
+			FxxUrlEvent ev = event;
 			try {
 				BcLogUtil.debug("FxxUrlEvent.URL_SELECTED:ev.getSource()="+ev.getSource());
 				if (ev.getEventType() == FxxUrlEvent.SELECTED) {

@@ -55,8 +55,8 @@ public class XsodCategory1Pane extends FxBorderPane implements XsodEventHandler 
 		BcLogUtil.debug("actionPerformed:ev.getSource()=" + ev.getSource());
 		if (ev.getSource() instanceof Button) {
 			Button button = (Button)ev.getSource();
-			String categoryName = (String)button.getUserData();
-			XsodController.getInstance().category1Selected(categoryName);
+			String categoryCode = (String)button.getUserData();
+			XsodController.getInstance().category1Selected(categoryCode);
 		}
 	}
 

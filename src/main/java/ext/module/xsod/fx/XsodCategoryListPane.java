@@ -108,9 +108,9 @@ public class XsodCategoryListPane  extends JfxAabstractDataViewPane {
 			return;
 		}
 		for (List row : rowCollection) {
-			String merchandiseCode = (String)row.get(0);
+			String merchandiseCategoryCode = (String)row.get(0);
 			
-			XsodClientUtil.getInstance().openMerchandiseCategoryEditPane(merchandiseCode);
+			XsodClientUtil.getInstance().openMerchandiseCategoryEditPane(merchandiseCategoryCode);
 		}
 	}
 

@@ -4,6 +4,7 @@ import ext.base.log.BcLogUtil;
 import ext.lib.fx.layout.FxBorderPane;
 import ext.lib.fx.skin.FxCssUtil;
 import ext.lib.fx.util.FxUtil;
+import ext.module.xsod.common.XsodConstants;
 import ext.module.xsod.common.XsodUtil;
 import ext.module.xsod.model.XsodCondition;
 import ext.module.xsod.model.XsodMenuData;
@@ -65,7 +66,7 @@ public class XsodKitchenPane extends FxBorderPane
 	{
 		BcLogUtil.debug("refreshOrder!!!!");
 		XsodCondition condition = new XsodCondition();
-		short[] orderStatuses = new short[]{2,3,4,5};
+		short[] orderStatuses = new short[]{XsodConstants.ORDER_STATUS_orderd,XsodConstants.ORDER_STATUS_creating,XsodConstants.ORDER_STATUS_created,XsodConstants.ORDER_STATUS_onDelivery};
 		condition.orderStatuses = orderStatuses;
 		Object[] res = XsodOrderStub.getInstance().getCurrentOrderList(condition);
 		List<XsodOrder> orderList = (List<XsodOrder>)res[0];

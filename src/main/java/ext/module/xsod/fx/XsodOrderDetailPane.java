@@ -11,6 +11,7 @@ import ext.lib.fx.layout.FxNodeUnit;
 import ext.lib.fx.util.FxImageUtil;
 import ext.lib.fx.util.FxUtil;
 import ext.module.xsod.common.FxxImageCash;
+import ext.module.xsod.common.XsodConstants;
 import ext.module.xsod.common.XsodUtil;
 import ext.module.xsod.common.XsodWords;
 import ext.module.xsod.model.XsodMenuData;
@@ -224,16 +225,16 @@ class XsodOrderDetailPane extends FxBorderPane {
 
 		// (Button: label of the next step for the current order status)
 		switch(order.status) {
-		case 2:
+		case XsodConstants.ORDER_STATUS_orderd:
 			checkButton.setText(XsodWords.getInstance().調理開始.toString());
 			break;
-		case 3:
+		case XsodConstants.ORDER_STATUS_creating:
 			checkButton.setText(XsodWords.getInstance().調理終了.toString());
 			break;
-		case 4:
+		case XsodConstants.ORDER_STATUS_created:
 			checkButton.setText(XsodWords.getInstance().配達開始.toString());
 			break;
-		case 5:
+		case XsodConstants.ORDER_STATUS_onDelivery:
 			checkButton.setText(XsodWords.getInstance().配達終了.toString());
 			break;
 		}

@@ -143,7 +143,7 @@ public class XsodOrderPlanFixPane extends FxBorderPane {
 		// (Add rows for order display)
 		orderRowPaneList.clear();
 		for (XsodOrder order : orderCollection) {
-			XsodOrderRowPane orderRowPane = new XsodOrderRowPane(2);
+			XsodOrderRowPane orderRowPane = new XsodOrderRowPane(XsodOrderRowPane.MODE_fix);
 			orderRowPane.setData(order);
 			orderRowPaneList.add(orderRowPane);
 		}

@@ -161,7 +161,7 @@ public class XsodOrderPlanListPane extends FxBorderPane {
 			}
 
 			// (new row pane)
-			existingRowPane = new XsodOrderRowPane(1);
+			existingRowPane = new XsodOrderRowPane(XsodOrderRowPane.MODE_plan);
 			existingRowPane.setData(order);
 			orderRowPaneList.add(existingRowPane);
 

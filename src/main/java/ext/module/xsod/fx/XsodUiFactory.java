@@ -379,8 +379,8 @@ public class XsodUiFactory extends FxBorderPane {
          node.setLayoutY(y); // 最初に１回呼んで設定する。
 	    region.heightProperty().addListener(new ChangeListener<Number>() {
 	        @Override
-	        public void changed(ObservableValue<? extends Number> observableValue, Number oldWidth, Number newWidth) {
-	            double y =  ((newWidth.doubleValue() - node.getLayoutBounds().getHeight()) / 2) + margin ;
+	        public void changed(ObservableValue<? extends Number> observableValue, Number oldHeight, Number newHeight) {
+	            double y =  ((newHeight.doubleValue() - node.getLayoutBounds().getHeight()) / 2) + margin ;
 	            node.setLayoutY(y);
 	        }
 	    });

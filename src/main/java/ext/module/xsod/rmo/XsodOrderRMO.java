@@ -6,6 +6,7 @@ import ext.lib.datasource.DtsSession;
 import ext.lib.rmi.model.RmiRmoArgument;
 import ext.lib.rmi.rmo.RmiAbstractRMO;
 import ext.module.wbs1.server.Wbs1ServerUtil;
+import ext.module.xsod.common.XsodConstants;
 import ext.module.xsod.common.XsodUtil;
 import ext.module.xsod.dao.XsodMerchandiseDAO;
 import ext.module.xsod.dao.XsodOrderDAO;
@@ -68,27 +69,27 @@ public class XsodOrderRMO extends RmiAbstractRMO
 		short orderStatus = rmoArg.getRequest().getDataAsShort();
 		switch (orderStatus) 
 		{
-		case 2:
+		case XsodConstants.ORDER_STATUS_orderd:
 			order.orderDateTime = BcTimeUtil.createCalendar();	//注文確定
 			break;
 			
-		case 3:
+		case XsodConstants.ORDER_STATUS_creating:
 			order.createStartDateTime = BcTimeUtil.createCalendar();	//調理中
 			break;
 
-		case 4:
+		case XsodConstants.ORDER_STATUS_created:
 			order.createEndDateTime = BcTimeUtil.createCalendar();	//調理完了
 			break;
 
-		case 5:
+		case XsodConstants.ORDER_STATUS_onDelivery:
 			order.deliveryStartDateTime = BcTimeUtil.createCalendar();	//出荷中
 			break;
 
-		case 6:	//配膳完了
+		case XsodConstants.ORDER_STATUS_deliverd:	//配膳完了
 			order.deliveryEndDateTime = BcTimeUtil.createCalendar();
 			break;
 
-		case 9:
+		case XsodConstants.ORDER_STATUS_canceled:
 			order.cancelDateTime = BcTimeUtil.createCalendar();
 			break;
 
@@ -212,7 +213,7 @@ public class XsodOrderRMO extends RmiAbstractRMO
 		try(DtsSession dtsSession = Wbs1ServerUtil.getInstance().createSession(rmoArg, this);)
 		{
 			List<XsodOrder> orderList = XsodOrderDAO.getInstance().getList(dtsSession, condition.sessionId, condition.orderStatuses);
-			List<XsodOrderSession> orderSessionList = XsodOrderSessionDAO.getInstance().getList(dtsSession, 2, -1, null);
+			List<XsodOrderSession> orderSessionList = XsodOrderSessionDAO.getInstance().getList(dtsSession, XsodOrderSessionDAO.MODE_ｗorking, -1, null);
 			
 			//クライアント側に返信
 			rmoArg.getRespons().addData(orderList);

@@ -42,7 +42,7 @@ public class XsodServerModule extends ScfAbstractServerModule implements RmiAgen
 	@Override
 	public void init() throws Exception {
 		for (int i = 0; i < classNames.length; i++) {
-			String className = (String) classNames[i];
+			String className = classNames[i];
 			Class clazz = Class.forName(className);
 			ScfServerModule serverModule = (ScfServerModule) BcReflectUtil.getInstance(clazz);
 			serverModuleList.add(serverModule);

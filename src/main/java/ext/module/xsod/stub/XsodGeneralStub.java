@@ -33,7 +33,7 @@ public class XsodGeneralStub {
 		rmiReq.addData(uriEntityList);
 		
 
-		RmiRespons rmiRes = (RmiRespons) ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 
 		List<File> updateFileList = (List<File>) rmiRes.getData();
 		List<File> deleteFileList = (List<File>) rmiRes.getData();
@@ -50,7 +50,7 @@ public class XsodGeneralStub {
 
 		rmiReq.addData(calling);
 
-		RmiRespons rmiRes = (RmiRespons) ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 
 		XsodCalling callingm2 = (XsodCalling) rmiRes.getData();
 		

@@ -29,7 +29,7 @@ public class XsodImagsStub {
 		rmiReq.setClassName(XsodImageRMO.class.getName());
 		rmiReq.setMethodName("getImageDir");
 
-		RmiRespons rmiRes = (RmiRespons) ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 
 		File file = (File) rmiRes.getData();
 		

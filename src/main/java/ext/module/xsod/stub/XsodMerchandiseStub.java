@@ -28,7 +28,7 @@ public class XsodMerchandiseStub {
 		rmiReq.setClassName(XsodMerchandiseRMO.class.getName());
 		rmiReq.setMethodName("putMerchandisePack");
 		rmiReq.addData(merchandisePack);
-		RmiRespons rmiRes = (RmiRespons) ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 		
 		XsodMerchandisePack merchandisePack2 = (XsodMerchandisePack) rmiRes.getData();
 		return merchandisePack2;
@@ -40,7 +40,7 @@ public class XsodMerchandiseStub {
 		rmiReq.setClassName(XsodMerchandiseRMO.class.getName());
 		rmiReq.setMethodName("getMerchandisePack");
 		rmiReq.addData(merchandiseCode);
-		RmiRespons rmiRes = (RmiRespons) ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 		XsodMerchandisePack merchandisePack = (XsodMerchandisePack) rmiRes.getData();
 		
 		return merchandisePack;
@@ -52,7 +52,7 @@ public class XsodMerchandiseStub {
 		rmiReq.setClassName(XsodCategoryRMO.class.getName());
 		rmiReq.setMethodName("putMerchandiseCategory");
 		rmiReq.addData(merchandiseCategory);
-		RmiRespons rmiRes = (RmiRespons) ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 		
 		XsodCategory merchandiseCategor2 = (XsodCategory) rmiRes.getData();
 		return merchandiseCategor2;
@@ -64,7 +64,7 @@ public class XsodMerchandiseStub {
 		rmiReq.setClassName(XsodCategoryRMO.class.getName());
 		rmiReq.setMethodName("getMerchandiseCategory");
 		rmiReq.addData(merchandiseCategoryCode);
-		RmiRespons rmiRes = (RmiRespons) ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 		XsodCategory merchandiseCategory = (XsodCategory) rmiRes.getData();
 		
 		return merchandiseCategory;

@@ -26,7 +26,7 @@ public class XsodOrderSessionStub {
 		rmiReq.setClassName(XsodOrderSessionRMO.class.getName());
 		rmiReq.setMethodName("createOrderSession");
 		rmiReq.addData(seatsCode);
-		RmiRespons rmiRes = (RmiRespons) ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 		
 		XsodOrderSession orderSession = (XsodOrderSession) rmiRes.getData();
 		
@@ -39,7 +39,7 @@ public class XsodOrderSessionStub {
 		rmiReq.setClassName(XsodOrderSessionRMO.class.getName());
 		rmiReq.setMethodName("getOrderSession");
 		rmiReq.addData(seatsCode);
-		RmiRespons rmiRes = (RmiRespons) ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 		
 		XsodOrderSession orderSession = (XsodOrderSession) rmiRes.getData();
 		

@@ -44,7 +44,7 @@ public class XsodOrderStub {
 		rmiReq.addData(order);
 		rmiReq.addData(nextStatus);
 		
-		RmiRespons rmiRes = (RmiRespons) ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 		
 		XsodOrder order2 = (XsodOrder) rmiRes.getData();
 		
@@ -59,7 +59,7 @@ public class XsodOrderStub {
 		rmiReq.setMethodName("bill_1");
 		rmiReq.addData(sessionId);
 		
-		RmiRespons rmiRes = (RmiRespons) ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 		
 		XsodSalesPack salesPack = (XsodSalesPack) rmiRes.getData();
 		
@@ -74,7 +74,7 @@ public class XsodOrderStub {
 		rmiReq.addData(sessionId);
 		
 		
-		RmiRespons rmiRes = (RmiRespons) ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 		
 		XsodSalesPack salesPack = (XsodSalesPack) rmiRes.getData();
 		
@@ -89,7 +89,7 @@ public class XsodOrderStub {
 
 		rmiReq.addData(condition);
 		
-		RmiRespons rmiRes = (RmiRespons) ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 		
 		List<XsodOrder> orderList = (List<XsodOrder>) rmiRes.getData();
 		List<XsodOrderSession> orderSessionList = (List<XsodOrderSession>) rmiRes.getData();

@@ -20,7 +20,7 @@ public class XwdlCondition implements Serializable
 	public int pollWaitMs=10000;
 	public int dowlloadWaitMs=5000;
 	private final Object lock=new Object();
-	public List<String> list1=new ArrayList<>();
+	public List<String> urlList=new ArrayList<>();
 	private LinkedList<XwdlElemnt> parseWaitQueue=new LinkedList<>();
 	private LinkedList<XwdlElemnt> parseFixQueue=new LinkedList<>();
 	private LinkedList<XwdlElemnt> parseErrQueue=new LinkedList<>();
@@ -36,13 +36,13 @@ public class XwdlCondition implements Serializable
 	public void setDestDir(File destDir){this.destDir=destDir;}
 	public void setup()throws Exception
 	{
-		for(int i=0;i<list1.size();i++)
+		for(int i=0;i<urlList.size();i++)
 		{
-			String usrStrf=list1.get(i);
-			if(parseWaitQueue.contains(usrStrf))continue;
+			String urlStr=urlList.get(i);
+			if(parseWaitQueue.contains(urlStr))continue;
 			
 			XwdlElemnt xwdlElemnt=new XwdlElemnt();
-			xwdlElemnt.url=usrStrf;
+			xwdlElemnt.url=urlStr;
 			xwdlElemnt.lebel=0;
 			parseWaitQueue.add(xwdlElemnt);
 		}

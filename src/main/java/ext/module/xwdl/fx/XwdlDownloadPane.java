@@ -138,7 +138,7 @@ public class XwdlDownloadPane extends FxxAbstractDesktopPane
 			return;
 		}
 		int index=tabPane1.getTabs().indexOf(tab);
-		Tab selectedTab=(Tab)tabPane1.getSelectionModel().getSelectedItem();
+		Tab selectedTab=tabPane1.getSelectionModel().getSelectedItem();
 		boolean isSelected=tab==selectedTab;
 		tabPane1.getTabs().remove(tab);
 		addTable(tab.getText(), index);

@@ -84,7 +84,7 @@ public class XwdlHtmlParseTask extends TskAbstractCallable {
 			super();
 		}
 		@Override
-		protected void handleLink( String eol){
+		protected void handleLink( String url){
 			try{
 				do{
 					
@@ -94,12 +94,12 @@ public class XwdlHtmlParseTask extends TskAbstractCallable {
 					}
 					
 					String urlStr = null ;
-					if( eol.startsWith("/")){
+					if( url.startsWith("/")){
 						URL parentUrl = new URL( xwdlElemnt1.url );
 
-						urlStr =  BcNetUtil.getHostUrl(parentUrl) + BcFileUtil.deleteTopSlash( eol );
+						urlStr =  BcNetUtil.getHostUrl(parentUrl) + BcFileUtil.deleteTopSlash( url );
 					}else{
-						urlStr =eol;
+						urlStr =url;
 					}
 					
 					boolean modeSub = false ;
@@ -133,17 +133,17 @@ public class XwdlHtmlParseTask extends TskAbstractCallable {
 			}
 		}
 		@Override
-		protected void handleImage( String eol ){
+		protected void handleImage( String url ){
 			try{
 				do{
 					
 					String urlStr = null ;
-					if( eol.startsWith("/")){
+					if( url.startsWith("/")){
 						URL parentUrl = new URL( xwdlElemnt1.url );
 
-						urlStr =  BcNetUtil.getHostUrl(parentUrl) + BcFileUtil.deleteTopSlash( eol );
+						urlStr =  BcNetUtil.getHostUrl(parentUrl) + BcFileUtil.deleteTopSlash( url );
 					}else{
-						urlStr =eol;
+						urlStr =url;
 					}
 					String fileName = BcNetUtil.getFileName( new URI( urlStr ));
 					
