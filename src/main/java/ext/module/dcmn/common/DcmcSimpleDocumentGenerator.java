@@ -170,7 +170,7 @@ public class DcmcSimpleDocumentGenerator implements BcParseEventHandler {
 
         this.generateTable();
 
-        this.tmp2();
+        this.createReplaceList();
 
         return dcfBook;
     }
@@ -210,7 +210,7 @@ public class DcmcSimpleDocumentGenerator implements BcParseEventHandler {
         this.generateTable();
 
         // 置換文字列リスト作成
-        this.tmp2();
+        this.createReplaceList();
 
         DcmnTableModelParser tableModelParser = new DcmnTableModelParser(tableModel, tableColumnModel, tableContext);
         this.abstractParser = tableModelParser;
@@ -355,7 +355,7 @@ public class DcmcSimpleDocumentGenerator implements BcParseEventHandler {
      * 全カラムの置換文字列をリストに追加する
      * @throws Exception 例外
      */
-    protected void tmp2() throws Exception {
+    protected void createReplaceList() throws Exception {
 
         for ( int i=0; i<tableColumnModel.getColumnCount(); i++ ) {
             BcTableColumn    tableColumn = (BcTableColumn)tableColumnModel.getColumn(i);
@@ -598,7 +598,7 @@ public class DcmcSimpleDocumentGenerator implements BcParseEventHandler {
         setValue(tmpContentGroup,repList,argValueList);
 
         for ( int ii=0; ii<tmpContentGroup.getShapeCount(); ii++ ) {
-            DcfShape  orgSh = (DcfShape)tmpContentGroup.getShape(ii);
+            DcfShape  orgSh = tmpContentGroup.getShape(ii);
             if (DcfTextShape.class.isAssignableFrom(orgSh.getClass()) ) {
                 DcfTextShape orgRect = (DcfTextShape)orgSh;
 
@@ -656,11 +656,11 @@ public class DcmcSimpleDocumentGenerator implements BcParseEventHandler {
         DcfLineShape    docLine = null;
 
         // ReportHeader
-        group = (DcfShapeGroup)defPage2.getGroup("rh");
+        group = defPage2.getGroup("rh");
         group.setHeight(84);
 
         // PageHeader
-        group = (DcfShapeGroup)defPage2.getGroup("ph");
+        group = defPage2.getGroup("ph");
         group.setHeight(22.0);
 
         docLine = new DcfLineShape();
@@ -679,7 +679,7 @@ public class DcmcSimpleDocumentGenerator implements BcParseEventHandler {
         group.addShape(docLine);
 
         // ContentDetail。
-        group = (DcfShapeGroup)defPage2.getGroup("pc");
+        group = defPage2.getGroup("pc");
         group.setHeight(14);
 
         docRect = new DcfTextShape();
@@ -690,7 +690,7 @@ public class DcmcSimpleDocumentGenerator implements BcParseEventHandler {
         group.addShape(docRect);
 
         // フッタ
-        group = (DcfShapeGroup)defPage2.getGroup("pf");
+        group = defPage2.getGroup("pf");
         group.setHeight(28.0);
 
         return defPage2;

@@ -40,13 +40,13 @@ public class DcmnDocumentTemplateStub {
 	}
 
 	public int deleteDocumentTemplate(
-			int defineIndexId
+			int documentTemplateId
 	) throws Exception {
 		
 		RmiRequest rmiReq = new RmiRequest() ;
 		rmiReq.setClassName(DcmnDocumentTemplateRMO.class.getName());
 		rmiReq.setMethodName("deleteDocumentTemplate");
-		rmiReq.addData(defineIndexId);
+		rmiReq.addData(documentTemplateId);
 		
 		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq) ;
 		return (Integer)rmiRes.getData();
@@ -54,13 +54,13 @@ public class DcmnDocumentTemplateStub {
 	}
 
 	public DcmnDocumentTemplate getTemplate(
-			int defineIndexId
+			int documentTemplateId
 	) throws Exception {
 		
 		RmiRequest rmiReq = new RmiRequest() ;
 		rmiReq.setClassName(DcmnDocumentTemplateRMO.class.getName());
 		rmiReq.setMethodName("getDocumentTemplate");
-		rmiReq.addData(defineIndexId);
+		rmiReq.addData(documentTemplateId);
 		
 		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq) ;
 		return (DcmnDocumentTemplate)rmiRes.getData();

@@ -7,6 +7,7 @@ import ext.lib.doc.util.DcfConstants;
 import ext.lib.pdf.PdfConstants;
 import ext.lib.tree.BcTreeNode;
 import ext.libx.swg.docviewer.DcfDocumentViewer;
+import ext.module.dcmn.common.DcmnConstants;
 import ext.scf.client.ScfAbstractClientModule;
 import ext.scf4.model.ScfMenuContext;
 import ext.scf5.stub.ZScfDomainPropertyStub;
@@ -52,11 +53,11 @@ public class DcmnClientModule extends ScfAbstractClientModule {
 		if (replaceProps==null) {
 			replaceProps = new Properties() ;
 			String value ;
-			value = ZScfDomainPropertyStub.getInstance().getDomainProperty(1400110);
+			value = ZScfDomainPropertyStub.getInstance().getDomainProperty(DcmnConstants.SPK_signatureSectionName);
 			if (!BcStringUtil.isEmpty(value)) {
 				replaceProps.setProperty(DcfConstants.DEGN_signatureSectionName, value);
 			}
-			value = ZScfDomainPropertyStub.getInstance().getDomainProperty(1400120);
+			value = ZScfDomainPropertyStub.getInstance().getDomainProperty(DcmnConstants.SPK_signaturePersonName);
 			if (!BcStringUtil.isEmpty(value)) {
 				replaceProps.setProperty(DcfConstants.DEGN_signaturePersonName, value);
 			}

@@ -69,9 +69,9 @@ public class DcmnDocumentTemplateListPanel extends IswgLoadableTablePanel {
 				tableView, tableColumnModel.getIndexByTableColumnName("dcmn_document_template.id"), true
 			) ;
 			if (dataIdList.size()> 0) {
-				int defineIndexId = dataIdList.get(0);
-				DcmnDocumentTemplatePanel defineIndexPanel = new DcmnDocumentTemplatePanel() ;
-				defineIndexPanel.showAsDialog(defineIndexId, this);
+				int documentTemplateId = dataIdList.get(0);
+				DcmnDocumentTemplatePanel documentTemplatePanel = new DcmnDocumentTemplatePanel() ;
+				documentTemplatePanel.showAsDialog(documentTemplateId, this);
 			}
 
 		} else if (ev.getSource()==deleteButton) {
@@ -80,14 +80,14 @@ public class DcmnDocumentTemplateListPanel extends IswgLoadableTablePanel {
 				tableView, tableColumnModel.getIndexByTableColumnName("dcmn_document_template.id"), true
 			) ;
 			if (dataIdList.size()> 0) {
-				int importDefineId = dataIdList.get(0);
+				int documentTemplateId = dataIdList.get(0);
 				int ret = JOptionPane.showConfirmDialog(
 						this, "削除を実行しますか？",
 						BcWords.getInstance().confirm,
 						JOptionPane.YES_NO_OPTION
 					) ;
 				if (ret==JOptionPane.YES_OPTION) {
-					DcmnDocumentTemplateStub.getInstance().deleteDocumentTemplate(importDefineId);
+					DcmnDocumentTemplateStub.getInstance().deleteDocumentTemplate(documentTemplateId);
 				}
 			}
 			
@@ -146,10 +146,10 @@ public class DcmnDocumentTemplateListPanel extends IswgLoadableTablePanel {
 
 		int rowViewIdx = tableView.rowAtPoint(ev.getPoint());
 		int idColmnIndex = tableColumnModel.getIndexByTableColumnName("dcmn_document_template.id");
-		int defineIndexId = ((Number)tableView.getValueAt(rowViewIdx, idColmnIndex) ).intValue();
-		if (defineIndexId>0) {
-			DcmnDocumentTemplatePanel ｄefineIndexPanel = new DcmnDocumentTemplatePanel();
-			if (ｄefineIndexPanel.showAsDialog(defineIndexId, this)) {
+		int documentTemplateId = ((Number)tableView.getValueAt(rowViewIdx, idColmnIndex) ).intValue();
+		if (documentTemplateId>0) {
+			DcmnDocumentTemplatePanel documentTemplatePanel = new DcmnDocumentTemplatePanel();
+			if (documentTemplatePanel.showAsDialog(documentTemplateId, this)) {
 				doLoad(rmiReq);
 			}
 		}

@@ -56,11 +56,11 @@ public final class ImptImportUtil {
     public int toDatasourceType(String fileExtention) throws Exception {
         String lowerExtention = BcStringUtil.toLowerCase(fileExtention);
         if (PoiConstants.Extention.csv.name().equals(lowerExtention) || PoiConstants.Extention.tsv.name().equals(lowerExtention)) {
-            return 11;
+            return ImptConstants.DATASOURCE_TYPE_csv;
         } else if (PoiConstants.Extention.xls.name().equals(lowerExtention) || PoiConstants.Extention.xlsx.name().equals(lowerExtention)) {
-            return 31;
+            return ImptConstants.DATASOURCE_TYPE_excelBook;
         } else {
-            return -1;
+            return ImptConstants.DATASOURCE_TYPE_null;
         }
     }
 
@@ -78,10 +78,10 @@ public final class ImptImportUtil {
     public ImptAbstractRecordParser createParser(int datasourceType) throws Exception {
         ImptAbstractRecordParser parser = null;
         switch (datasourceType) {
-        case 11:
+        case ImptConstants.DATASOURCE_TYPE_csv:
             parser = new ImptImportDataParser();
             break;
-        case 31:
+        case ImptConstants.DATASOURCE_TYPE_excelBook:
             parser = new ImptWorkbookParser();
             break;
         }
@@ -199,7 +199,7 @@ public final class ImptImportUtil {
         Calendar calendar = null;
         Integer excelSerial = null;
 
-        if (importDefine.datasourceType == 31) {
+        if (importDefine.datasourceType == ImptConstants.DATASOURCE_TYPE_excelBook) {
             try {
                 excelSerial = BcNumberUtil.parseInteger(srcStr);
 
@@ -250,15 +250,15 @@ public final class ImptImportUtil {
     public boolean doseUpdate(int updateModeId, Object oldValue, Object newValue) throws Exception {
         boolean doUpdate = false;
         switch (updateModeId) {
-            case 2:
+            case ImptConstants.DUM_updateWhenOldValuIsNull:
                 // 未入力の場合は、更新
                 doUpdate = BcStringUtil.isEmpty(oldValue);
                 break;
-            case 3:
+            case ImptConstants.DUM_updateWhenNewValuIsNotNull:
                 // 読み込み値が not null の場合は、更新
                 doUpdate = !BcStringUtil.isEmpty(newValue);
                 break;
-            case 4:
+            case ImptConstants.DUM_updateWhenDifferent:
                 // 常に更新
                 doUpdate = true;
                 break;
@@ -276,15 +276,15 @@ public final class ImptImportUtil {
     public boolean doseUpdate(int updateModeId, int oldValue, int newValue) throws Exception {
         boolean doUpdate = false;
         switch (updateModeId) {
-        case 2:
+        case ImptConstants.DUM_updateWhenOldValuIsNull:
             // 未入力の場合は、更新
             doUpdate = oldValue <= 0;
             break;
-        case 3:
+        case ImptConstants.DUM_updateWhenNewValuIsNotNull:
             // 読み込み値が有効な場合は、更新
             doUpdate = newValue > 0;
             break;
-        case 4:
+        case ImptConstants.DUM_updateWhenDifferent:
             // 常に更新
             doUpdate = true;
             break;
@@ -333,7 +333,7 @@ public final class ImptImportUtil {
      */
     public BcTableModel csvToTable(InputStream is) throws Exception {
         ImptImportDefine importDefine = new ImptImportDefine();
-        importDefine.datasourceType = 11;
+        importDefine.datasourceType = ImptConstants.DATASOURCE_TYPE_csv;
         return csvToTable(importDefine, is);
     }
 

@@ -50,13 +50,13 @@ public final class ImptWords {
     public String toUpdateModeName(int updateMode) {
         String name = null;
         switch (updateMode) {
-        case -1: name = "未設定"; break;
-        case 0: name = "何もしない"; break;
-        case 1: name = "既存値と異なる場合はログに警告"; break;
-        case 2: name = "既存値が null の場合は更新"; break;
-        case 3: name = "読込値が null で無い場合は更新"; break;
-        case 4: name = "既存値と異なる場合は更新"; break;
-        case 9: name = "改姓とみなされた場合は更新"; break;
+        case ImptConstants.DUM_init: name = "未設定"; break;
+        case ImptConstants.DUM_non: name = "何もしない"; break;
+        case ImptConstants.DUM_warningLogWhenDifferent: name = "既存値と異なる場合はログに警告"; break;
+        case ImptConstants.DUM_updateWhenOldValuIsNull: name = "既存値が null の場合は更新"; break;
+        case ImptConstants.DUM_updateWhenNewValuIsNotNull: name = "読込値が null で無い場合は更新"; break;
+        case ImptConstants.DUM_updateWhenDifferent: name = "既存値と異なる場合は更新"; break;
+        case ImptConstants.DUM_updateWhenNameChanged: name = "改姓とみなされた場合は更新"; break;
         default: name = "unknown"; break;
         }
         return Integer.toString(updateMode) + ":" + name;

@@ -2,6 +2,7 @@ package ext.module.impt.model;
 
 import ext.base.core.BcStringUtil;
 import ext.base.mmd.MmdField;
+import ext.module.impt.common.ImptConstants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -205,7 +206,7 @@ public class ImptImportDefine implements Serializable {
      * 包
      */
     public void packData() {
-        if(datasourceType == 21) {
+        if(datasourceType == ImptConstants.DATASOURCE_TYPE_fixedLength) {
             this.fixedLength = 0;
             for(int i = 0; i < this.getModelMetaDataFieldCount(); i++) {
                 MmdField mmdField = getModelMetaDataField(i);

@@ -56,7 +56,7 @@ public class ImptDefineIndexRMO extends RmiAbstractRMO {
 	public void putDefineIndex(RmiRmoArgument rmoArg) throws Exception {
 		// 呼び出し元第一引数からデータを取得
 		ImptDefineIndex defineIndex = (ImptDefineIndex) rmoArg.getRequest().getData();
-		String fileName = (String) rmoArg.getRequest().getDataAsString();
+		String fileName = rmoArg.getRequest().getDataAsString();
 		// DTSセッションを取得
 		DtsSession dtsSession = rmoArg.getDtsSession(this);
 
@@ -75,7 +75,7 @@ public class ImptDefineIndexRMO extends RmiAbstractRMO {
 				fileResource = ImptFileResourceDAO.getInstance().getFileResource(dtsSession, defineIndex.fileResourceId);
 			}
 			ImptFileResourceDAO.getInstance().putFileResource(dtsSession, fileResource, file);
-			defineIndex.fileResourceId = (int) fileResource.getDataId();
+			defineIndex.fileResourceId = fileResource.getDataId();
 		}
 		// 保存して呼び出し元の第一戻り値にIDをセットし返却
 		ImptDefineIndexDAO.getInstance().putDefineIndex(dtsSession, defineIndex);
@@ -98,7 +98,7 @@ public class ImptDefineIndexRMO extends RmiAbstractRMO {
 		DtsSession dtsSession = rmoArg.getDtsSession(this);
 		// 削除して呼び出し元の第一戻り値に件数をセットし返却
 		int cnt = ImptDefineIndexDAO.getInstance().deleteDefineIndex(dtsSession, defineIndexId);
-		rmoArg.getRespons().addData((int) cnt);
+		rmoArg.getRespons().addData(cnt);
 	}
 
 	// -------------------------------------------------------------------------

@@ -25,10 +25,10 @@ public class ImptImportContextRMO extends RmiAbstractRMO {
 	 */
 	public void deleteImportContext(RmiRmoArgument rmoArg) throws Exception {
 		// 呼び出し元第一引数からデータを取得
-		int importContextId = (int) rmoArg.getRequest().getDataAsNumber().intValue();
+		int importContextId = rmoArg.getRequest().getDataAsNumber().intValue();
 		// 削除して呼び出し元の第一戻り値に件数をセットし返却
 		int cnt = ImptImportContextDAO.getInstance().deleteImportContext(rmoArg.getDtsSession(this), importContextId);
-		rmoArg.getRespons().addData((int) cnt);
+		rmoArg.getRespons().addData(cnt);
 	}
 
 	// -------------------------------------------------------------------------

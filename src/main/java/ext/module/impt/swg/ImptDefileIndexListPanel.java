@@ -140,8 +140,8 @@ public class ImptDefileIndexListPanel extends IswgLoadableTablePanel {
 		int defineIndexId = ((Number) tableView.getValueAt(rowViewIdx, idColmnIndex)).intValue();
 		if (defineIndexId > 0) {
 
-			ImptDefineIndexPanel ｄefineIndexPanel = new ImptDefineIndexPanel();
-			if (ｄefineIndexPanel.showAsDialog(defineIndexId, this)) {
+			ImptDefineIndexPanel defineIndexPanel = new ImptDefineIndexPanel();
+			if (defineIndexPanel.showAsDialog(defineIndexId, this)) {
 				doLoad(rmiReq);
 			}
 

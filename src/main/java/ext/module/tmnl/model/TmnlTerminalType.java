@@ -1,6 +1,7 @@
 package ext.module.tmnl.model;
 
 import ext.lib.orm.entity.OrmDataIdImpl;
+import ext.module.tmnl.common.TmnlConstants;
 
 import java.io.Serializable;
 
@@ -58,7 +59,7 @@ public class TmnlTerminalType extends OrmDataIdImpl implements Serializable {
 		setDataId(-1);
 		this.name = "undifined";
 		this.terminalGroupId = terminalGroupId;
-		this.browserClassId = 21;
+		this.browserClassId = TmnlConstants.BRCL_cellularPhoneBrowser;
 		this.profile = null;
 		this.htmlVersion = -1;
 		this.imageFormat = imageFormat;
@@ -77,7 +78,7 @@ public class TmnlTerminalType extends OrmDataIdImpl implements Serializable {
 	}
 
 	public void setNewestTerminalType(int function01) {
-		this.setNewestTerminalType((short) 2, (short) 3, function01);
+		this.setNewestTerminalType(TmnlConstants.TMGR_docomo, (short) 3, function01);
 	}
 
 	public void setNewestTerminalType() {

@@ -149,8 +149,8 @@ public class XmmdFieldPane extends FxBorderPane {
         // log sql type changes
         sqlTypeChoiceBox.valueProperty().addListener(new ChangeListener<String>() {
             @Override
-            public void changed(ObservableValue ov, String t1, String t2) {
-                BcLogUtil.debug("t2=" + t2);
+            public void changed(ObservableValue ov, String oldValue, String newValue) {
+                BcLogUtil.debug("t2=" + newValue);
             }
         });
 

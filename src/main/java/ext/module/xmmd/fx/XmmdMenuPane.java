@@ -28,7 +28,7 @@ public class XmmdMenuPane extends FxBorderPane implements XdtsMenuIF {
 
   Button modelListButton = new Button("モデルリスト");
 
-  Button button3 = new Button("カレンダ");
+  Button calendarButton = new Button("カレンダ");
 
   Button test1Button = new Button("Test1");
 
@@ -45,8 +45,8 @@ public class XmmdMenuPane extends FxBorderPane implements XdtsMenuIF {
     this.modelListButton.setOnAction(this.actionEventHandler);
     this.flowPane.getChildren().add(modelListButton);
 
-    this.button3.setOnAction(this.actionEventHandler);
-    this.flowPane.getChildren().add(button3);
+    this.calendarButton.setOnAction(this.actionEventHandler);
+    this.flowPane.getChildren().add(calendarButton);
 
     this.test1Button.setOnAction(this.actionEventHandler);
     this.flowPane.getChildren().add(test1Button);
@@ -70,7 +70,7 @@ public class XmmdMenuPane extends FxBorderPane implements XdtsMenuIF {
       XmmdModelListPane modelListPane = new XmmdModelListPane();
       modelListPane.show(null);
 
-    } else if (ev.getSource() == this.button3) {
+    } else if (ev.getSource() == this.calendarButton) {
 
       FxDateChooserPane dateChooserPane = new FxDateChooserPane();
       dateChooserPane.show(this.getScene().getWindow(), null);

@@ -151,7 +151,7 @@ public class XmmdModelEditor implements XmmdEventHandler {
 
     Button cancelButton = this.createButton(BcWords.getInstance().cancel);
 
-    Button button3 = this.createButton("行追加");
+    Button addRowButton = this.createButton("行追加");
 
     public InnerDecoratePane() throws Exception {
 
@@ -187,7 +187,7 @@ public class XmmdModelEditor implements XmmdEventHandler {
 
         stage.close();
 
-      }else if(ev.getSource() == button3) {
+      }else if(ev.getSource() == addRowButton) {
 
         if (mmdFieldPane.xmmdField != null) {
           mmdFieldPane.storeData();

@@ -36,11 +36,11 @@ public class XmmdModelListPane extends FxDecoratePane implements XmmdEventHandle
 
   protected InnerTablePane tablePane = new InnerTablePane();
 
-  protected Button button1;
+  protected Button addButton;
 
-  protected Button button2;
+  protected Button openButton;
 
-  protected Button button3;
+  protected Button closeButton;
 
   Integer schemaId;
   
@@ -54,9 +54,9 @@ public class XmmdModelListPane extends FxDecoratePane implements XmmdEventHandle
 
   protected void setComponant() throws Exception {
 
-    button1 = createButton(BcWords.getInstance().add);
-    button2 = createButton(BcWords.getInstance().open);
-    button3 = createButton(BcWords.getInstance().close);
+    addButton = createButton(BcWords.getInstance().add);
+    openButton = createButton(BcWords.getInstance().open);
+    closeButton = createButton(BcWords.getInstance().close);
 
     this.setCenter(tablePane);
 
@@ -73,9 +73,9 @@ public class XmmdModelListPane extends FxDecoratePane implements XmmdEventHandle
   public void actionPerformed(ActionEvent ev) throws Exception {
     super.actionPerformed(ev);
 
-    if (ev.getSource() == button1) {
+    if (ev.getSource() == addButton) {
 
-    } else if (ev.getSource() == button2) {
+    } else if (ev.getSource() == openButton) {
 
       XmmdModel xmmdModel = XmmdModelStub.getInstance().getDataModel(this.schemaId,this.tableName);
 
@@ -83,7 +83,7 @@ public class XmmdModelListPane extends FxDecoratePane implements XmmdEventHandle
       modelEditor.setData(xmmdModel);
       modelEditor.show(this.getScene().getWindow());
 
-    } else if (ev.getSource() == button3) {
+    } else if (ev.getSource() == closeButton) {
 
       close();
 
@@ -175,7 +175,7 @@ public class XmmdModelListPane extends FxDecoratePane implements XmmdEventHandle
 
       tableName = (String)FxTableUtil.getCellValue(this, nextRowId, XmmdConstants.TableColmnName.xmmd_model__table_name.value);
 
-      button2.setDisable(false);
+      openButton.setDisable(false);
 
     }
 
