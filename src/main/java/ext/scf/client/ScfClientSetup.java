@@ -58,7 +58,7 @@ public class ScfClientSetup extends BcLoggableObject implements
 
 		List<Node> domNodeList1 = BcXmlUtil.getNodeList(bootConfig, Node.ELEMENT_NODE);
 		for (int i = 0; i < domNodeList1.size(); i++) {
-			Node domNode1 = (Node) domNodeList1.get(i);
+			Node domNode1 = domNodeList1.get(i);
 			if (domNode1.getNodeName().equals("clientModule")) {
 				loadModule_L2(domNode1);
 			}
@@ -93,7 +93,7 @@ public class ScfClientSetup extends BcLoggableObject implements
 
 		List<Node> domNodeList2 = BcXmlUtil.getNodeList(domNode1, Node.ELEMENT_NODE);
 		for (int i = 0; i < domNodeList2.size(); i++) {
-			Node domNode2 = (Node) domNodeList2.get(i);
+			Node domNode2 = domNodeList2.get(i);
 			if (domNode2.getNodeName().equals("property")) {
 				String key = BcXmlUtil.getAttribute(domNode2, "key");
 				String value = BcXmlUtil.getAttribute(domNode2, "value");
@@ -167,7 +167,7 @@ public class ScfClientSetup extends BcLoggableObject implements
 		// リモートホストの取得
 		List<Node> domNodeList1 = BcXmlUtil.getNodeList(baseNode, Node.ELEMENT_NODE);
 		for (int i = 0; i < domNodeList1.size(); i++) {
-			Node domNode1 = (Node) domNodeList1.get(i);
+			Node domNode1 = domNodeList1.get(i);
 			if (domNode1.getNodeName().equals("remoteHost")) {
 				parseRemoteHostConfig(domNode1, rmiNetConfig.remoteHostAddressTable);
 			}

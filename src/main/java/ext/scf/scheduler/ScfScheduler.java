@@ -168,54 +168,54 @@ public class ScfScheduler  extends BcLoggableObject {
 //====================
     protected class DummyTimerTask extends TimerTask {
 
-        protected ScfTimerContext ｔimerContext;
+        protected ScfTimerContext timerContext;
         protected TimerTask timerTask;
         protected Calendar lastExecTime;
 
-        public DummyTimerTask(ScfTimerContext ｔimerContext, TimerTask timerTask) { 
-            this.ｔimerContext = ｔimerContext;
+        public DummyTimerTask(ScfTimerContext timerContext, TimerTask timerTask) { 
+            this.timerContext = timerContext;
             this.timerTask = timerTask;
         }
 
         @Override
         public void run() {
 
-            if (ｔimerContext.triggerId == ScfSchedulerConstants.TRIGGER_daily) {
+            if (timerContext.triggerId == ScfSchedulerConstants.TRIGGER_daily) {
 
                 Calendar now = BcTimeUtil.createCalendar();
-                Calendar tmpTime = (Calendar)ｔimerContext.startTime.clone();
+                Calendar tmpTime = (Calendar)timerContext.startTime.clone();
                 BcTimeUtil.setToday(tmpTime);
 
                 if (now.getTimeInMillis() <= tmpTime.getTimeInMillis()) {
-                   ｔimerContext.checkTime = now; //まだ来てない時はとりあえず現在時刻をセットしておく(まだまだ余裕あるよという意味)
+                   timerContext.checkTime = now; //まだ来てない時はとりあえず現在時刻をセットしておく(まだまだ余裕あるよという意味)
                 }
 
-                if (ｔimerContext.checkTime != null) {
+                if (timerContext.checkTime != null) {
 
                     if (now.getTimeInMillis() >= tmpTime.getTimeInMillis()) { //時間を経過した場合
 
                         long days = (lastExecTime == null) ? Long.MAX_VALUE
                             : Math.round((tmpTime.getTimeInMillis() - lastExecTime.getTimeInMillis()) / 86400000.0);
-                        if (days >= ｔimerContext.intervalMillis) {
+                        if (days >= timerContext.intervalMillis) {
                             Thread thread = new Thread(timerTask);
                             thread.start();
                             lastExecTime = tmpTime;
                         }
-                        ｔimerContext.checkTime = null;
+                        timerContext.checkTime = null;
                     }
                 }
             }
-            else if (ｔimerContext.triggerId == ScfSchedulerConstants.TRIGGER_weekly) {
+            else if (timerContext.triggerId == ScfSchedulerConstants.TRIGGER_weekly) {
 
                 Thread thread = new Thread(timerTask);
                 thread.start();
             }
-            else if (ｔimerContext.triggerId == ScfSchedulerConstants.TRIGGER_monthly) {
+            else if (timerContext.triggerId == ScfSchedulerConstants.TRIGGER_monthly) {
 
                 Calendar today = BcTimeUtil.createCalendar();
 
                 //末日
-                if (ｔimerContext.intervalMillis >= 31) {    //31以上が設定されている場合は末日とする
+                if (timerContext.intervalMillis >= 31) {    //31以上が設定されている場合は末日とする
                     if (BcTimeUtil.isEndOfMonth(today)) { //末日の場合に実行
                         Thread thread = new Thread(timerTask);
                         thread.start();
@@ -223,7 +223,7 @@ public class ScfScheduler  extends BcLoggableObject {
                 }
                 //末日以外の場合
                 else {
-                    if (ｔimerContext.intervalMillis == today.get(Calendar.DATE)) { //当日と同じ場合に実行
+                    if (timerContext.intervalMillis == today.get(Calendar.DATE)) { //当日と同じ場合に実行
                         Thread thread = new Thread(timerTask);
                         thread.start();
                     }

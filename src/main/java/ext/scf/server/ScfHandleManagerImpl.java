@@ -91,7 +91,7 @@ public class ScfHandleManagerImpl implements ScfHandleManager {
 
 		ScfHandle handle;
 		synchronized (handleMap) {
-			handle = (ScfHandle) handleMap.get(vHandleId);
+			handle = handleMap.get(vHandleId);
 		}
 
 		if (handle == null) {
@@ -117,7 +117,7 @@ public class ScfHandleManagerImpl implements ScfHandleManager {
 
 		ScfHandle handle;
 		synchronized (handleMap) {
-			handle = (ScfHandle) handleMap.remove(vHandleId);
+			handle = handleMap.remove(vHandleId);
 			if (handle != null) {
 				removedHandleCount++;
 			}

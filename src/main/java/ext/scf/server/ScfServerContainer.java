@@ -103,7 +103,7 @@ public class ScfServerContainer {
 	 * サーバーモジュールを取得する。
 	 */
 	public ScfServerModule getModule(int vIndex) {
-		return (ScfServerModule) moduleList.get(vIndex);
+		return moduleList.get(vIndex);
 	}
 
 	/**

@@ -50,7 +50,7 @@ public class ScfServerLogger implements BcLogger {
 	 */
 	public boolean removeSocket(Socket socket) throws Exception {
 		BcLogUtil.debug("removeSocket:" + socket.hashCode() );
-		Object lObject = (ObjectOutputStream) scketMap.remove(socket);
+		Object lObject = scketMap.remove(socket);
 		if (lObject != null) {
 			return true;
 		} else {
@@ -113,17 +113,17 @@ public class ScfServerLogger implements BcLogger {
 
 	public void info(Object vLog) {
 		BcLogUtil.info(vLog);
-		sendData(22, BcLogUtil.convertMessage(vLog));
+		sendData(RmiLoggerConstants.COMMAND_info, BcLogUtil.convertMessage(vLog));
 	}
 
 	public void error(Object vLog) {
 		BcLogUtil.error(vLog);
-		sendData(24, BcLogUtil.convertMessage(vLog));
+		sendData(RmiLoggerConstants.COMMAND_error, BcLogUtil.convertMessage(vLog));
 	}
 
 	public void warning(Object vLog) {
 		BcLogUtil.warning(vLog);
-		sendData(23, BcLogUtil.convertMessage(vLog));
+		sendData(RmiLoggerConstants.COMMAND_warning, BcLogUtil.convertMessage(vLog));
 	}
 
 	public void debug(Object vLog) {
@@ -132,7 +132,7 @@ public class ScfServerLogger implements BcLogger {
 
 	public void trace(Object vLog) {
 		BcLogUtil.error(vLog);
-		sendData(24, BcLogUtil.convertMessage(vLog));
+		sendData(RmiLoggerConstants.COMMAND_error, BcLogUtil.convertMessage(vLog));
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package ext.scf.server;
 
 import ext.base.log.BcLogUtil;
+import ext.lib.rmi.common.RmiLoggerConstants;
 import ext.lib.rmi.common.RmiLoggerEventHandler;
 
 import java.util.ArrayList;
@@ -74,11 +75,11 @@ public class ScfServerLoggerManager {
 
 		public void fireException(Object error) {
 		RmiLoggerEventHandler [] eventHandlers;
-		eventHandlers = (RmiLoggerEventHandler [])loggerEventHandler.toArray(new RmiLoggerEventHandler [0]);
+		eventHandlers = loggerEventHandler.toArray(new RmiLoggerEventHandler [0]);
 		for (int i = 0; i < eventHandlers.length; i++) {
 			RmiLoggerEventHandler eventHandler = eventHandlers[i];
 			try {
-				eventHandler.dataReceived(24, error);
+				eventHandler.dataReceived(RmiLoggerConstants.COMMAND_error, error);
 			} catch (Exception ex) {
 				BcLogUtil.error(ex);
 			}

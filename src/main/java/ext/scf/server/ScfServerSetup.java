@@ -123,7 +123,7 @@ public class ScfServerSetup implements AfbApplicationSetup {
 		}
 
 		//コンフィグ設定されているServerModuleを探す
-		List<Node> domNodeList1 = BcXmlUtil.getNodeList(config, (short)Node.ELEMENT_NODE);
+		List<Node> domNodeList1 = BcXmlUtil.getNodeList(config, Node.ELEMENT_NODE);
 		for (int i = 0; i < domNodeList1.size(); i++) {
 			Node domNode1 = domNodeList1.get(i);
 			if (domNode1.getNodeName().equals("serverModule") ) {
@@ -158,9 +158,9 @@ public class ScfServerSetup implements AfbApplicationSetup {
 		serverModule.setModuleNode(domNode1);
 
 		//<property> をプロパティに設定
-	 	List<Node> domNodeList2 = BcXmlUtil.getNodeList(domNode1, (short)Node.ELEMENT_NODE);
+	 	List<Node> domNodeList2 = BcXmlUtil.getNodeList(domNode1, Node.ELEMENT_NODE);
 		for (int i = 0; i < domNodeList2.size(); i++) {
-			Node domNode2 = (Node)domNodeList2.get(i);
+			Node domNode2 = domNodeList2.get(i);
 			if (domNode2.getNodeName().equals("property")) {
 			 	String key = BcXmlUtil.getAttribute(domNode2, "key");
 			 	String value = BcXmlUtil.getAttribute(domNode2, "value");

@@ -316,7 +316,7 @@ public class ScfFileDownloader extends BcThread {
         // get
         RmiRespons rmiRes = rmixAgent.invoke(rmiReq);
 
-        this.handleId = (String) rmiRes.getDataAsString();
+        this.handleId = rmiRes.getDataAsString();
         this.fileSize = rmiRes.getDataAsNumber().intValue();
     }
 

@@ -134,7 +134,7 @@ public class ScfFileUploader extends BcThread {
 
         RmiRespons rmiRes = agent.invoke(rmiReq);
 
-        this.handleId = (String) rmiRes.getDataAsString("hId");
+        this.handleId = rmiRes.getDataAsString("hId");
     }
 
     /**

@@ -39,7 +39,7 @@ public class ScfTableLoadOnlineTask extends ScfTableLoadTask {
 	 */
 	public Object taskProcess() throws Exception {
 		// 2: 実行中
-		this.status = 2;
+		this.status = STATUS_running;
 		if (handleRes == null) {
 			tableLoadStarted(this);
 			RmiRespons rmiRes = getLocalAgent().invoke(rmiReq1);
@@ -47,7 +47,7 @@ public class ScfTableLoadOnlineTask extends ScfTableLoadTask {
 		}
 		
 		try {
-			while (eod == false && this.status == 2) {
+			while (eod == false && this.status == STATUS_running) {
 				loadRows();
 			}// -- while
 			
@@ -63,7 +63,7 @@ public class ScfTableLoadOnlineTask extends ScfTableLoadTask {
 				
 			} finally {
 				// 1: 待機中
-				this.status = 1;
+				this.status = STATUS_idling;
 			}
 		}
 		

@@ -7,6 +7,7 @@ import ext.lib.datasource.DtsSession;
 import ext.lib.orm.dao.OrmAbstractDAO;
 import ext.lib.sql.SqlResultSet;
 import ext.lib.sql.SqlStatement;
+import ext.scf.common.ScfConstants;
 import ext.scf4.model.ScfCalendar;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class ScfCalendarDAO extends OrmAbstractDAO {
 		StringBuilder sb = new StringBuilder();
 		sb.append(getPersistenceProxy().createCommonSelectPhrase(ScfCalendar.class, tableAlias));
 		for (int i = 0; i < getUpdateColumnList().size(); i++) {
-			sb.append(new StringBuilder().append(columnPrefix).append((String) getUpdateColumnList().get(i)).toString());
+			sb.append(new StringBuilder().append(columnPrefix).append(getUpdateColumnList().get(i)).toString());
 		}
 		return sb.toString();
 	}
@@ -186,97 +187,97 @@ public class ScfCalendarDAO extends OrmAbstractDAO {
 			ScfCalendar fwCalendar = new ScfCalendar();
 			fwCalendar.date = BcTimeUtil.toYyyyMMdd(tmpCal);
 
-			fwCalendar.dayOfWeek = tmpCal.get(7);
+			fwCalendar.dayOfWeek = tmpCal.get(Calendar.DAY_OF_WEEK);
 
-			fwCalendar.dayOfWeekInMonth = tmpCal.get(8);
+			fwCalendar.dayOfWeekInMonth = tmpCal.get(Calendar.DAY_OF_WEEK_IN_MONTH);
 			switch (fwCalendar.date) {
 				case 20090101:
-					fwCalendar.dayClassId = 2;
+					fwCalendar.dayClassId = ScfConstants.DAYCID_holiday;
 					fwCalendar.name = "元日";
 					break;
 
 				case 20090112:
-					fwCalendar.dayClassId = 2;
+					fwCalendar.dayClassId = ScfConstants.DAYCID_holiday;
 					fwCalendar.name = "成人の日";
 					break;
 
 				case 20090211:
-					fwCalendar.dayClassId = 2;
+					fwCalendar.dayClassId = ScfConstants.DAYCID_holiday;
 					fwCalendar.name = "建国記念の日";
 					break;
 
 				case 20090320:
-					fwCalendar.dayClassId = 2;
+					fwCalendar.dayClassId = ScfConstants.DAYCID_holiday;
 					fwCalendar.name = "春分の日";
 					break;
 
 				case 20090429:
-					fwCalendar.dayClassId = 2;
+					fwCalendar.dayClassId = ScfConstants.DAYCID_holiday;
 					fwCalendar.name = "昭和の日";
 					break;
 
 				case 20090503:
-					fwCalendar.dayClassId = 2;
+					fwCalendar.dayClassId = ScfConstants.DAYCID_holiday;
 					fwCalendar.name = "憲法記念日";
 					break;
 
 				case 20090504:
-					fwCalendar.dayClassId = 2;
+					fwCalendar.dayClassId = ScfConstants.DAYCID_holiday;
 					fwCalendar.name = "みどりの日";
 					break;
 
 				case 20090505:
-					fwCalendar.dayClassId = 2;
+					fwCalendar.dayClassId = ScfConstants.DAYCID_holiday;
 					fwCalendar.name = "こどもの日";
 					break;
 
 				case 20090506:
-					fwCalendar.dayClassId = 2;
+					fwCalendar.dayClassId = ScfConstants.DAYCID_holiday;
 					fwCalendar.name = "振替休日";
 					break;
 
 				case 20090720:
-					fwCalendar.dayClassId = 2;
+					fwCalendar.dayClassId = ScfConstants.DAYCID_holiday;
 					fwCalendar.name = "海の日";
 					break;
 
 				case 20090921:
-					fwCalendar.dayClassId = 2;
+					fwCalendar.dayClassId = ScfConstants.DAYCID_holiday;
 					fwCalendar.name = "敬老の日";
 					break;
 
 				case 20090922:
-					fwCalendar.dayClassId = 2;
+					fwCalendar.dayClassId = ScfConstants.DAYCID_holiday;
 					fwCalendar.name = "国民の休日";
 					break;
 
 				case 20090923:
-					fwCalendar.dayClassId = 2;
+					fwCalendar.dayClassId = ScfConstants.DAYCID_holiday;
 					fwCalendar.name = "秋分の日";
 					break;
 
 				case 20091012:
-					fwCalendar.dayClassId = 2;
+					fwCalendar.dayClassId = ScfConstants.DAYCID_holiday;
 					fwCalendar.name = "体育の日";
 					break;
 
 				case 20091103:
-					fwCalendar.dayClassId = 2;
+					fwCalendar.dayClassId = ScfConstants.DAYCID_holiday;
 					fwCalendar.name = "文化の日";
 					break;
 
 				case 20091123:
-					fwCalendar.dayClassId = 2;
+					fwCalendar.dayClassId = ScfConstants.DAYCID_holiday;
 					fwCalendar.name = "勤労感謝の日";
 					break;
 
 				case 20091223:
-					fwCalendar.dayClassId = 2;
+					fwCalendar.dayClassId = ScfConstants.DAYCID_holiday;
 					fwCalendar.name = "天皇誕生日";
 					break;
 
 				default:
-					fwCalendar.dayClassId = 1;
+					fwCalendar.dayClassId = ScfConstants.DAYCID_ordinaryDay;
 			}
 			putCalendar(dtsSession, fwCalendar);
 		}

@@ -31,7 +31,7 @@ public class ScfConnectionDAO extends OrmAbstractDAO<ScfConnection> {
 	public ScfConnection getRmiConnectionByAgentHashCode(DtsSession dtsSession, int agentHashCode) throws Exception {
 		StringBuilder sql = new StringBuilder();
 		sql.append(new StringBuilder().append("SELECT ").append(getPersistenceProxy().createSelectColumnPhrase(getEntityClass())).append(" FROM ").append(this.tableName).append(" WHERE agent_hash_code = ").append(agentHashCode).toString());
-		return (ScfConnection) getEntity(dtsSession, sql.toString());
+		return getEntity(dtsSession, sql.toString());
 	}
 
 	public int deleteByLocalAddressPort(DtsSession dtsSession, String localHostAddress, int localPort) throws Exception {

@@ -41,7 +41,7 @@ public class ScfEventDAO extends OrmAbstractDAO<ScfEvent> {
 			selectSql.addWhereElement(whereElement);
 		}
 
-		if (mode == 1) {
+		if (mode == MODE_default) {
 			selectSql.setFromClause(SqlUtil.createTableName(getTableName(), alias));
 			selectSql.getOrderByList().add(new StringBuilder().append(aliasWk).append("id").toString());
 		}
@@ -59,7 +59,7 @@ public class ScfEventDAO extends OrmAbstractDAO<ScfEvent> {
 	}
 
 	public ScfEvent getById(DtsSession dtsSession, long eventId) throws Exception {
-		List<ScfEvent> entityList = getList(dtsSession, 1, eventId);
-		return (ScfEvent) BcCollectionUtil.getFirst(entityList);
+		List<ScfEvent> entityList = getList(dtsSession, MODE_default, eventId);
+		return BcCollectionUtil.getFirst(entityList);
 	}
 }

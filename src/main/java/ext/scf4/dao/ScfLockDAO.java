@@ -17,6 +17,7 @@ import ext.lib.sql.SqlUtil;
 import ext.lib.sql.context.SqlContext;
 import ext.lib.sql.model.SqlSelectSql;
 import ext.lib.sql.model.SqlWhereElement;
+import ext.scf.common.ScfConstants;
 import ext.scf4.model.ScfLock;
 
 import java.sql.ResultSet;
@@ -80,7 +81,7 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 			Object owner, String note)
 			throws Exception {
 
-		int status = -1;
+		int status = ScfConstants.LOCK_STATUS_null;
 		boolean recordExist = false; // レコードが存在する
 		int updateCount = 0;
 
@@ -112,7 +113,7 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 			 * ロックを取得する。
 			 */
 			if (recordExist == true) {
-				if (status != 0) {
+				if (status != ScfConstants.LOCK_STATUS_unlock) {
 					return false;
 				}
 				updateCount = updateToLock(dbCon, lockNM, groupNM, owner, note);
@@ -481,7 +482,7 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 						+ " (name, status, start_timestamp, group_name, owner, note_)"
 						+ " VALUES ("
 						+ sqlContext.toSet(lockNM)
-						+ "," + 1 + ","
+						+ "," + ScfConstants.LOCK_STATUS_lock + ","
 						+ sqlContext.func_clockTimestamp() + ","
 						+ sqlContext.toSet(groupNM) + ","
 						+ sqlContext.toSet(BcStringUtil.toString(owner)) + ","
@@ -509,7 +510,7 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 
 		String query =
 				"UPDATE " + tableName + " SET "
-						+ "status=" + 1 +
+						+ "status=" + ScfConstants.LOCK_STATUS_lock +
 						",start_timestamp = "
 						+ sqlContext.func_clockTimestamp() +
 						",end_timestamp = Null" +
@@ -541,7 +542,7 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 
 		String query =
 				"UPDATE " + tableName + " SET "
-						+ "status = " + 0 +
+						+ "status = " + ScfConstants.LOCK_STATUS_unlock +
 						",end_timestamp = "
 						+ sqlContext.func_clockTimestamp() + " WHERE name"
 						+ sqlContext.toCondition_string("=", lockNM);
@@ -565,7 +566,7 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 		String query =
 				"DELETE FROM " + tableName + " WHERE name"
 						+ sqlContext.toCondition_string("=", lockNM)
-						+ " AND status = " + 1;
+						+ " AND status = " + ScfConstants.LOCK_STATUS_lock;
 
 		return SqlUtil.executeUpdate(dbCon, query);
 

@@ -25,7 +25,7 @@ public class HfxClientUtil {
 		sb.append(applicationContext.appName).append("を終了しますか？");
 
 		if (FxOptionPane.showConfirmDialog(ownerWindow, sb.toString(), BcWords.getInstance().confirm,
-				3) == 0) {
+				FxOptionPane.QUESTION_MESSAGE) == FxOptionPane.YES_OPTION) {
 			return true;
 		}
 		return false;

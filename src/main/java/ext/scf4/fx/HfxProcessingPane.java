@@ -115,13 +115,13 @@ public class HfxProcessingPane extends ScfAbstractProcessingMonitor {
     Object resultObj = rmiRes.getObject("result");
     if ( resultObj == null ) {
       String msg = title + "を完了しました。";
-      FxOptionPane.showMessageDialog(ownerWindow, msg, BcWords.getInstance().information, 1);
+      FxOptionPane.showMessageDialog(ownerWindow, msg, BcWords.getInstance().information, FxOptionPane.INFORMATION_MESSAGE);
     }
     else if ( resultObj instanceof BcResult ) {
       BcResult result = (BcResult) resultObj;
       if ( result.hasError() == true ) {
         String msg = BcMessageCreator.getInstance().createMessage(result.getErrorList());
-        FxOptionPane.showMessageDialog(ownerWindow, msg, BcWords.getInstance().error, 0);
+        FxOptionPane.showMessageDialog(ownerWindow, msg, BcWords.getInstance().error, FxOptionPane.ERROR_MESSAGE);
       }
       else {
         List<Object> msgList = new ArrayList<Object>();
@@ -132,12 +132,12 @@ public class HfxProcessingPane extends ScfAbstractProcessingMonitor {
           msgList.addAll(result.getWarnList());
         }
         String msg = BcMessageCreator.getInstance().createMessage(msgList).toString();
-        FxOptionPane.showMessageDialog(ownerWindow, msg, BcWords.getInstance().information, 1);
+        FxOptionPane.showMessageDialog(ownerWindow, msg, BcWords.getInstance().information, FxOptionPane.INFORMATION_MESSAGE);
       }
     }
     else {
       String msg = BcStringUtil.toStringNotNull(resultObj);
-      FxOptionPane.showMessageDialog(ownerWindow, msg, BcWords.getInstance().information, 1);
+      FxOptionPane.showMessageDialog(ownerWindow, msg, BcWords.getInstance().information, FxOptionPane.INFORMATION_MESSAGE);
     }
     
     unLock();
@@ -158,7 +158,7 @@ public class HfxProcessingPane extends ScfAbstractProcessingMonitor {
       public void run() {
         close();
         Object message = throwable.toString();
-        FxOptionPane.showMessageDialog(ownerWindow, message, BcWords.getInstance().exception, 0);
+        FxOptionPane.showMessageDialog(ownerWindow, message, BcWords.getInstance().exception, FxOptionPane.ERROR_MESSAGE);
         unLock();
       }
     });

@@ -115,7 +115,7 @@ public class HfxTaskMonitorPane implements TskTaskEventHandler {
           message = title + "を完了しました。";
         }
         
-        FxOptionPane.showMessageDialog(ownerWindow, message, BcWords.getInstance().information, 1);
+        FxOptionPane.showMessageDialog(ownerWindow, message, BcWords.getInstance().information, FxOptionPane.INFORMATION_MESSAGE);
       }
     });
   }

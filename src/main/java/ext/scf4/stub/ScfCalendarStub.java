@@ -32,7 +32,7 @@ public class ScfCalendarStub
         rmiReq.setClassName(ScfCalendarRMO.class.getName());
         rmiReq.setMethodName("getCalendar");
 
-        RmiRespons rmiRes = (RmiRespons)ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+        RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 
         return (Calendar)rmiRes.getData();
         }

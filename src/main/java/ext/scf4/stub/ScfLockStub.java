@@ -32,7 +32,7 @@ public class ScfLockStub
         rmiReq.setMethodName("unlock");
         rmiReq.addData(lockName);
 
-        RmiRespons rmiRes = (RmiRespons)ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
+        RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 
         success = rmiRes.getDataAsBoolean();
 

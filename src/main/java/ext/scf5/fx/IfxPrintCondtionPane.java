@@ -178,7 +178,7 @@ public class IfxPrintCondtionPane extends FxDecoratePane {
 				String msg = BcMessageCreator.getInstance().createMessage(
 						result.getErrorList());
 				FxOptionPane.showMessageDialog(this.stage, msg,
-						BcWords.getInstance().warning, 2);
+						BcWords.getInstance().warning, FxOptionPane.WARNING_MESSAGE);
 				return;
 			}
 			

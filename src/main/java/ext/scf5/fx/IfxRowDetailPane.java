@@ -38,12 +38,12 @@ public class IfxRowDetailPane extends FxBorderPane {
 			FxLabel label = new FxLabel();
 			label.setText(mmdField.tableColumnName);
 			FxTextField textField = new FxTextField();
-			int setPrefColumnCount = 20;
+			int prefColumnCount = 20;
 			if (mmdField.columnCount > 0) {
-				setPrefColumnCount = mmdField.columnCount;
+				prefColumnCount = mmdField.columnCount;
 			}
 
-			textField.setPrefColumnCount(setPrefColumnCount);
+			textField.setPrefColumnCount(prefColumnCount);
 			textField.setEditable(false);
 			FxNodeUnit nodeUnit = new FxNodeUnit(label, textField);
 			centerPane.addNodeUnit(nodeUnit);

@@ -60,12 +60,12 @@ public class IswgDocumentViewer extends DcfDocumentViewer {
 
 		// 11: プレビュー, 21/22: 印刷
 		switch (mode) {
-		case 11:
+		case MODE_review:
 			getFrame().setVisible(true);
 			break;
 
-		case 21:
-		case 22:
+		case MODE_printDialog:
+		case MODE_printOut:
 			printFlag = printOut(-1);
 			break;
 		}

@@ -189,7 +189,7 @@ public class JfxTableControlPane extends FxDecoratePane{
 		this.tmpControler.rowCountProperty.addListener((observable, oldValue, newValue) -> {
 			String str = null;
 			try{
-				str = BcNumberUtil.toString((Number)newValue) + " 件";
+				str = BcNumberUtil.toString(newValue) + " 件";
 			}catch (Exception ex){
 				BcLogUtil.error(ex);
 			}

@@ -124,7 +124,7 @@ public abstract class JswgAbstractDesktopPanel extends SwgBorderPanel {
     public void confirmExit() {
         String msg = AfbApplication.getInstance().getApplicationContext().appName + "を終了しますか？";
         if (JOptionPane.showConfirmDialog(JswgAbstractDesktopPanel.this, msg, BcWords.getInstance().confirm,
-                JOptionPane.YES_NO_OPTION) == 0) {
+                JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             AfbApplication.getInstance().exit();
         }
     }

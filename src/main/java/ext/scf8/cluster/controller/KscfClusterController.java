@@ -313,7 +313,7 @@ public class KscfClusterController extends ScfAbstractServerModule {
     }
 
     public void notifyNodeRemoved(KscfClusterNode clusterNode) {
-        KscfClusterEventHandler[] clusterEventHandlers = (KscfClusterEventHandler[]) this.clusterEventHadlerList
+        KscfClusterEventHandler[] clusterEventHandlers = this.clusterEventHadlerList
                 .toArray(new KscfClusterEventHandler[0]);
         for (int i = 0; i < clusterEventHandlers.length; i++) {
             clusterEventHandlers[i].nodeRemoved(clusterNode);

@@ -213,7 +213,7 @@ public class KscfMulticastReceiver extends BcThread {
 			Object dataObject) throws Exception {
 		Object[] dataArray = (Object[]) dataObject;
 		String className = dataArray[0].toString();
-		Object dataObject2 = (Object) dataArray[1];
+		Object dataObject2 = dataArray[1];
 		Class clazz = Class.forName(className);
 
 		Object targetObj = this.singletonMap.get(className);

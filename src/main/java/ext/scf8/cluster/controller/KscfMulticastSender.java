@@ -2,6 +2,7 @@ package ext.scf8.cluster.controller;
 
 import ext.base.log.BcLogUtil;
 import ext.base.net.BcAddressPort;
+import ext.scf8.cluster.common.KscfClusterConstants;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
@@ -37,9 +38,9 @@ public class KscfMulticastSender {
 		this.mcastAddress =InetAddress.getByName(multicastAddressPort.address);
 		socket = new MulticastSocket();
 		Object []dataArray=new Object[]{clusterController.getNodeType()};
-		send(11,dataArray);
+		send(KscfClusterConstants.MCCMD_culuster_entry,dataArray);
 		Thread.sleep(checkWait);
-		send(21,dataArray);
+		send(KscfClusterConstants.MCCMD_require,dataArray);
 	}
 	protected void send(byte []packet)throws Exception{
 		if(socket==null){
@@ -56,7 +57,7 @@ public class KscfMulticastSender {
 		}
 		ByteArrayOutputStream byteArrayOutputStream=new ByteArrayOutputStream();
 		ObjectOutputStream objectOutputStream=new ObjectOutputStream(byteArrayOutputStream);
-		objectOutputStream.writeInt(100);
+		objectOutputStream.writeInt(KscfClusterConstants.version);
 		objectOutputStream.writeObject(clusterController.getNodeId());
 		objectOutputStream.writeLong(seq);
 		if(reqNodeId!=null){
@@ -83,7 +84,7 @@ public class KscfMulticastSender {
 	}
 	public long sendInvokeSingleton(String reqNodeId,long reqSeq,String className,Object dataObject)throws Exception{
 		Object []dataArray=new Object[]{className,dataObject};
-		return send(reqNodeId,reqSeq,91,dataArray);
+		return send(reqNodeId,reqSeq,KscfClusterConstants.MCCMD_invoke_singleton,dataArray);
 	}
 	public long sendInvokeSingleton(String className,Object dataObject)throws Exception{
 		return sendInvokeSingleton(null,-1,className,dataObject);
