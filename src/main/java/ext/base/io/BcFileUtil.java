@@ -1059,7 +1059,7 @@ public final class BcFileUtil
 	 * @return file1とfile2が同内容と判断された場合はfalse。異なると判断された場合はtrue。
 	 * @throws Exception
 	 */
-	public static boolean isSameSizeAndLastModified(File file1, File file2) throws Exception
+	public static boolean isDifferentSizeOrLastModified(File file1, File file2) throws Exception
 	{
 		boolean isDifferent = false;
 

@@ -228,7 +228,7 @@ public class Y_BackupManager {
 	 * ファイルのサイズと最終更新日時を比較する
 	 */
 	protected boolean isFileUpdated(File file1, File file2) throws Exception {
-		boolean isUpdated = BcFileUtil.isSameSizeAndLastModified(file1,file2);
+		boolean isUpdated = BcFileUtil.isDifferentSizeOrLastModified(file1,file2);
 		return isUpdated;
 	}
 
