@@ -77,7 +77,7 @@ class RpcsMeasurementModificationPane extends FxDecoratePane {
 			// 画面に部品を配置
 			//------------------
 			{
-				FxFlowPane flowPane = new FxFlowPane(11);
+				FxFlowPane flowPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 				flowPane.setPrefHeight(40);
 				setTop(flowPane);
 				String description = "復元の必要な無い場合は「閉じる」ボタンにて終了してください。"

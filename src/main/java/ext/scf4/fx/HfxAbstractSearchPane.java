@@ -48,7 +48,7 @@ public class HfxAbstractSearchPane extends FxBorderPane {
 	protected FxTitledPane			titledPane=new FxTitledPane();
 	protected FxBorderPane			conditionBasePane= new FxBorderPane();
 	protected VBox					controBasevbox=new VBox();
-	protected FxFlowPane			controlPane=new FxFlowPane(22);
+	protected FxFlowPane			controlPane=new FxFlowPane(FxFlowPane.HORIZONTAL_CENTER);
 	protected TabPane				tabPane;
 
 	protected FxButton				executeButton=new FxButton(BcWords.getInstance().execute);

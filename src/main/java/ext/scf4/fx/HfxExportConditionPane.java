@@ -30,7 +30,7 @@ import javafx.stage.FileChooser;
  */
 class HfxExportConditionPane extends XdtsWizardPane {
 
-	protected FxFlowPane				centerPane=new FxFlowPane(11);
+	protected FxFlowPane				centerPane=new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 	protected FxTextField 				filePathField=new FxTextField();
 	protected FxButton 					fileChooseButton=new FxButton(BcWords.getInstance().browse);
 	protected FileChooser				fileChooser=new FileChooser();

@@ -42,7 +42,7 @@ import javafx.stage.WindowEvent;
 public class IfxPrintCondtionPane extends FxDecoratePane {
 	protected FxComboBox printServiceComboBox = new FxComboBox();
 	protected FxBorderPane centerPane = new FxBorderPane();
-	protected FxFlowPane content1Pane = new FxFlowPane(11);
+	protected FxFlowPane content1Pane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 	protected FxBorderPane content2Pane = new FxBorderPane();
 	protected DcfPrintCondition printCondition;
 	protected Button button1;

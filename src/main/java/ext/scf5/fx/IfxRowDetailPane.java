@@ -19,7 +19,7 @@ import javafx.scene.control.Control;
  * 한 행의 각 컬럼 값을 읽기 전용 textfield로 보여주는 디테일 팬.
  */
 public class IfxRowDetailPane extends FxBorderPane {
-	protected FxFlowPane centerPane = new FxFlowPane(11);
+	protected FxFlowPane centerPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 
 	public IfxRowDetailPane() throws Exception {
 		super();

@@ -31,7 +31,7 @@ public class JfxAboutPane extends FxDecoratePane{
 
 	public ImageView imageView = new ImageView();
 
-	protected FxFlowPane cennterPane = new FxFlowPane(22);
+	protected FxFlowPane cennterPane = new FxFlowPane(FxFlowPane.HORIZONTAL_CENTER);
 
 	protected FxLabel appNameLabel = new FxLabel();
 

@@ -19,7 +19,7 @@ class RsmnDatasourceMonitorPane extends FxDecoratePane
   //--------------------------------------------------------------------
   // 変数
   //--------------------------------------------------------------------
-  protected FxFlowPane centerPane = new FxFlowPane(11);
+  protected FxFlowPane centerPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
   protected FxNumberField availableCountField = new FxNumberField();
   protected FxNumberField lendingCountField = new FxNumberField();
 

@@ -21,7 +21,7 @@ public class RsmnMonitorPane extends FxDecoratePane
   //--------------------------------------------------------------------
   // 変数
   //--------------------------------------------------------------------
-  protected FxFlowPane       centerPane            = new FxFlowPane(11);
+  protected FxFlowPane       centerPane            = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
   RsmnDatasourceMonitorPane datasourceMonitorPane = new RsmnDatasourceMonitorPane();
 
 

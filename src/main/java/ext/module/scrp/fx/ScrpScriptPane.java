@@ -38,7 +38,7 @@ public class ScrpScriptPane extends FxDecoratePane {
     protected BorderPane borderPane1 =
         new BorderPane();
     protected FxFlowPane topPane =
-        new FxFlowPane(11);
+        new FxFlowPane(FxFlowPane.VERTICAL_TOP);
     protected FxTextField nameField =
         new FxTextField();
     protected FxTextField engineField =

@@ -27,7 +27,7 @@ import javafx.stage.Stage;
 class XdtsAbstractConditionPane
     extends FxBorderPane
 {
-  FxFlowPane centerPane = new FxFlowPane( 11 ); 
+  FxFlowPane centerPane = new FxFlowPane( FxFlowPane.VERTICAL_TOP ); 
   FxTextField destFilePathField = new FxTextField();
   FxButton destFileChooseButton = FxUtil.createBrowsButton( null );
   

@@ -19,7 +19,7 @@ class XdtsAndOrPane
   {
     super();
     
-    FxFlowPane centerPane = new FxFlowPane( 21 );
+    FxFlowPane centerPane = new FxFlowPane( FxFlowPane.HORIZONTAL_LEFT );
     
     this.radioButton1.setUserData( true );
     this.radioButton1.setToggleGroup( this.toggleGroup );

@@ -40,7 +40,7 @@ import javafx.stage.WindowEvent;
  */
 public class XdtsCustomSqlPane extends FxDecoratePane
 {
-	FxFlowPane topPane = new FxFlowPane( 11 );
+	FxFlowPane topPane = new FxFlowPane( FxFlowPane.VERTICAL_TOP );
 	FxTextField nameTextField = new FxTextField();
 	FxTextField groupTextField = new FxTextField();
 	FxTextField noteTextField = new FxTextField();

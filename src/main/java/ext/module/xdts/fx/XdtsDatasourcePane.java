@@ -33,7 +33,7 @@ public class XdtsDatasourcePane extends FxBorderPane {
 
 	protected Mode mode;
 
-	FxFlowPane centerPane = new FxFlowPane(11);
+	FxFlowPane centerPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 	FxTextField nameTextField = new FxTextField();
 	FxTextField driverTextField = new FxTextField();
 	FxComboBox<String> driverComboBox = new FxComboBox<>();

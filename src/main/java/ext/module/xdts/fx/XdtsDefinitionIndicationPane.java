@@ -54,7 +54,7 @@ public class XdtsDefinitionIndicationPane extends FxDecoratePane {
 		}
 	}
 
-	FxFlowPane centerPane = new FxFlowPane(11);
+	FxFlowPane centerPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 	FxButton tableSelectionButton = FxUtil.createBrowsButton(null);
 
 	XdtsProfile profile;

@@ -37,7 +37,7 @@ import javafx.stage.Stage;
  */
 public class XdtsExtractionConditionEditPane extends FxDecoratePane {
 
-	FxFlowPane topPane = new FxFlowPane(11);
+	FxFlowPane topPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 	FxTextField nameField = new FxTextField();
 	FxTextField groupField = new FxTextField();
 	FxTabPane tabPane = new FxTabPane();
@@ -87,7 +87,7 @@ public class XdtsExtractionConditionEditPane extends FxDecoratePane {
 			List<XdtsControlUnit> controlUnitList = fxCondition.controlUnitMap1.get(selectContext.id);
 			XdtsConditionModelToFx.sortControlUnit(controlUnitList, true);
 
-			FxFlowPane flowPane = new FxFlowPane(11);
+			FxFlowPane flowPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 			for (XdtsControlUnit controlUnit : controlUnitList) {
 				flowPane.addNodeUnit(controlUnit.nodeUnit);
 			}

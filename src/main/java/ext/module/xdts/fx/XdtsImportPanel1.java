@@ -32,7 +32,7 @@ import org.apache.poi.ss.usermodel.Workbook;
 
 class XdtsImportPanel1 extends XdtsWizardPane {
 
-	FxFlowPane centerPane = new FxFlowPane(11);
+	FxFlowPane centerPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 	FxTextField filePathField = new FxTextField();
 	FxButton fileChooseButton = new FxButton(BcWords.getInstance().browse);
 	FileChooser fileChooser = new FileChooser();

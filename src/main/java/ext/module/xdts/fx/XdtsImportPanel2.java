@@ -29,7 +29,7 @@ import javafx.scene.control.SelectionMode;
 class XdtsImportPanel2 extends XdtsWizardPane {
 
 	FxBorderPane borderPane = new FxBorderPane();
-	FxFlowPane conditionPane1 = new FxFlowPane(21);
+	FxFlowPane conditionPane1 = new FxFlowPane(FxFlowPane.HORIZONTAL_LEFT);
 	FxNumberField rowCountField = new FxNumberField();
 	FxNumberField headerRowField = new FxNumberField();
 	FxCheckBox headerCheckBox = new FxCheckBox();

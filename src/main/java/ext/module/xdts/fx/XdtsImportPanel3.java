@@ -46,7 +46,7 @@ class XdtsImportPanel3 extends XdtsWizardPane {
     FxBorderPane topPane = new FxBorderPane();
     XdtsDatasourcePane destDatasourcePane = new XdtsDatasourcePane(
             XdtsDatasourcePane.Mode.destination);
-    FxFlowPane conditionPane1 = new FxFlowPane(11);
+    FxFlowPane conditionPane1 = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
     FxTextField tableNameField = new FxTextField();
     BcTableColumnModel tableColumnModel;
     BcTableModel tableModel;

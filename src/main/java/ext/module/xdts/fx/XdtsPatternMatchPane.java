@@ -14,7 +14,7 @@ public class XdtsPatternMatchPane extends FxBorderPane {
 	protected ToggleGroup toggleGroup = new ToggleGroup();
 
 	public XdtsPatternMatchPane()  throws Exception {
-		FxFlowPane centerPane = new FxFlowPane(21);
+		FxFlowPane centerPane = new FxFlowPane(FxFlowPane.HORIZONTAL_LEFT);
 
 		for(SqlConstants.PatternMatch patternMatch : SqlConstants.PatternMatch.values()) {
 			FxRadioButton radioButton = new FxRadioButton(patternMatch.nameJp);

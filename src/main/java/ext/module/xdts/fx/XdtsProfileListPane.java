@@ -40,7 +40,7 @@ public class XdtsProfileListPane extends FxDecoratePane {
 		defaullt, select
 	}
 	InnerTablePane tablePane = new InnerTablePane();
-	FxFlowPane controlPane = new FxFlowPane(22);
+	FxFlowPane controlPane = new FxFlowPane(FxFlowPane.HORIZONTAL_CENTER);
 	FxButton addButton = new FxButton(BcWords.getInstance().add);
 	FxButton editButton = new FxButton(BcWords.getInstance().edit);
 	FxButton deleteButton = new FxButton(BcWords.getInstance().delete);

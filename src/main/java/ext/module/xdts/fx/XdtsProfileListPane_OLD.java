@@ -17,7 +17,7 @@ import javafx.scene.layout.StackPane;
 class XdtsProfileListPane_OLD extends FxDecoratePane {
 	StackPane stackPane = new StackPane();
 	Pane dumyPane = new Pane();
-	FxFlowPane tableBodyPane = new FxFlowPane(11);
+	FxFlowPane tableBodyPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 	List<XdtsProfile> profileList;
 	public XdtsProfileListPane_OLD() throws Exception {
 		setCenter(stackPane);

@@ -18,7 +18,7 @@ public class XdtsProfileMenuPane extends FxBorderPane  implements XdtsMenuIF{
 	Menu profileMenu = new Menu(XdtsWords.getInstance().profile);
 	MenuItem profileListMenuItem = new MenuItem(XdtsWords.getInstance().profile + "詳細リスト");
 	FxBorderPane borderPane1 = new FxBorderPane();
-	FxFlowPane controlPane = new FxFlowPane(22);
+	FxFlowPane controlPane = new FxFlowPane(FxFlowPane.HORIZONTAL_CENTER);
 	FxButton dataImportButton = new FxButton();
 	FxButton javaParserButton;
 	XdtsProfileListPane profileListPane1;

@@ -46,7 +46,7 @@ import javafx.stage.WindowEvent;
 public class XdtsProfilePane extends FxxAbstractDesktopPane{
 	FxBorderPane			 borderPane1 = new FxBorderPane();
 	XdtsDatasourcePane		 datasourcePane = new XdtsDatasourcePane(XdtsDatasourcePane.Mode.display);
-	FxFlowPane				 controlPane = new FxFlowPane(21);
+	FxFlowPane				 controlPane = new FxFlowPane(FxFlowPane.HORIZONTAL_LEFT);
 	FxButton				 sqlButton = new FxButton(SqlWords.getInstance().sql);
 	FxButton				 logicalNameButton = new FxButton();
 	FxButton				 dataImportButton = new FxButton();	

@@ -17,7 +17,7 @@ import javafx.stage.Stage;
 
 class XdtsQueryEditPane2 extends FxBorderPane {
 
-	FxFlowPane		centerPane		= new FxFlowPane(11);
+	FxFlowPane		centerPane		= new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 
 	FxTextArea		textArea		= new FxTextArea();
 	FxComboBox		templeteComboBox	= new FxComboBox();

@@ -50,7 +50,7 @@ import javafx.stage.WindowEvent;
  */
 public class XdtsSchemaComparePane extends FxDecoratePane {
 
-	FxFlowPane				flowPane	= new FxFlowPane(11);
+	FxFlowPane				flowPane	= new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 	XdtsDatasourcePane		datasourcePane1	= new XdtsDatasourcePane(XdtsDatasourcePane.Mode.destination);
 	XdtsDatasourcePane		datasourcePane2	= new XdtsDatasourcePane(XdtsDatasourcePane.Mode.destination);
 

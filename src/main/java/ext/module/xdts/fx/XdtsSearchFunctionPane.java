@@ -21,7 +21,7 @@ import javafx.event.ActionEvent;
  */
 public class XdtsSearchFunctionPane extends FxDecoratePane {
 
-	FxFlowPane				centerPane			= new FxFlowPane(11);
+	FxFlowPane				centerPane			= new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 	FxTextField				nameField			= new FxTextField();
 
 	FxButton				completionButton	= new FxButton(BcWords.getInstance().completion);

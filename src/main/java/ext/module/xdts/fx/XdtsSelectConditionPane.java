@@ -19,7 +19,7 @@ public class XdtsSelectConditionPane extends FxBorderPane {
 	
 	EtcGeneralCondition generalCondition;
 	
-	FxFlowPane centerPane = new FxFlowPane(11);
+	FxFlowPane centerPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 	
 	FxComboBox orderByComboBox = new FxComboBox();
 	FxTextField rowLimitField = new FxTextField();

@@ -13,7 +13,7 @@ import javafx.scene.layout.Pane;
 
 public class XdtsTaskPane extends FxBorderPane {
 	
-	FxFlowPane topPane = new FxFlowPane(11);
+	FxFlowPane topPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 	Pane bottomPane = new Pane();
 	Pane rightPane = new Pane();
 	

@@ -21,7 +21,7 @@ import javafx.beans.value.ObservableValue;
 
 class XdtsTimerPane extends FxBorderPane {
 	
-	FxFlowPane topPane = new FxFlowPane(11);
+	FxFlowPane topPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 	FxTextField nameTextField = new FxTextField();
 	
 	/** 日時 **/
@@ -29,7 +29,7 @@ class XdtsTimerPane extends FxBorderPane {
 	
 	XdtsTriggerComboBox triggerComboBox = new XdtsTriggerComboBox();
 	
-	FxFlowPane cennterPane = new FxFlowPane(11);
+	FxFlowPane cennterPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 	FxTextField value1TextField = new FxTextField();
 	
 	FxTextField value2TextField = new FxTextField();

@@ -28,7 +28,7 @@ import javax.swing.JOptionPane;
  */
 public class Z_XdtsProfileEditPane extends XdtsWizardPane {
 
-	FxFlowPane centerPane = new FxFlowPane(11);
+	FxFlowPane centerPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 
 	FxTextField productNameTextField = new FxTextField();
 	FxTextField profileNameTextField = new FxTextField();

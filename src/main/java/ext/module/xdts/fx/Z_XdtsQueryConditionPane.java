@@ -13,7 +13,7 @@ import javafx.event.ActionEvent;
 
 public class Z_XdtsQueryConditionPane extends FxBorderPane {
 
-	FxFlowPane centerPane = new FxFlowPane(11);
+	FxFlowPane centerPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 	
 	public List<EtcInputText> conditionElemntList = new ArrayList<EtcInputText>();
 	

@@ -27,7 +27,7 @@ public class Z_XdtsWordTableMenuPane extends FxxAbstractDesktopPane
 {
     FxBorderPane borderPane1 = new FxBorderPane();
     XdtsDatasourcePane datasourcePane = new XdtsDatasourcePane( XdtsDatasourcePane.Mode.display);
-    FxFlowPane controlPane = new FxFlowPane( 21);
+    FxFlowPane controlPane = new FxFlowPane( FxFlowPane.HORIZONTAL_LEFT);
     FxButton wordExportButton = new FxButton();
     FxButton wordImportButton = new FxButton();
     FxButton intWordButton = new FxButton();

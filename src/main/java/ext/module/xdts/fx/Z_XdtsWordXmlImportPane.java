@@ -31,7 +31,7 @@ import javafx.stage.WindowEvent;
 
 public class Z_XdtsWordXmlImportPane extends FxDecoratePane
 {
-    FxFlowPane centerPane = new FxFlowPane( 11);
+    FxFlowPane centerPane = new FxFlowPane( FxFlowPane.VERTICAL_TOP);
     FxTextField filePathField = new FxTextField();
     FxButton fileChooseButton = FxUtil.createBrowsButton( null);
     FileChooser fileChooser = new FileChooser();

@@ -116,7 +116,7 @@ public class XdtsDataViewPanel_Auto extends XdtsAbstractDataViewPanel implements
 		XdtsConditionModelToFx conditionModelToFx = new XdtsConditionModelToFx();
 		fxCondition = conditionModelToFx.createFxCondition(extractionCondition, userSetting, false);
 
-		FxFlowPane flowPane = new FxFlowPane(11);
+		FxFlowPane flowPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 		flowPane.rowSpace = 6.0;
 
 		List<XdtsControlUnit> controlUnitList = new ArrayList<>();

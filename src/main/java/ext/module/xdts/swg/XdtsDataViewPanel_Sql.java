@@ -91,7 +91,7 @@ public class XdtsDataViewPanel_Sql extends XdtsAbstractDataViewPanel
 
 		public InnerConditionPane() throws Exception
 		{
-			super(11);
+			super(FxFlowPane.VERTICAL_TOP);
 		}
 	}
 

@@ -33,7 +33,7 @@ import javafx.stage.WindowEvent;
 
 public class XfilFileSettingPane extends FxDecoratePane {
 
-	FxFlowPane centerPane = new FxFlowPane(11);
+	FxFlowPane centerPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 	
 	protected FxTextField filePathField = new FxTextField();
 	protected FxButton fileChooseButton = new FxButton(BcWords.getInstance().browse);

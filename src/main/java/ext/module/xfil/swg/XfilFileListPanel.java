@@ -77,7 +77,7 @@ public class XfilFileListPanel extends JswgAbstractDataViewPanel_FxCondition {
 
 	class InnerConditionPane extends FxFlowPane {
 		public InnerConditionPane() throws Exception {
-			super(21);
+			super(FxFlowPane.HORIZONTAL_LEFT);
 		}
 	}
 

@@ -61,7 +61,7 @@ public class XjpsJavaParserPane extends FxDecoratePane {
     }
   }
 
-  FxFlowPane centerPane = new FxFlowPane(11);
+  FxFlowPane centerPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 
   FxTextField directoryPathField = new FxTextField();
   FxButton directoryChooseButton = FxUtil.createBrowsButton(null);
@@ -128,7 +128,7 @@ public class XjpsJavaParserPane extends FxDecoratePane {
 
       if (result.hasError()) {
         String msg = BcMessageCreator.getInstance().createMessage(BcWords.getInstance().warning, result.getErrorList()).toString();
-        FxOptionPane.showMessageDialog(stage, msg, BcWords.getInstance().warning, 2);
+        FxOptionPane.showMessageDialog(stage, msg, BcWords.getInstance().warning, FxOptionPane.WARNING_MESSAGE);
         return;
       }
 

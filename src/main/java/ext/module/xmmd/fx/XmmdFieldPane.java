@@ -28,7 +28,7 @@ import javafx.scene.text.Font;
  */
 public class XmmdFieldPane extends FxBorderPane {
     // centerPane
-    FxFlowPane centerPane = new FxFlowPane(11);
+    FxFlowPane centerPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 
     // controls
 

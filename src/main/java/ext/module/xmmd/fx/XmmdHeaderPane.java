@@ -19,7 +19,7 @@ import javafx.scene.layout.BorderPane;
  */
 public class XmmdHeaderPane extends BorderPane {
     // centerPane
-    FxFlowPane centerPane = new FxFlowPane(11);
+    FxFlowPane centerPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 
     // controls
     // schemaId

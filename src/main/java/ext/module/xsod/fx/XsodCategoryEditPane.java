@@ -42,8 +42,8 @@ import javafx.stage.WindowEvent;
  * 商品カテゴリの編集
  */
 public class XsodCategoryEditPane extends FxDecoratePane {
-	FxFlowPane flowPane1 = new FxFlowPane(11);
-	FxFlowPane flowPane2 = new FxFlowPane(11);
+	FxFlowPane flowPane1 = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
+	FxFlowPane flowPane2 = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 	FxTextField codeField = new FxTextField();
 	FxTextField merchandiseCodesField = new FxTextField();
 	

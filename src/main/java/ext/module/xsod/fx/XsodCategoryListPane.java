@@ -121,7 +121,7 @@ public class XsodCategoryListPane  extends JfxAabstractDataViewPane {
 		XsodConditionSet personConditionSet = new XsodConditionSet();
 
 		public InnerConditionPane() throws Exception {
-			super(11);
+			super(FxFlowPane.VERTICAL_TOP);
 		}
 	}
 

@@ -22,7 +22,7 @@ import javafx.scene.layout.StackPane;
  */
 public class XsodMenuDetailPane extends FxBorderPane implements XsodEventHandler
 {
-	FxFlowPane flowPane = new FxFlowPane(21);
+	FxFlowPane flowPane = new FxFlowPane(FxFlowPane.HORIZONTAL_LEFT);
 
 	List<String> merchandiseCodeList;
 

@@ -44,8 +44,8 @@ import nlc.module.apcm.model.ApcmFieldInput;
  * 商品の編集（XsodCategoryEditPane と同じ構成）
  */
 public class XsodMerchandiseEditPane extends FxDecoratePane {
-	FxFlowPane flowPane1 = new FxFlowPane(11);
-	FxFlowPane flowPane2 = new FxFlowPane(11);
+	FxFlowPane flowPane1 = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
+	FxFlowPane flowPane2 = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 	FxTextField codeField = new FxTextField();
 	FxNumberField unitAmountField = new FxNumberField();
 

@@ -122,7 +122,7 @@ public class XsodMerchandiseListPane extends JfxAabstractDataViewPane {
 		XsodConditionSet personConditionSet = new XsodConditionSet();
 
 		public InnerConditionPane() throws Exception {
-			super(11);
+			super(FxFlowPane.VERTICAL_TOP);
 		}
 	}
 

@@ -38,7 +38,7 @@ class XsodOrderDetailPane extends FxBorderPane {
 	 * \~english Flow pane
 	 * \~japanese  フローペイン
 	 */
-	FxFlowPane flowPane = new FxFlowPane(11);
+	FxFlowPane flowPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 
 	/**
 	 * \~english Product name Text box

@@ -107,7 +107,7 @@ public class XsodSalseListPane extends JfxAabstractDataViewPane {
     	XsodConditionSet personConditionSet=new XsodConditionSet();
     	
     	public InnerConditionPane() throws Exception {
-			super(11);
+			super(FxFlowPane.VERTICAL_TOP);
 		}
     }
     protected class InnerTableControlPaneExt

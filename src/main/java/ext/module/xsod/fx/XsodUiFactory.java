@@ -236,7 +236,7 @@ public class XsodUiFactory extends FxBorderPane {
 		    defaultFont = Font.font("MS PMincho", FontWeight.BOLD, FontPosture.REGULAR, 34);
 		    titleFont = Font.font("MS PMincho", FontWeight.BOLD, FontPosture.REGULAR, 100);
 		    // leftMargin, unitSpace を取得するための仮の FlowPane
-		    FxFlowPane bummyFlowPane = new FxFlowPane(11);
+		    FxFlowPane bummyFlowPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 		    double menuDetailBaseWidth = windowWidth  - category2Width  - orderPlanWidth - categorySpacing * 4 - 40;
 
 		    BcLogUtil.debug("menuDetailBaseWidth=" + menuDetailBaseWidth);

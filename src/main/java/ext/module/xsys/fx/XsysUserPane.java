@@ -38,7 +38,7 @@ import javafx.stage.WindowEvent;
 public class XsysUserPane extends FxDecoratePane
 {
 	//-------------------------------------------------------------------------------------------
-	FxFlowPane centerPane = new FxFlowPane(11);
+	FxFlowPane centerPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP);
 	FxTextField userNameField = new FxTextField();
 	FxPasswordField passwordField = new FxPasswordField();
 	FxDateField expirationDateField = new FxDateField();

@@ -36,7 +36,7 @@ import javafx.stage.WindowEvent;
 public class XwdlDownloadPane extends FxxAbstractDesktopPane
 {
 	FxBorderPane borderPane1=new FxBorderPane();
-	FxFlowPane controlPane=new FxFlowPane(21);
+	FxFlowPane controlPane=new FxFlowPane(FxFlowPane.HORIZONTAL_LEFT);
 	FxButton startButton=new FxButton();
 	FxButton stopButton=new FxButton();
 	FxButton addUrlButton=new FxButton();

@@ -43,7 +43,7 @@ public class XwdlUrlEditPane extends FxDecoratePane{
 	public XwdlUrlEditPane( ) throws Exception{
 		super();
 		
-		FxFlowPane topFlowPane = new FxFlowPane(11 );
+		FxFlowPane topFlowPane = new FxFlowPane(FxFlowPane.VERTICAL_TOP );
 		topFlowPane.setPrefHeight(60);
 		
 		setTop(topFlowPane );
@@ -63,7 +63,7 @@ public class XwdlUrlEditPane extends FxDecoratePane{
 	}
 
 	protected Node createNode1( ) throws Exception{
-		FxFlowPane  nodeFlowPane =new FxFlowPane(11 );
+		FxFlowPane  nodeFlowPane =new FxFlowPane(FxFlowPane.VERTICAL_TOP );
 		
 		urlField.setPrefColumnCount(60);
 		FxNodeUnit nodeUnit =new FxNodeUnit(  new FxLabel( BcWords.getInstance().url), urlField   )  ;
