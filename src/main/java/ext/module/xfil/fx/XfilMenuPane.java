@@ -111,8 +111,7 @@ public class XfilMenuPane extends FxBorderPane implements XdtsMenuIF {
 		// #########################
 		mainViewPane.show(null);
 
-		fileTreeView.setEventHandler((event) -> {
-			FxxUrlEvent ev = event;
+		fileTreeView.setEventHandler((ev) -> {
 			if (ev.getEventType() == FxxUrlEvent.SELECTED) {
 				try {
 					TreeItem treeItem = (TreeItem)ev.getSource();
@@ -137,8 +136,7 @@ public class XfilMenuPane extends FxBorderPane implements XdtsMenuIF {
 			}
 		});
 
-		explorerPane.setEventHandler((event) -> {
-			FxxUrlEvent ev = event;
+		explorerPane.setEventHandler((ev) -> {
 			try {
 				BcLogUtil.debug("FxxUrlEvent.URL_SELECTED:ev.getSource()="+ev.getSource());
 				if (ev.getEventType() == FxxUrlEvent.SELECTED) {
