@@ -5,6 +5,7 @@ import ext.base.net.BcAddressPort;
 import ext.base.thread.BcThread;
 import ext.lib.rmi.client.RmiAgentNet;
 import ext.lib.rmi.client.RmiLocalAgent;
+import ext.lib.rmi.common.RmiConstants;
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.rmi.model.RmiRespons;
 import ext.scf.client.ScfClientContainer;
@@ -78,6 +79,7 @@ public abstract class ScfAbstractProcessingMonitor {
 			objos.reset();
 
 			ObjectInputStream objis = new ObjectInputStream(this.socket.getInputStream());
+			objis.setObjectInputFilter(RmiConstants.serialFilter);
 
 			this.receiveThread = new ReceiveThread();
 			this.receiveThread.start(objis);

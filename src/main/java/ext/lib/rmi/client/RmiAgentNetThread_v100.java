@@ -34,6 +34,7 @@ class RmiAgentNetThread_v100 extends BcLoggableObject {
 		
 	protected void doConnectL2() throws Exception{
 		ObjectInputStream objis = new ObjectInputStream(socket.getInputStream());
+		objis.setObjectInputFilter(RmiConstants.serialFilter);
 		int command = (Integer) objis.readObject();
 		if (command == RmiConstants.RSI_true) {//OK
 			RmiObjectStreamConnector objectStreamConnector = new RmiObjectStreamConnector();

@@ -1,5 +1,6 @@
 package ext.lib.rmi.common;
 
+import java.io.ObjectInputFilter;
 import java.nio.charset.Charset;
 
 /**
@@ -14,6 +15,11 @@ public final class RmiConstants {
 	 * 共通文字セット
 	 */
 	public final static Charset charset = Charset.forName("UTF-8");
+
+	/**
+	 * 受信したオブジェクトの復元を許すクラス（JDK の値・日付・DOM とフレームワークのクラスのみ）
+	 */
+	public final static ObjectInputFilter serialFilter = ObjectInputFilter.Config.createFilter("java.**;javax.**;sun.util.calendar.ZoneInfo;com.sun.org.apache.xerces.internal.dom.*;ext.**;nlc.**;!*");
 
 	// ------------------------------------------------------------------------------------------------
 	// パケット種別

@@ -243,6 +243,7 @@ public class RmiNonBlockingConnector extends BcThread implements RmiConnector {
         // 受信したデータをオブジェクトに戻す
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
         ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
+        objectInputStream.setObjectInputFilter(RmiConstants.serialFilter);
         Object obj = objectInputStream.readObject();
 
         RmiPacket rmixPacket = (RmiPacket) obj;

@@ -64,6 +64,7 @@ public class RmiObjectStreamConnector extends BcThread implements RmiConnector {
 			return is;
 		} else {
 			is = new ObjectInputStream(socket.getInputStream());
+			is.setObjectInputFilter(RmiConstants.serialFilter);
 			return is;
 		}
 	}

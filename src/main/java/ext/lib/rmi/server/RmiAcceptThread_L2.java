@@ -43,7 +43,7 @@ class RmiAcceptThread_L2
 		final boolean[] firstRead = { true };
 		objis.setObjectInputFilter(info -> firstRead[0] && info.serialClass() != null
 			&& info.serialClass() != String.class ? ObjectInputFilter.Status.REJECTED
-				: ObjectInputFilter.Status.UNDECIDED);
+				: RmiConstants.serialFilter.checkInput(info));
 
 		//======================================
 		// クライアントタイプを読む。

@@ -5,6 +5,7 @@ import ext.base.log.BcLogUtil;
 import ext.base.net.BcAddressPort;
 import ext.base.reflect.BcReflectUtil;
 import ext.base.thread.BcThread;
+import ext.lib.rmi.common.RmiConstants;
 import ext.scf8.cluster.common.KscfClusterConstants;
 import ext.scf8.cluster.common.KscfClusterNode;
 
@@ -78,6 +79,7 @@ public class KscfMulticastReceiver extends BcThread {
 				buf);
 		ObjectInputStream objectInputStream = new ObjectInputStream(
 				byteArrayInputStream);
+		objectInputStream.setObjectInputFilter(RmiConstants.serialFilter);
 
 		int version = objectInputStream.readInt();
 		if (version == KscfClusterConstants.version) {

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ext.base.net.BcAddressPort;
 import ext.lib.rmi.agent.RmiAgent;
 import ext.lib.rmi.client.RmiAgentNet;
+import ext.lib.rmi.connector.RmiNonBlockingConnector;
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.rmi.model.RmiRespons;
 import ext.lib.rmi.model.RmiRmoArgument;
@@ -15,11 +16,15 @@ import ext.lib.rmi.rmo.RmiAbstractRMO;
 import ext.lib.rmi.rmo.RmiHeartBeatRMO;
 import ext.scf.ScfTestSupport;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectOutputStream;
 import java.rmi.ServerException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.apache.commons.lang3.tuple.MutablePair;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -105,5 +110,25 @@ class RmiServerTest {
 		rmiReq.setMethodName("noSuchMethod");
 		ex = assertThrows(ServerException.class, () -> agent.invoke(rmiReq));
 		assertInstanceOf(NoSuchMethodException.class, ex.getCause());
+	}
+
+	/** 受信したバイト列をオブジェクトに戻すコネクタ */
+	static class ReceiveConnector extends RmiNonBlockingConnector {
+		ReceiveConnector() throws Exception {
+		}
+
+		void receive(Object object) throws Exception {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (ObjectOutputStream os = new ObjectOutputStream(bytes)) {
+				os.writeObject(object);
+			}
+			dataRecieved(bytes.toByteArray());
+		}
+	}
+
+	@Test
+	void objectsOfOtherLibrariesAreNotRestored() throws Exception {
+		// JDK とフレームワーク以外のクラスは、パケットとして扱う前に復元を断る
+		assertThrows(InvalidClassException.class, () -> new ReceiveConnector().receive(MutablePair.of("a", "b")));
 	}
 }
