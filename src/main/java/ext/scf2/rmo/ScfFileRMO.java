@@ -2,6 +2,7 @@ package ext.scf2.rmo;
 
 import ext.appfw.common.AfbApplication;
 import ext.base.core.BcStringUtil;
+import ext.base.io.BcFileUtil;
 import ext.base.io.BcStreamUtil;
 import ext.base.log.BcLogUtil;
 import ext.base.util.BcObjectNotFoundException;
@@ -49,7 +50,7 @@ public class ScfFileRMO extends RmiAbstractRMO {
 		ScfFileHandle fileHandle = new ScfFileHandle(rmoArg.getAgent().getContext());
 		String filePath = AfbApplication.getInstance().toReal(svFilePath);
 
-		fileHandle.file = new File(filePath);
+		fileHandle.file = toRootFile(filePath);
 		fileHandle.chunkSize = chunkSize;
 		if (!fileHandle.file.exists()) {
 			throw new BcObjectNotFoundException();
@@ -82,7 +83,7 @@ public class ScfFileRMO extends RmiAbstractRMO {
 		filePath = BcStringUtil.replace(filePath, "\\", "/").toString();
 		BcLogUtil.info("ScfFileRMO.getDownloadHandle2:filePath=" + filePath);
 
-		fileHandle.file = new File(filePath);
+		fileHandle.file = toRootFile(filePath);
 		if (!fileHandle.file.exists()) {
 			throw new BcObjectNotFoundException();
 		}
@@ -161,7 +162,7 @@ public class ScfFileRMO extends RmiAbstractRMO {
 
 		dirPath = AfbApplication.getInstance().toReal(dirPath);
 
-		File dir = new File(dirPath);
+		File dir = toRootFile(dirPath);
 		if (dir.exists()) {
 			if (dir.isFile()) {
 				throw new BcWarningException("ディレクトリ " + dirPath + " はファイルとして存在します。");
@@ -171,7 +172,7 @@ public class ScfFileRMO extends RmiAbstractRMO {
 		}
 
 		ScfFileHandle fileHandle = new ScfFileHandle(rmoArg.getAgent().getContext());
-		fileHandle.file = new File(dir.getPath() + "/" + fileName);
+		fileHandle.file = toRootFile(dir.getPath() + "/" + fileName);
 		BcLogUtil.debug("fileHandle.file=" + fileHandle.file.getPath());
 		fileHandle.lastModified = lastModified;
 
@@ -215,7 +216,7 @@ public class ScfFileRMO extends RmiAbstractRMO {
 	 */
 	public void saveFile(RmiRmoArgument rmoArg) throws Exception {
 		String filePath = AfbApplication.getInstance().toReal(rmoArg.getRequest().getDataAsString());
-		File file = new File(filePath);
+		File file = toRootFile(filePath);
 		byte[] bytes = (byte[])rmoArg.getRequest().getData();
 		FileOutputStream os = new FileOutputStream(file);
 		try {
@@ -225,5 +226,19 @@ public class ScfFileRMO extends RmiAbstractRMO {
 		} finally {
 			os.close();
 		}
+	}
+
+	/**
+	 * クライアントが指定したパスのファイルを返します。アプリケーションのルート・ディレクトリの外は扱いません。
+	 * @param filePath 実際のパス
+	 * @return ファイル
+	 * @throws Exception
+	 */
+	protected File toRootFile(String filePath) throws Exception {
+		File file = new File(filePath);
+		if (!BcFileUtil.isInsideDir(AfbApplication.getInstance().getRootDirectry(), file)) {
+			throw new IllegalArgumentException("filePath=" + filePath);
+		}
+		return file;
 	}
 }
