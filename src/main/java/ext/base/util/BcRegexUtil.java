@@ -81,11 +81,11 @@ public final class BcRegexUtil {
 	public static String toRejex(String... elements) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < elements.length; i++) {
-			if (sb.length() > 0) {
-				sb.append('|');
-			}
 			String encode = escapEncode(elements[i]);
 			if (!BcStringUtil.isEmpty(encode)) {
+				if (sb.length() > 0) {
+					sb.append('|');
+				}
 				sb.append(encode);
 			}
 		}
