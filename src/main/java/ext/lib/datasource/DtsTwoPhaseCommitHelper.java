@@ -116,8 +116,10 @@ public class DtsTwoPhaseCommitHelper extends BcLoggableObject {
             DtsSession dtsSession= dtsSessions[ii];
             try {
                 getLogger().debug("connection=" + dtsSession.getSessionFactory().getName());
-                if (!existTransaction(dtsSession, transactionId)) {
+                if (!isEnabled() || !existTransaction(dtsSession, transactionId)) {
                     getLogger().debug("rollback:transaction not exist.");
+                    // 事前コミットしていないトランザクションは通常のロールバック
+                    dtsSession.rollback();
                     continue;
                 }
                 SqlContext sqlContext= dtsSession.getSqlContext();

@@ -14,6 +14,9 @@ public class SqlXAResource implements XAResource {
 
 	protected List<SqlConnection> connectionList = new ArrayList<SqlConnection>();
 
+	/** 事前コミット済みの接続 */
+	protected List<SqlConnection> preparedList = new ArrayList<SqlConnection>();
+
 	public SqlXAResource() throws XAException {
 	}
 
@@ -34,6 +37,7 @@ public class SqlXAResource implements XAResource {
 					dbCon.commit();
 				} else {
 					sqlContext.commitPrepared(dbCon, new String(xid.getGlobalTransactionId()));
+					preparedList.remove(dbCon);
 				}
 			} catch (Exception e) {
 				throw new XAException(e.getMessage());
@@ -61,6 +65,7 @@ public class SqlXAResource implements XAResource {
 			SqlContext sqlContext = dbCon.getSqlContext();
 			try {
 				sqlContext.prepareTransaction(dbCon, new String(xid.getGlobalTransactionId()));
+				preparedList.add(dbCon);
 			} catch (Exception e) {
 				throw new XAException(e.getMessage());
 			}
@@ -77,7 +82,12 @@ public class SqlXAResource implements XAResource {
 			SqlConnection dbCon = connectionList.get(i);
 			SqlContext sqlContext = dbCon.getSqlContext();
 			try {
-				sqlContext.rollbackPrepared(dbCon, new String(xid.getGlobalTransactionId()));
+				if (preparedList.remove(dbCon)) {
+					sqlContext.rollbackPrepared(dbCon, new String(xid.getGlobalTransactionId()));
+				} else {
+					// 事前コミットしていない接続は通常のロールバック
+					dbCon.rollback();
+				}
 			} catch (Exception e) {
 				throw new XAException(e.getMessage());
 			}
