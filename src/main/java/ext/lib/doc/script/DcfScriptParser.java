@@ -245,6 +245,7 @@ public class DcfScriptParser extends BcAbstractScriptParser{
 		if(
 			BcStringUtil.equals(barcodeType, "code128")
 		){
+			barcodeShape = new DcfBarcodeShape();
 		}else if(
 			BcStringUtil.equals(barcodeType, "code39")
 		){

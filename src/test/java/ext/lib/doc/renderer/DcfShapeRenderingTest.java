@@ -1,6 +1,7 @@
 package ext.lib.doc.renderer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.zxing.BinaryBitmap;
@@ -11,6 +12,8 @@ import com.google.zxing.datamatrix.DataMatrixReader;
 import com.google.zxing.oned.CodaBarReader;
 import com.google.zxing.oned.ITFReader;
 
+import ext.lib.doc.script.DcfScriptGenerator;
+import ext.lib.doc.script.DcfScriptParser;
 import ext.lib.pdf.PdfBookConverter;
 import ext.lib.pdf.object.PdfInformation;
 
@@ -31,9 +34,11 @@ import nlc.lib.doc.DcfPage;
 import nlc.lib.doc.DcfParagraph;
 import nlc.lib.doc.shape.DcfLineShape;
 import nlc.lib.doc.shape.DcfRectangleShape;
+import nlc.lib.doc.shape.DcfShape;
 import nlc.lib.doc.shape.DcfShapeGroup;
 import nlc.lib.doc.shape.DcfTextShape;
 import nlc.lib.doc.shape.barcode.DcfAbstractBarcodeShape;
+import nlc.lib.doc.shape.barcode.DcfBarcodeShape;
 import nlc.lib.doc.shape.barcode.DcfDataMatrixShape;
 import nlc.lib.doc.shape.barcode.DcfItfShape;
 import nlc.lib.doc.shape.barcode.DcfNw7Shape;
@@ -170,5 +175,20 @@ class DcfShapeRenderingTest {
 		String pdf = new String(baos.toByteArray(), StandardCharsets.ISO_8859_1);
 		assertTrue(pdf.startsWith("%PDF"));
 		assertTrue(pdf.trim().endsWith("%%EOF"));
+	}
+
+	@Test
+	void code128BarcodeOfAScriptIsRead() throws Exception {
+		DcfPage dcfPage = new DcfPage();
+		dcfPage.setPaperSize(MediaSize.ISO.A4, PageFormat.PORTRAIT);
+		DcfShapeGroup group = new DcfShapeGroup();
+		group.setName("ph");
+		dcfPage.addGroup(group);
+		group.addShape(barcode(new DcfNw7Shape(), 20, 80, "123456"));
+		String script = new DcfScriptGenerator().toScript(dcfPage).toString().replace("bt=NW-7", "bt=code128");
+
+		DcfShape shape = new DcfScriptParser().toPage(script).getGroup("ph").getShape(0);
+		assertInstanceOf(DcfBarcodeShape.class, shape);
+		assertEquals(80, shape.getY());
 	}
 }
