@@ -165,9 +165,11 @@ public class FxTreeView<T> extends TreeView
 
     public FxTreeView(TreeItem<T> rootTreeItem)
     {
-        super(rootTreeItem);
+        super();
 
         init();
+        // ルートのリスナーを登録してから設定する
+        setRoot(rootTreeItem);
     }
 
     protected void init()
