@@ -31,7 +31,8 @@ public class SqlContext_PostgreSQL extends SqlContext {
 		i, g
 	}
 
-	public static final int CHAR_MAX = -2021;
+	/** character(n) の最大長 */
+	public static final int CHAR_MAX = 10485760;
 
 	public static final int PORT_DEFAULT = 5432;
 

@@ -98,6 +98,13 @@ class SqlContextTest {
 	}
 
 	@Test
+	void postgresFixedLengthCharUpToItsMaximum() throws Exception {
+		SqlContext postgres = SqlContextFactory.getSqlContext(DatabaseProduct.PostgreSQL);
+		assertEquals("CHAR(10)", postgres.type_CHAR(10));
+		assertEquals("TEXT", postgres.type_CHAR(SqlContext_PostgreSQL.CHAR_MAX + 1));
+	}
+
+	@Test
 	void patternMatchGivesEscapeClauseOnSqlServer() throws Exception {
 		// SQL Server の LIKE には既定のエスケープ文字が無い
 		SqlContext sqlServer = SqlContextFactory.getSqlContext(DatabaseProduct.SQLServer);
