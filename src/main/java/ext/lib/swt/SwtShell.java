@@ -17,7 +17,7 @@ public class SwtShell extends SwtContainer implements ShellListener {
 
     public SwtShell() throws Exception {
         super();
-
+        init();
     }
 
     @Override
