@@ -63,12 +63,12 @@ public class ImptImportContextDAO extends OrmAbstractDAO<ImptImportContext> {
         return getEntity(dtsSession, query);
     }
 
-    public ImptImportContext getImportContextBySourcePreserveUrlAndNote(DtsSession dtsSession, String sourceUrl, String note) throws Exception {
+    public ImptImportContext getImportContextBySourcePreserveUrlAndNote(DtsSession dtsSession, String sourcePreserveUrl, String note) throws Exception {
         SqlContext sqlContext = dtsSession.getSqlContext();
         String query = new StringBuilder("SELECT ").append(getPersistenceProxy().createSelectColumnPhrase(getEntityClass()))
                     .append(" FROM ").append(getTableName())
-                    .append(" WHERE ").append("source_url")
-                    .append(sqlContext.toCondition_string("=", sourceUrl))
+                    .append(" WHERE ").append("source_preserve_url")
+                    .append(sqlContext.toCondition_string("=", sourcePreserveUrl))
                     .append(" AND ").append("note_")
                     .append(sqlContext.toCondition_string("=", note))
                     .append(" ORDER BY start_time DESC")

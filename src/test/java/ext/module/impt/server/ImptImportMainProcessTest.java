@@ -122,6 +122,19 @@ class ImptImportMainProcessTest {
 	}
 
 	@Test
+	void contextIsFoundByItsPreserveUrlAndNote() throws Exception {
+		ImptImportContext importContext = new ImptImportContext();
+		importContext.sourceUrl = "file:/client/data.csv";
+		importContext.sourcePreserveUrl = "file:/server/data/import/00000001/data.csv";
+		importContext.note = "n1";
+		ImptImportContextDAO.getInstance().putImportContext(dtsSession, importContext);
+
+		ImptImportContext found = ImptImportContextDAO.getInstance().getImportContextBySourcePreserveUrlAndNote(dtsSession,
+				importContext.sourcePreserveUrl, "n1");
+		assertEquals(importContext.getDataId(), found.getDataId());
+	}
+
+	@Test
 	void xlsxIsImported() throws Exception {
 		File xlsx = dir.resolve("data.xlsx").toFile();
 		try (XSSFWorkbook workbook = new XSSFWorkbook(); FileOutputStream os = new FileOutputStream(xlsx)) {
