@@ -16,6 +16,7 @@ import ext.module.xdts.common.XdtsWordXmlCreator;
 import ext.module.xdts.common.XdtsWords;
 import ext.module.xdts.model.XdtsProfile;
 import ext.module.xdts.rmo.XdtsWordRMO;
+import ext.module.xdts.stub.XdtsWordStub;
 import ext.scf.client.ScfClientContainer;
 
 import java.io.File;
@@ -123,7 +124,7 @@ public class Z_XdtsWordXmlImportPane extends FxDecoratePane
     
     protected void exportAction() throws Exception
     {
-        new XdtsWordXmlCreator();
+        new XdtsWordXmlCreator().createXml( XdtsWordStub.getInstance().getWordList( profile.getDataId()), new File( filePathField.getText()));
         close();
     }
     

@@ -18,17 +18,20 @@ import ext.lib.rmi.client.RmiAgentStandAlone;
 import ext.lib.sql.SqlConstants;
 import ext.lib.sql.SqlUtil;
 import ext.lib.swg.SwgUtil;
+import ext.libx.etc.model.EtcWord;
 import ext.module.xdts.common.XdtsConstants;
 import ext.module.xdts.common.XdtsUtil;
 import ext.module.xdts.model.XdtsProcessCondition;
 import ext.module.xdts.model.XdtsProfile;
 import ext.module.xdts.model.XdtsSchemaObject;
 import ext.module.xdts.stub.XdtsProfileStub;
+import ext.module.xdts.stub.XdtsWordStub;
 import ext.module.xsys.server.XsysServerModule;
 import ext.scf.ScfTestSupport;
 import ext.scf.client.ScfClientContainer;
 import ext.scf.server.ScfServerContainer;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -234,5 +237,27 @@ class XdtsProfileScreenTest {
 		assertTrue(conditionList.get(2).copyRows);
 		// H2 などは TABLE の無い TRUNCATE を受け付けない
 		assertEquals("TRUNCATE TABLE ${tableName}", conditionList.get(3).sql);
+	}
+
+	@Test
+	void wordXmlExportWritesTheWordsOfTheProfileToTheChosenFile() throws Exception {
+		XdtsProfile connected = connectShop();
+		EtcWord word = new EtcWord();
+		word.profileId = connected.getDataId();
+		word.code = "item";
+		word.lang = "ja";
+		word.value = "商品";
+		XdtsWordStub.getInstance().putWordCollection(connected.getDataId(), List.of(word));
+
+		File xmlFile = root.resolve("words.xml").toFile();
+		onFx(() -> {
+			Z_XdtsWordXmlImportPane pane = new Z_XdtsWordXmlImportPane(Z_XdtsWordXmlImportPane.MODE_export);
+			pane.profile = connected;
+			pane.stage = new FxStage();
+			pane.filePathField.setText(xmlFile.getPath());
+			pane.exportAction();
+			return null;
+		});
+		assertTrue(Files.readString(xmlFile.toPath()).contains("商品"));
 	}
 }
