@@ -79,7 +79,9 @@ public class XsysCreateInsertSqlTask extends XsysTableRowTask
     {
         super.resultSetCreated(rs);
 
-        baseSql = this.targetSqlContext.createInsertSqlForPrepareStatement(this.sourceModel, BcStringUtil.lineSeparator, true);
+        MmdModel targetModel = (MmdModel) this.sourceModel.clone();
+        targetModel.tableName = this.targetTableName;
+        baseSql = this.targetSqlContext.createInsertSqlForPrepareStatement(targetModel, BcStringUtil.lineSeparator, true);
         this.getLogger().info("baseSql="+baseSql);
     }
 

@@ -124,9 +124,11 @@ class XdtsSchemaChainTest extends XdtsChainTestSupport {
 
 		XdtsProcessCondition insertCondition = processCondition(profile, "DEPT", "EMP");
 		insertCondition.destFilePath = dir.resolve("out/insert.sql").toString();
+		// 複写先のテーブル名へ INSERT する
+		insertCondition.newTableName = "COPY_" + XdtsConstants.SYMBOL_tableName;
 		invoke("createInsertSql", insertCondition);
 		List<String> lines = Files.readAllLines(Path.of(insertCondition.destFilePath));
-		assertEquals(4, lines.stream().filter(line -> line.startsWith("INSERT INTO")).count(), lines.toString());
+		assertEquals(4, lines.stream().filter(line -> line.startsWith("INSERT INTO COPY_")).count(), lines.toString());
 
 		// 別のプロファイルのデータベース（空）へ行を複写する
 		XdtsProcessCondition copyCondition = processCondition(profile, "EMP");
