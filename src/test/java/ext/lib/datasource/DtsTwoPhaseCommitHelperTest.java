@@ -3,15 +3,13 @@ package ext.lib.datasource;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import ext.lib.sql.SqlConnection;
-import ext.lib.sql.SqlConstants;
 import ext.lib.sql.SqlResultSet;
 import ext.lib.sql.SqlStatement;
 import ext.lib.sql.SqlUtil;
-import ext.lib.sql.context.SqlContext_H2;
 import ext.lib.sql.xa.SqlXAResource;
+import ext.scf.ScfTestSupport;
 
 import java.nio.file.Path;
-import java.util.Properties;
 
 import javax.transaction.xa.Xid;
 
@@ -33,13 +31,7 @@ class DtsTwoPhaseCommitHelperTest {
 
 	@BeforeEach
 	void open() throws Exception {
-		Properties props = new Properties();
-		props.setProperty(SqlConstants.DatasourceProperty.user.name(), "sa");
-		props.setProperty(SqlConstants.DatasourceProperty.password.name(), "");
-		SqlUtil.connect(SqlUtil.createDriver("org.h2.Driver"), "jdbc:h2:file:" + dir.resolve("main"), props).close();
-		DtsConnectionManager connectionManager = new DtsConnectionManagerImpl();
-		connectionManager.setup(SqlUtil.createDriver("org.h2.Driver"), SqlContext_H2.cretaeUrlFile(dir.resolve("main").toString()), props);
-		sessionFactory = new DtsSessionFactory("main", connectionManager);
+		sessionFactory = ScfTestSupport.createMainDatabase(dir.resolve("main"), "pw");
 		dtsSession = sessionFactory.createSession(this);
 		SqlUtil.executeUpdate(dtsSession.getConnection(), "CREATE TABLE t (id INTEGER)");
 		dtsSession.commit();
@@ -49,6 +41,7 @@ class DtsTwoPhaseCommitHelperTest {
 	@AfterEach
 	void close() throws Exception {
 		dtsSession.desturuct();
+		DtsSessionFactoryManegaer.getInstance().getSessionFactoryMap().remove("main");
 		sessionFactory.close();
 	}
 
