@@ -145,17 +145,20 @@ public class XmmdModelDAO extends OrmAbstractDAO<XmmdModel> {
 	 * 
 	 * @param dtsSession
 	 *            データソースセッション
+	 * @param schemaId
+	 *            スキーマID
 	 * @param modelName
 	 *            テーブル名
 	 * @return 削除件数
 	 */
-	public long deleteByModelName(DtsSession dtsSession, String modelName)
+	public long deleteByModelName(DtsSession dtsSession, Integer schemaId, String modelName)
 			throws Exception {
 		SqlContext sqlContext = dtsSession.getSqlContext();
 		
 		String query =
 		"DELETE FROM " + this.getTableName()
-		+ " WHERE "
+		+ " WHERE schema_id = " + schemaId
+		+ " AND "
 		+ "table_name" + sqlContext.toCondition_string("=", modelName);
 
 		BcLogUtil.debug("query=" + query);

@@ -202,6 +202,8 @@ public class XmmdFieldPane extends FxBorderPane {
         displayJClassField.setText(xmmdField.displayClass);
         // logicalName
         logicalNameField.setText(xmmdField.logicalName);
+        // wordCode
+        wordCodeField.setText(xmmdField.wordCode);
         // note
         noteField.setText(xmmdField.note);
     }
@@ -240,6 +242,8 @@ public class XmmdFieldPane extends FxBorderPane {
         xmmdField.displayClass = displayJClassField.getText();
         // logicalName
         xmmdField.logicalName = logicalNameField.getText();
+        // wordCode
+        xmmdField.wordCode = wordCodeField.getText();
         // note
         xmmdField.note = noteField.getText();
     }

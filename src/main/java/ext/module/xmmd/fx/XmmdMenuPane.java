@@ -5,6 +5,7 @@ import ext.lib.fx.util.FxImageHelper;
 import ext.libx.fx.datechooser.FxDateChooserPane;
 import ext.module.xdts.fx.XdtsMenuIF;
 import ext.module.xmmd.common.XmmdWords;
+import ext.module.xmmd.model.XmmdModel;
 import ext.module.xmmd.stub.XmmdModelStub;
 
 import javafx.event.ActionEvent;
@@ -63,6 +64,7 @@ public class XmmdMenuPane extends FxBorderPane implements XdtsMenuIF {
     if (ev.getSource() == this.addModelButton) {
 
       XmmdModelEditor modelEditor = new XmmdModelEditor();
+      modelEditor.setData(new XmmdModel());
       modelEditor.show(null);
 
     } else if (ev.getSource() == this.modelListButton) {

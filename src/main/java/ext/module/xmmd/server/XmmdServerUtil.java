@@ -104,7 +104,7 @@ public class XmmdServerUtil {
 		cnt = XmmdFieldDAO.getInstance().deleteByModelName(dtsSession, schemaId, modelName);
 		BcLogUtil.debug("フィールド削除数="+cnt);
 
-		cnt = XmmdModelDAO.getInstance().deleteByModelName(dtsSession, modelName);
+		cnt = XmmdModelDAO.getInstance().deleteByModelName(dtsSession, schemaId, modelName);
 		BcLogUtil.debug("モデル削除数="+cnt);
 	}
 
