@@ -71,8 +71,8 @@ public class XwebValidator extends BcLoggableObject {
         if (mmdField.required) {
             if (BcStringUtil.isEmpty(fieldValue)) {
                 msgList.add(XsysWords.getInstance().必須項目です);
+                return msgList;
             }
-            return msgList;
         }
 
         String strValue = BcStringUtil.toStringNotNull(fieldValue);

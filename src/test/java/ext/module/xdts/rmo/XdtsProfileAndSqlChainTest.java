@@ -80,6 +80,10 @@ class XdtsProfileAndSqlChainTest extends XdtsChainTestSupport {
 		BcResult result = XwebValidator.getInstance().validateForGui(empty);
 		assertEquals(2, result.getErrorList().size(), result.getErrorList().toString());
 		assertTrue(result.getErrorList().contains("プロファイル名は必須項目です。"), result.getErrorList().toString());
+		// 必須項目も文字数を確かめる
+		assertFalse(XwebValidator.getInstance().validateForGui(newProfile("p", "db1")).hasError());
+		result = XwebValidator.getInstance().validateForGui(newProfile("p".repeat(256), "db1"));
+		assertEquals(List.of("プロファイル名は最大 255 文字です。"), result.getErrorList());
 	}
 
 	@Test
