@@ -183,7 +183,7 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 	 * @return true ロックに成功、false ロック失敗
 	 * @throws Exception 例外
 	 */
-	public synchronized boolean lock(String lockNM, long tryIntervalMsec,
+	public boolean lock(String lockNM, long tryIntervalMsec,
 			int tryCountMax, String groupNM, Object owner, String note)
 			throws Exception {
 
@@ -215,7 +215,7 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 	 * @return true ロックに成功、false ロック失敗
 	 * @throws Exception 例外
 	 */
-	public synchronized boolean lock(String lockNM, long tryIntervalMsec,
+	public boolean lock(String lockNM, long tryIntervalMsec,
 			int tryCountMax, String groupNM, Object owner)
 			throws Exception {
 
@@ -232,7 +232,7 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 	 * @return true ロックに成功、false ロック失敗
 	 * @throws Exception 例外
 	 */
-	public synchronized boolean lock(String lockNM,
+	public boolean lock(String lockNM,
 			Object owner, long tryIntervalMsec, int tryCountMax)
 			throws Exception {
 
@@ -294,7 +294,7 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 	 * @return true ロックに成功、false ロック失敗
 	 * @throws Exception 例外
 	 */
-	public synchronized boolean lockExeption(String lockNM,
+	public boolean lockExeption(String lockNM,
 			long tryIntervalMsec,
 			int tryCountMax, String groupNM, Object owner,
 			String note)
@@ -324,7 +324,7 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 	 * @return true ロックに成功、false ロック失敗
 	 * @throws Exception 例外
 	 */
-	public synchronized boolean lockExeption(String lockNM,
+	public boolean lockExeption(String lockNM,
 			Object owner,
 			String note,
 			long tryIntervalMsec, int tryCountMax)
@@ -345,7 +345,7 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 	 * @return true ロックに成功、false ロック失敗
 	 * @throws Exception 例外
 	 */
-	public synchronized boolean lockExeption(String lockNM,
+	public boolean lockExeption(String lockNM,
 			Object owner, long tryIntervalMsec, int tryCountMax)
 			throws Exception {
 
@@ -472,9 +472,12 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 	 * @return 追加件数
 	 * @throws Exception 例外
 	 */
-	protected int insertLock(SqlConnection dbCon, String lockNM,
+	public int insertLock(SqlConnection dbCon, String lockNM,
 			String groupNM, Object owner, Object note)
 			throws Exception {
+
+		// ZscfLockManager からは getConnection を通らずに呼ばれるため、接続の SqlContext を使う
+		SqlContext sqlContext = dbCon.getSqlContext();
 
 		// レコードを追加する
 		String query =
@@ -504,10 +507,11 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 	 * 
 	 * @throws Exception 例外
 	 */
-	protected int updateToLock(SqlConnection dbCon, String lockNM,
+	public int updateToLock(SqlConnection dbCon, String lockNM,
 			String groupNM, Object owner, Object note)
 			throws Exception {
 
+		SqlContext sqlContext = dbCon.getSqlContext();
 		String query =
 				"UPDATE " + tableName + " SET "
 						+ "status=" + ScfConstants.LOCK_STATUS_lock +
@@ -714,6 +718,7 @@ public class ScfLockDAO extends OrmAbstractDAO<ScfLock> {
 	public int selectForUpdate(SqlConnection dbCon, String lockNM)
 			throws Exception {
 
+		SqlContext sqlContext = dbCon.getSqlContext();
 		String query =
 				"SELECT name FROM " + tableName + " WHERE name"
 						+ sqlContext.toCondition_string("=", lockNM)

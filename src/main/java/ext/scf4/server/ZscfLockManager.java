@@ -53,6 +53,7 @@ public class ZscfLockManager
 
             if (selectCnt1 > 0)
                 {
+                updateCnt = ScfLockDAO.getInstance().updateToLock(dbCon, lockName, groupName, owner, note);
                 if (updateCnt > 0)
                     {
                     dtsSession.commit();
@@ -61,6 +62,7 @@ public class ZscfLockManager
                 }
             else
                 {
+                insertCnt = ScfLockDAO.getInstance().insertLock(dbCon, lockName, groupName, owner, note);
                 if (insertCnt > 0)
                     {
                     dtsSession.commit();
