@@ -24,6 +24,11 @@ public class HswgNetworkPropertyPanel extends SwgDecoratePanel
 {
     private static final long serialVersionUID = 2740601814628674675L;
 
+    /** プロパティのキー */
+    public static final String PROP_hostAddress = "hostAddress";
+    public static final String PROP_hostPortNo = "hostPortNo";
+    public static final String PROP_localPortNo = "localPortNo";
+
     //============================================================
     // Attribute
     //============================================================
@@ -61,6 +66,11 @@ public class HswgNetworkPropertyPanel extends SwgDecoratePanel
             throws Exception
     {
         this.netProps = null;
+        if(netProps!=null){
+            hostAddressField.setText(netProps.getProperty(PROP_hostAddress));
+            hostPortNoField.setText(netProps.getProperty(PROP_hostPortNo));
+            localPortNoField.setText(netProps.getProperty(PROP_localPortNo));
+        }
     }
     /**
      * コンポーネントの設定
@@ -112,8 +122,8 @@ public class HswgNetworkPropertyPanel extends SwgDecoratePanel
         int hostPortNo = -1;
         int localPortNo = -1;
         try{
-            hostPortNo = BcNumberUtil.parseInteger(hostPortNoField.getText());
-            localPortNo = BcNumberUtil.parseInteger(localPortNoField.getText());
+            hostPortNo = BcNumberUtil.parseInteger(hostPortNoField.getText(),-1);
+            localPortNo = BcNumberUtil.parseInteger(localPortNoField.getText(),-1);
         }catch(NumberFormatException ex){
             msgList.add("port no. \u306f 1 \uFF5E 65535 \u3067\u306A\u3051\u308C\u3070\u306A\u308A\u307E\u305B\u3093\u3002");
         }
@@ -130,6 +140,9 @@ public class HswgNetworkPropertyPanel extends SwgDecoratePanel
 
         try{
             netProps = new Properties();
+            netProps.setProperty(PROP_hostAddress,hostAddressField.getText());
+            netProps.setProperty(PROP_hostPortNo,String.valueOf(hostPortNo));
+            netProps.setProperty(PROP_localPortNo,String.valueOf(localPortNo));
             close();
         }catch(Exception ex){
             BcLogUtil.debug(ex);
