@@ -155,6 +155,13 @@ public  class SwgFormLayout implements LayoutManager, Serializable, Cloneable
 					frowlLayout_L1();
 					break;
 				}
+				if( dim != null ){
+					//配置したコンポーネントの範囲を推奨サイズとする
+					for( Component component : parent.getComponents() ){
+						dim.width = Math.max( dim.width, component.getX() + component.getWidth() );
+						dim.height = Math.max( dim.height, component.getY() + component.getHeight() + bottomMargin );
+					}
+				}
 				return;
 			}
 

@@ -16,6 +16,7 @@ import ext.lib.swg.sounds.SwgJarDataSource;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -33,6 +34,8 @@ import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -175,6 +178,24 @@ class SwgComponentsTest {
 		} finally {
 			policyFrame.dispose();
 		}
+	}
+
+	@Test
+	void formLayoutOfComponentUnitsReportsTheirSize() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				JPanel panel = new JPanel();
+				SwgFormLayout formLayout = new SwgFormLayout();
+				panel.setLayout(formLayout);
+				SwgTextField field = new SwgTextField();
+				field.setPreferredSize(new Dimension(200, 24));
+				formLayout.componentUnitList.add(new SwgComponentUnit(new JLabel("name"), field));
+				Dimension size = panel.getPreferredSize();
+				assertTrue(size.width >= 200 && size.height >= 24, size.toString());
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
 	}
 
 	@Test
