@@ -97,6 +97,16 @@ public class RsmnMonitorPane extends FxDecoratePane
         }
       });
 
+      stage.setOnHidden(new EventHandler<WindowEvent>()
+      {
+        @Override
+        public void handle(WindowEvent ev)
+        {
+          // 閉じたら監視スレッドを止める
+          datasourceMonitorPane.thread.stopThread();
+        }
+      });
+
       FxScene scene = new FxScene(this);
       stage.setScene(scene);
 
