@@ -23,6 +23,7 @@ import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.attribute.FileAttribute;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -657,8 +658,8 @@ public final class BcFileUtil
 		tmpFile2.setLastModified(fromFile.lastModified());
 
 		if (tmpFile != null) {
-			// 一時ファイルから転送先ファイルへリネームする。
-			rename(tmpFile2, toFile);
+			// 一時ファイルから転送先ファイルへリネームする（転送先が既にあれば置き換える）。
+			move(tmpFile2.toPath(), toFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 	}
 
