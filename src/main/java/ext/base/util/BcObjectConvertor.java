@@ -115,6 +115,8 @@ public class BcObjectConvertor {
 			return number.doubleValue();
 		} else if (toClass.equals(Float.class) || toClass.equals(float.class)) {
 			return number.floatValue();
+		} else if (toClass.equals(BigDecimal.class)) {
+			return new BigDecimal(number.toString());
 		} else if (toClass.equals(String.class)) {
 			// 書式パターンは使用しません
 			formatPattern = null;
