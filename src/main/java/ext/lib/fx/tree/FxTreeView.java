@@ -277,8 +277,8 @@ public class FxTreeView<T> extends TreeView
                         FxTreeItemHelper treeItemHelper = treeItem2.getTreeIF();
                         treeItemHelperMap.put(treeItemHelper.hashCode(), treeItemHelper);
                     }
-                    // a context menu is shown only when all selected items share one helper
-                    if (treeItemHelperMap.size() != 1)
+                    // a context menu is shown only when all selected items share one helper, on a cell that holds an item
+                    if (treeItemHelperMap.size() != 1 || treeItem == null)
                     {
                         return;
                     }
