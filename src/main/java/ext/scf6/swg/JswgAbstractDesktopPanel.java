@@ -227,8 +227,8 @@ public abstract class JswgAbstractDesktopPanel extends SwgBorderPanel {
      */
     public void windowIconified(WindowEvent ev) {
         try {
-            this.frame.setVisible(false);
             SystemTray.getSystemTray().add(this.trayIcon);
+            this.frame.setVisible(false);
 
         } catch (Exception e) {
             BcLogUtil.error(e);
