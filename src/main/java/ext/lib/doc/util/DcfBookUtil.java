@@ -84,7 +84,7 @@ public final class DcfBookUtil {
 			final PageFormat pageFormat //
 	) throws Exception {
 
-		return DcfBookUtil.toDimension(pageFormat.getWidth(), pageFormat.getHeight(), pageFormat);
+		return DcfBookUtil.toDimension(pageFormat.getPaper().getWidth(), pageFormat.getPaper().getHeight(), pageFormat);
 	}
 
 	/**
@@ -97,7 +97,7 @@ public final class DcfBookUtil {
 
 		double width = 0;
 		if (pageFormat.getOrientation() != PageFormat.PORTRAIT) {
-			width = pageFormat.getHeight();
+			width = pageFormat.getPaper().getHeight();
 		}
 		else if (pageFormat.getOrientation() == PageFormat.PORTRAIT) {
 			width = pageFormat.getWidth();
@@ -116,7 +116,7 @@ public final class DcfBookUtil {
 
 		double height = 0;
 		if (pageFormat.getOrientation() != PageFormat.PORTRAIT) {
-			height = pageFormat.getWidth();
+			height = pageFormat.getPaper().getWidth();
 		}
 		else if (pageFormat.getOrientation() == PageFormat.PORTRAIT) {
 			height = pageFormat.getHeight();

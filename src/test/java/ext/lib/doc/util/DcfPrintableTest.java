@@ -1,9 +1,11 @@
 package ext.lib.doc.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
@@ -12,6 +14,8 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.print.attribute.standard.MediaSize;
 
 import ext.base.core.BcDouble;
 import nlc.lib.doc.DcfBook;
@@ -97,5 +101,19 @@ class DcfPrintableTest {
 			}
 		}
 		assertEquals("aaaa bbbb cccc dddd\nB\nC\nD\n", all.toString());
+	}
+
+	/** 向きを考慮した大きさ：横向きの用紙は長い辺が幅で、同じ用紙の縦向きとは別の大きさ（PDF の分割に使う） */
+	@Test
+	void landscapePageSizeIsTheOrientedSize() throws Exception {
+		DcfPage portrait = new DcfPage();
+		portrait.setPaperSize(MediaSize.ISO.A4, PageFormat.PORTRAIT);
+		DcfPage landscape = new DcfPage();
+		landscape.setPaperSize(MediaSize.ISO.A4, PageFormat.LANDSCAPE);
+		assertEquals(landscape.getPageFormat().getWidth(), DcfBookUtil.getWidth(landscape.getPageFormat()));
+		assertEquals(landscape.getPageFormat().getHeight(), DcfBookUtil.getHeight(landscape.getPageFormat()));
+		Dimension dim = DcfBookUtil.toDimension(landscape.getPageFormat());
+		assertTrue(dim.width > dim.height, dim.toString());
+		assertFalse(DcfBookUtil.isSameSize(portrait.getPageFormat(), landscape.getPageFormat()));
 	}
 }
