@@ -130,8 +130,8 @@ public class ItextPdfConverter extends BcLoggableObject {
 
 		if (newPdf) {
 			if (this.pdfwriter != null) {
-				this.pdfwriter.close();
 				this.document.close();
+				this.pdfwriter.close();
 			}
 
 			// PDF 出力ドキュメント
