@@ -1,5 +1,8 @@
 package ext.lib.sql;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 class SqlCommentParser {
     
     public static final int INIT = -1;
@@ -10,6 +13,7 @@ class SqlCommentParser {
     protected int parseFlag = INIT;
     protected StringBuilder nameBuf = new StringBuilder();
     protected StringBuilder valueBuf = new StringBuilder();
+    protected Map<String, String> valueMap = new LinkedHashMap<String, String>();
     
     public SqlCommentParser() {
     }
@@ -23,6 +27,7 @@ class SqlCommentParser {
         boolean isEscape = false;
         nameBuf.delete(0, nameBuf.length());
         valueBuf.delete(0, valueBuf.length());
+        valueMap.clear();
         
         final char char_comma = ',';
         final char char_space = ' ';
@@ -33,6 +38,9 @@ class SqlCommentParser {
         while (true) {
             pos++;
             if (pos >= src.length()) {
+                if (parseFlag == VALUE) {
+                    valueMap.put(nameBuf.toString(), valueBuf.toString());
+                }
                 return;
             }
             
@@ -65,6 +73,7 @@ class SqlCommentParser {
                     continue;
                 }
                 if (curChar == char_comma) {
+                    valueMap.put(nameBuf.toString(), valueBuf.toString());
                     parseFlag = INIT;
                     continue;
                 }
@@ -97,6 +106,7 @@ class SqlCommentParser {
                 else {
                     switch (curChar) {
                     case char_quotes:
+                        valueMap.put(nameBuf.toString(), valueBuf.toString());
                         parseFlag = INIT;
                         continue;
                     case char_slash:

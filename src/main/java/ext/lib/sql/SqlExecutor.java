@@ -155,10 +155,10 @@ public class SqlExecutor extends BcLoggableObject {
 	protected void visitComment(String comment) throws Exception {
 		getLogger().debug("comment=" + comment);
 		commentParser.parse(comment);
-		String name = commentParser.nameBuf.toString();
-		String value = commentParser.valueBuf.toString();
-		if (BcStringUtil.equalsIgnoreCase(name, PARAM_tableName)) {
-			paramMap.put(PARAM_tableName, value);
+		for (Map.Entry<String, String> entry : commentParser.valueMap.entrySet()) {
+			if (BcStringUtil.equalsIgnoreCase(entry.getKey(), PARAM_tableName)) {
+				paramMap.put(PARAM_tableName, entry.getValue());
+			}
 		}
 	}
 

@@ -2,15 +2,19 @@ package ext.lib.sql;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import ext.lib.sql.context.SqlContextFactory;
 import ext.lib.sql.model.SqlSelectSql;
 
+import java.io.StringReader;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.Driver;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
@@ -93,6 +97,26 @@ class SqlUtilTest {
 			assertThrows(SQLException.class, () -> SqlUtil.executeUpdate(dbCon, "INSERT INTO item VALUES (1, 'dup')"));
 			List<?> count = (List<?>) SqlUtil.execute(dbCon, "SELECT COUNT(*) FROM item");
 			assertEquals(Arrays.asList(2L), count.get(0));
+
+			// スクリプトの注釈の $TABLE_NAME は、ほかの指定と並んでいても読まれる
+			SqlExecutor executor = new SqlExecutor() {
+				@Override
+				public String convertQuery(String query, Map<String, String> paramMap) {
+					return query.replace(PARAM_tableName, paramMap.get(PARAM_tableName));
+				}
+			};
+			SqlConnection sqlCon = new SqlConnection(dbCon, SqlContextFactory.getSqlContext(dbCon));
+			ResultSet rs = executor.executeQuery(sqlCon, sqlCon.getSqlContext(),
+					new StringReader("-- $TABLE_NAME=item, note=\"a, b\"\nSELECT COUNT(*) FROM $TABLE_NAME"));
+			assertTrue(rs.next());
+			assertEquals(2, rs.getInt(1));
 		}
+	}
+
+	@Test
+	void oracleStatementDropsTheAliasAsButKeepsCastsAndLiterals() throws Exception {
+		SqlStatement_Oracle stmt = new SqlStatement_Oracle(null, null, null);
+		assertEquals("SELECT CAST(a.n AS VARCHAR2(10)) n FROM item a WHERE a.name = 'X AS Y'",
+				stmt.convertSql("SELECT CAST(a.n AS VARCHAR2(10)) AS n FROM item AS a WHERE a.name = 'X AS Y'"));
 	}
 }
