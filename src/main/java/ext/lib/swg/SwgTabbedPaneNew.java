@@ -48,7 +48,7 @@ public class SwgTabbedPaneNew extends JTabbedPane {
 		    button.setPreferredSize(buttonSize);
 		    button.addActionListener(new ActionListener() {
 		      public void actionPerformed(ActionEvent ev) {
-		        removeTabAt(indexOfComponent(component));
+		        removeTabAt(indexOfTabComponent(panel));
 		      }
 		    });
 	    

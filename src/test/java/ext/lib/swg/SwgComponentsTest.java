@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -195,6 +197,21 @@ class SwgComponentsTest {
 			} catch (Exception ex) {
 				throw new RuntimeException(ex);
 			}
+		});
+	}
+
+	@Test
+	void closeButtonOfTheNotYetShownFirstTabRemovesIt() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			SwgTabbedPaneNew tabbedPane = new SwgTabbedPaneNew();
+			tabbedPane.closeIcon = new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
+			tabbedPane.setDelayedEvaluationEnabled(true);
+			tabbedPane.addTab("a", new JLabel("a"));
+			tabbedPane.addTab("b", new JLabel("b"));
+			JPanel tabComponent = (JPanel) tabbedPane.getTabComponentAt(0);
+			((JButton) ((BorderLayout) tabComponent.getLayout()).getLayoutComponent(BorderLayout.EAST)).doClick();
+			assertEquals(1, tabbedPane.getTabCount());
+			assertEquals("b", ((JLabel) tabbedPane.getComponentAt(0)).getText());
 		});
 	}
 
