@@ -71,6 +71,7 @@ public class FxxCheckBoxGroupControl extends FxBorderPane implements EtcInputTex
 	 */
 	public void setData(Collection<Map.Entry<String, String>> mapEntryCollection, Map<String, String> tooltipMap) throws Exception{
 		checkBoxList.clear();
+		flowPane.clearNodeUnit();
 		
 		for(Map.Entry<String, String> mapEntry:mapEntryCollection){
 			FxCheckBox checkBox = new FxCheckBox(mapEntry.getValue());
