@@ -33,7 +33,7 @@ public final class Wbs1MailConstants {
 		Sent(2),
 		Unsent(3),
 		NotOpened(4),
-		Opened(4),
+		Opened(5),
 		;
 
 		public final int id;
