@@ -122,8 +122,13 @@ public class XdtsProfileRMO extends RmiAbstractRMO{
 		try{
 			DtsSessionFactory profileSessionFactory = XdtsSessionFactoryManager.getInstance().getSessionFactory(dtsSession, profileId,true);
 			DtsSession profileSession = profileSessionFactory.createSession(this);
-			SqlContext sqlContext = profileSession.getSqlContext();
-			profile.productId = sqlContext.getDatabaseProduct().id;
+			try{
+				SqlContext sqlContext = profileSession.getSqlContext();
+				profile.productId = sqlContext.getDatabaseProduct().id;
+			}
+			finally{
+				profileSession.desturuct();
+			}
 		}
 		catch(Exception ex){
 			throw ex;

@@ -17,6 +17,8 @@ import ext.module.xdts.model.XdtsTimer;
 import ext.module.xdts.server.XdtsSessionFactoryManager;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -24,6 +26,9 @@ import java.util.concurrent.TimeUnit;
 
 public class XdtsTimerRMO extends RmiAbstractRMO
 {
+	/** タイマーIDごとの実行中のスケジュール（RMO はリクエストごとに作られる） */
+	protected static final Map<Integer,ScheduledExecutorService> executorServiceMap = new ConcurrentHashMap<Integer,ScheduledExecutorService>();
+
 	public void putTimer(RmiRmoArgument rmoArg)throws Exception
 	{
 		XdtsTimer timer = (XdtsTimer)rmoArg.getRequest().getData();
@@ -65,6 +70,10 @@ public class XdtsTimerRMO extends RmiAbstractRMO
 		XdtsTimer timer = new XdtsTimer();
 		timer.setDataId(timerId);
 		int cnt = XdtsTimerDAO.getInstance().deleteEntity(dtsSession,timer);
+
+		//スケジュールの停止
+		ExecutorService executorService = executorServiceMap.remove(timerId);
+		if(executorService != null) executorService.shutdown();
 
 		rmoArg.getRespons().addData(cnt);
 	}
@@ -111,6 +120,10 @@ public class XdtsTimerRMO extends RmiAbstractRMO
 	{
 		BcLogUtil.debug("triggerId=" + timer.triggerId);
 
+		//保存し直したタイマーの前のスケジュールを停止
+		ExecutorService preExecutorService = executorServiceMap.remove(timer.getDataId());
+		if(preExecutorService != null) preExecutorService.shutdown();
+
 		int n = 0;
 		switch(timer.triggerId)
 		{
@@ -149,6 +162,7 @@ public class XdtsTimerRMO extends RmiAbstractRMO
 		InnerRunnable runnable = new InnerRunnable(executorService,taskList);
 		runnable.executionCountMax = executionCountMax;
 		executorService.scheduleAtFixedRate(runnable,initialDelay,intervalMillis,TimeUnit.MILLISECONDS);
+		executorServiceMap.put(timer.getDataId(),executorService);
 	}
 
 	protected class InnerRunnable implements Runnable
@@ -223,6 +237,7 @@ public class XdtsTimerRMO extends RmiAbstractRMO
 			{
 				//クエリの実行
 				Object res = SqlUtil.execute(dtsSessionWk1.getConnection(),task.query);
+				dtsSessionWk1.commit();
 
 				BcLogUtil.debug("res=" + res);
 			}

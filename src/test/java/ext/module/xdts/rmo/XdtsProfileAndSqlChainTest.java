@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ext.base.util.BcResult;
+import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.rmi.model.RmiRequest;
 import ext.lib.sql.context.SqlContext;
 import ext.lib.sql.context.SqlContextFactory;
@@ -19,15 +20,25 @@ import ext.module.xdts.model.XdtsControlContext;
 import ext.module.xdts.model.XdtsCustomSql;
 import ext.module.xdts.model.XdtsProcessCondition;
 import ext.module.xdts.model.XdtsProfile;
+import ext.module.xdts.model.XdtsTask;
+import ext.module.xdts.model.XdtsTimer;
 import ext.module.xdts.model.v0001.XdtsExtractionCondition;
 import ext.module.xdts.model.v0001.XdtsSelectContext;
+import ext.module.xdts.server.XdtsSessionFactoryManager;
 import ext.module.xdts.stub.XdtsCustomSqlStub;
 import ext.module.xdts.stub.XdtsExtractionConditionStub;
 import ext.module.xdts.stub.XdtsProfileStub;
+import ext.module.xdts.stub.XdtsTimerStub;
 import ext.module.xsys.validation.XwebValidator;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.sql.Types;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -131,6 +142,9 @@ class XdtsProfileAndSqlChainTest extends XdtsChainTestSupport {
 	@Test
 	void extractionConditionFromSqlSavedReadAndRunWithChangedValue() throws Exception {
 		XdtsProfile profile = XdtsProfileStub.getInstance().connectByProfileId(putProfile("p-cond", "db1").getDataId());
+		// 接続で開いたプロファイルのセッションは返してある
+		String datasourceName = XdtsSessionFactoryManager.getInstance().createDatasourceName(profile.getDataId());
+		assertEquals(0, DtsSessionFactoryManegaer.getInstance().getSessionFactory(datasourceName).getSessionList().size());
 
 		BcResult result = XdtsExtractionConditionStub.getInstance().createExtractionCondition(profile.getDataId(),
 				"SELECT name, age FROM emp WHERE age = 30 AND name LIKE 'Ya%' ORDER BY id");
@@ -168,5 +182,39 @@ class XdtsProfileAndSqlChainTest extends XdtsChainTestSupport {
 		BcResult errorResult = XdtsExtractionConditionStub.getInstance().createExtractionCondition(profile.getDataId(), "SELEC x");
 		assertTrue(errorResult.hasError());
 		assertNull(errorResult.getUserObject());
+	}
+
+	static long count(String dbName, String table) throws Exception {
+		try (Connection con = DriverManager.getConnection(url(dbName), "sa", ""); Statement stmt = con.createStatement();
+				ResultSet rs = stmt.executeQuery("SELECT COUNT(*) FROM " + table)) {
+			rs.next();
+			return rs.getLong(1);
+		}
+	}
+
+	/** タイマーは接続中のプロファイルでタスクの SQL を間隔ごとに実行し、削除すると止まる */
+	@Test
+	void timerRunsItsTaskUntilItIsDeleted() throws Exception {
+		execute("db2", "CREATE TABLE tick (id INTEGER AUTO_INCREMENT PRIMARY KEY)");
+		XdtsProfile profile = XdtsProfileStub.getInstance().connectByProfileId(putProfile("p-timer", "db2").getDataId());
+		XdtsTimer timer = new XdtsTimer();
+		timer.name = XdtsTimerStub.getInstance().createTimerName();
+		timer.startTime = Calendar.getInstance();
+		timer.triggerId = 11; // ミリ秒指定
+		timer.value1 = "100";
+		XdtsTask task = new XdtsTask();
+		task.profileId = profile.getDataId();
+		task.query = "INSERT INTO tick VALUES (DEFAULT)";
+		timer = XdtsTimerStub.getInstance().putTimer(timer, new ArrayList<>(List.of(task)));
+		for (int i = 0; i < 100 && count("db2", "tick") < 2; i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(count("db2", "tick") >= 2);
+
+		XdtsTimerStub.getInstance().deleteTimer(timer.getDataId());
+		Thread.sleep(300);
+		long ticks = count("db2", "tick");
+		Thread.sleep(500);
+		assertEquals(ticks, count("db2", "tick"));
 	}
 }
