@@ -203,6 +203,7 @@ class XdtsImportPanel3 extends XdtsWizardPane {
             MmdIndexElement indexElement = new MmdIndexElement(
                     mmdField.columnName, 1, true);
             mmdIndex.indexElementList.add(indexElement);
+            mmdModel.addIndex(mmdIndex);
             mmdModel.primaryIndexName = mmdIndex.name;
         }
 

@@ -20,6 +20,7 @@ import ext.lib.sql.SqlUtil;
 import ext.lib.swg.SwgUtil;
 import ext.libx.etc.model.EtcWord;
 import ext.module.xdts.common.XdtsConstants;
+import ext.module.xdts.common.XdtsImportAnalysis;
 import ext.module.xdts.common.XdtsUtil;
 import ext.module.xdts.model.XdtsProcessCondition;
 import ext.module.xdts.model.XdtsProfile;
@@ -36,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -259,5 +261,35 @@ class XdtsProfileScreenTest {
 			return null;
 		});
 		assertTrue(Files.readString(xmlFile.toPath()).contains("商品"));
+	}
+
+	/** データ インポート ウィザードの Step-3：行番号ありなら、行番号の列が作るテーブルの主キーになる */
+	@Test
+	void importWizardMakesTheRowNumberThePrimaryKey() throws Exception {
+		XdtsProfile connected = connectShop();
+		File csv = root.resolve("fruit.csv").toFile();
+		Files.writeString(csv.toPath(), "id,name\n1,apple\n2,banana\n");
+		XdtsDataImportWizard wizard = new XdtsDataImportWizard();
+		wizard.setProfile(connected);
+		// Step-1、Step-2 と同じ解析（1行目がヘッダ、行番号あり）
+		wizard.importContext.file = csv;
+		wizard.tableModel = new XdtsImportAnalysis().doParse1(wizard.importContext);
+		wizard.importContext.importDefine.headerRow = 1;
+		wizard.importContext.importDefine.rowNumberEnabled = true;
+		new XdtsImportAnalysis().doParse2(wizard.importContext);
+		onFx(() -> {
+			wizard.stage = new FxStage();
+			wizard.step3();
+			wizard.importPanel3.nextButtonAction();
+			return null;
+		});
+		Properties props = new Properties();
+		props.setProperty(SqlConstants.DatasourceProperty.user.name(), "sa");
+		props.setProperty(SqlConstants.DatasourceProperty.password.name(), "");
+		try (Connection con = SqlUtil.connect(SqlUtil.createDriver("org.h2.Driver"), connected.url, props);
+				ResultSet rs = con.getMetaData().getPrimaryKeys(null, null, "FRUIT")) {
+			assertTrue(rs.next());
+			assertEquals("ROW_ID", rs.getString("COLUMN_NAME"));
+		}
 	}
 }
