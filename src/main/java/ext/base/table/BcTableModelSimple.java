@@ -41,6 +41,7 @@ public class BcTableModelSimple extends AbstractTableModel implements Serializab
 
 	public void setValueAt(Object value, int rowIndex, int columnIndex) {
 
+		int rowCount = rowList.size();
 		List row = BcCollectionUtil.getElement(rowList, rowIndex);
 		if (row == null) {
 			row = new ArrayList();
@@ -49,12 +50,20 @@ public class BcTableModelSimple extends AbstractTableModel implements Serializab
 		BcCollectionUtil.setElement(row, columnIndex, value);
 		if (columnIndex >= columnCount) {
 			columnCount = columnIndex + 1;
+			fireTableStructureChanged();
+		}
+		else if (rowIndex >= rowCount) {
+			fireTableRowsInserted(rowCount, rowIndex);
+		}
+		else {
+			fireTableCellUpdated(rowIndex, columnIndex);
 		}
 	}
 
 	public void clear() {
 
 		rowList.clear();
+		fireTableDataChanged();
 	}
 
 }

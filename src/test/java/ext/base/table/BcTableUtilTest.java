@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JTable;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -79,5 +81,19 @@ class BcTableUtilTest {
 				BcTableUtil.getSameValueRowIndex(tableModel, 1, Arrays.asList(2), BcGeneralComparator.getInstance()));
 		assertTrue(BcTableUtil.getSameValueRowIndex(tableModel, 1, Arrays.asList(9), BcGeneralComparator.getInstance())
 				.isEmpty());
+	}
+
+	/** 値を入れた表に、列・行の追加と消去が伝わる */
+	@Test
+	void simpleModelTellsItsTableOfNewColumnsRowsAndClear() {
+		BcTableModelSimple tableModel = new BcTableModelSimple();
+		JTable table = new JTable(tableModel);
+		table.setAutoCreateRowSorter(true);
+		tableModel.setValueAt("a", 0, 0);
+		tableModel.setValueAt("b", 1, 0);
+		assertEquals(1, table.getColumnCount());
+		assertEquals(2, table.getRowCount());
+		tableModel.clear();
+		assertEquals(0, table.getRowCount());
 	}
 }
