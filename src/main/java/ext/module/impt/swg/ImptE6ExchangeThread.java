@@ -15,6 +15,8 @@ import java.util.List;
 
 import javax.swing.JOptionPane;
 
+import org.apache.commons.text.StringEscapeUtils;
+
 public class ImptE6ExchangeThread extends Thread {
 
 	BcMonitor mon = new BcMonitor();
@@ -133,6 +135,11 @@ public class ImptE6ExchangeThread extends Thread {
 
 		if (pa.quotationEnabled) {
 			os.write(quotation);
+			// 値の中の引用符は二重にする
+			bytes = new String(bytes).replace("\"", "\"\"").getBytes();
+		} else {
+			// 区切り文字・引用符・改行を含む値だけ引用符で括る
+			bytes = StringEscapeUtils.escapeCsv(new String(bytes)).getBytes();
 		}
 
 		os.write(bytes);

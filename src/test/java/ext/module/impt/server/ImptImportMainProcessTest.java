@@ -2,6 +2,8 @@ package ext.module.impt.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import ext.base.table.BcTableModel;
+import ext.base.util.BcCsvUtil;
 import ext.base.xml.BcXmlUtil;
 import ext.lib.datasource.DtsConnectionManager;
 import ext.lib.datasource.DtsConnectionManagerImpl;
@@ -16,16 +18,23 @@ import ext.module.impt.common.ImptImportDefineParser;
 import ext.module.impt.dao.ImptImportContextDAO;
 import ext.module.impt.model.ImptImportCondition;
 import ext.module.impt.model.ImptImportContext;
+import ext.module.impt.swg.ImptE6ExchangeThread;
+import ext.module.impt.swg.ImptImportFinalConfirmPanel;
+import ext.module.impt.swg.ImptImportPanel;
 import ext.module.xsys.server.XsysDatasourceUpdater;
 import ext.scf.server.ScfServerLoggerManager;
 
+import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
+
+import javax.swing.JDialog;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -175,5 +184,40 @@ class ImptImportMainProcessTest {
 		runImport("EXCEL_BOOK", xlsx, -1);
 
 		assertEquals("S1,1,2024-01-01;", table());
+	}
+
+	/** データエクスチェンジ（CSV出力）：引用符や区切り文字を含む値も1つの項目として書かれる */
+	@Test
+	void exchangeWritesValuesWithQuotesOrCommasAsSingleFields() throws Exception {
+		File source = dir.resolve("src.txt").toFile();
+		Files.write(source.toPath(), "say \"hi\"B,2,ok,x".getBytes(StandardCharsets.UTF_8));
+		File out = dir.resolve("out.csv").toFile();
+		ImptImportPanel pa = new ImptImportPanel(21);
+		pa.importDefine = new ImptImportDefineParser().parse(BcXmlUtil.createDocument(new InputSource(new StringReader(
+				"<importDefine><datasource><type>FIXED_LENGTH</type><encoding>UTF-8</encoding></datasource>"
+						+ "<column><sourceName>code</sourceName><size>8</size><mapping><name>code</name></mapping></column></importDefine>"))));
+		pa.sourceFileList.add(source);
+		pa.outpuFilePath = out.getPath();
+		// 引用符を付加する・しない
+		for (boolean quotationEnabled : new boolean[] { true, false }) {
+			pa.quotationEnabled = quotationEnabled;
+			ImptE6ExchangeThread thread = new ImptE6ExchangeThread(pa, new ImptImportFinalConfirmPanel(pa));
+			// 完了のダイアログを閉じる
+			while (thread.isAlive()) {
+				for (Window window : Window.getWindows()) {
+					if (window instanceof JDialog && window.isShowing()) {
+						window.dispose();
+					}
+				}
+				thread.join(100);
+			}
+			try (FileReader reader = new FileReader(out, StandardCharsets.UTF_8)) {
+				BcTableModel tableModel = BcCsvUtil.csvToTable(reader, 1);
+				assertEquals(2, tableModel.getRowCount());
+				assertEquals(1, tableModel.getColumnCount());
+				assertEquals("say \"hi\"", tableModel.getValueAt(0, 0));
+				assertEquals("B,2,ok,x", tableModel.getValueAt(1, 0));
+			}
+		}
 	}
 }
