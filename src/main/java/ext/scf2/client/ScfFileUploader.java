@@ -55,6 +55,9 @@ public class ScfFileUploader extends BcThread {
 
     protected int chunkSize = 4096;
 
+    /** 送信に失敗した場合の例外。 */
+    protected Exception exception;
+
     // ======================================================================
     // constructor
     // ======================================================================
@@ -82,6 +85,7 @@ public class ScfFileUploader extends BcThread {
         this.eventHandler = eventHandler;
 
         this.eod = false;
+        this.exception = null;
         this.handleId = null;
         this.transferdSize = 0;
 
@@ -102,6 +106,16 @@ public class ScfFileUploader extends BcThread {
 
         // スレッド開始。
         this.startThread();
+    }
+
+    /**
+     * 送信に失敗した場合の例外を取得。 成功した場合は null。
+     *
+     * @return 例外。
+     */
+    public Exception getException() {
+
+        return this.exception;
     }
 
     // protected
@@ -152,8 +166,9 @@ public class ScfFileUploader extends BcThread {
                 this.uploadNextBinary();
             }
             catch (Exception ex) {
-                // 例外は常にログ。
+                // 例外は常にログし、呼び出し元に返す。
                 BcLogUtil.error(ex);
+                this.exception = ex;
                 break;
             }
 

@@ -1,23 +1,33 @@
 package ext.scf2.rmo;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import ext.appfw.common.AfbApplication;
 import ext.base.net.BcAddressPort;
+import ext.base.thread.BcMonitor;
+import ext.lib.rmi.agent.RmiAgent;
+import ext.lib.rmi.agent.RmiAgentContext;
 import ext.lib.rmi.client.RmiAgentNet;
 import ext.lib.rmi.model.RmiRequest;
+import ext.lib.rmi.model.RmiRespons;
 import ext.lib.rmi.server.RmiServer;
 import ext.scf.ScfTestSupport;
 import ext.scf.client.ScfClientContainer;
+import ext.scf2.client.ScfFileUploader;
 import ext.scf2.stub.ScfFileStub;
 
+import java.io.File;
+import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.rmi.ServerException;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -86,5 +96,48 @@ class ScfFileRMOTest {
 		assertRefused(ScfFileRMO.METHOD_getUploadHandle, dir.resolve("up").toString(), "up.txt", 0L, 1L);
 		assertFalse(Files.exists(dir.resolve("up.txt")));
 		assertFalse(Files.exists(dir.resolve("up")));
+	}
+
+	/** ファイルはチャンクで送られ、送信に失敗したことは呼び出し元に分かる */
+	@Test
+	void uploadSendsTheFileAndReportsAFailedChunk() throws Exception {
+		File file = dir.resolve("up.bin").toFile();
+		byte[] bytes = new byte[10000];
+		Arrays.fill(bytes, (byte) 'x');
+		Files.write(file.toPath(), bytes);
+		String tempDirPath = ScfFileStub.getInstance().getTemporaryDirPath();
+
+		ScfFileUploader fileUploader = new ScfFileUploader(agent);
+		BcMonitor mon = new BcMonitor();
+		fileUploader.upload(file, tempDirPath, mon, null);
+		mon.sync();
+		assertNull(fileUploader.getException());
+		assertArrayEquals(bytes, Files.readAllBytes(root.resolve("temp/up.bin")));
+
+		// 回線が切れてチャンクが届かない
+		RmiAgent brokenAgent = new RmiAgent() {
+			public int getAgentId() {
+				return agent.getAgentId();
+			}
+
+			public RmiAgentContext getContext() {
+				return agent.getContext();
+			}
+
+			public boolean isOpen() throws Exception {
+				return agent.isOpen();
+			}
+
+			public RmiRespons invoke(RmiRequest rmiRequest) throws Exception {
+				if (ScfFileRMO.METHOD_uploadBinary.equals(rmiRequest.getMethodName())) {
+					throw new SocketException("Connection reset");
+				}
+				return agent.invoke(rmiRequest);
+			}
+		};
+		fileUploader = new ScfFileUploader(brokenAgent);
+		fileUploader.upload(file, tempDirPath, mon, null);
+		mon.sync();
+		assertInstanceOf(SocketException.class, fileUploader.getException());
 	}
 }

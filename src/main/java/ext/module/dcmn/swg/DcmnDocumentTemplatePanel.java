@@ -164,6 +164,9 @@ public class DcmnDocumentTemplatePanel extends SwgDecoratePanel {
 			BcMonitor mon = new BcMonitor();
 			fileUploader.upload(templateFile, ScfFileStub.getInstance().getTemporaryDirPath(), mon, null);
 			mon.sync();
+			if (fileUploader.getException() != null) {
+				throw fileUploader.getException();
+			}
 			fileName = templateFile.getName();
 		}
 		documentTemplate.code = codeField.getText();

@@ -59,6 +59,9 @@ public class ImptImportExecuteThread extends Thread {
     BcLogUtil.debug("データソースをアップロード中...");
     fileUpoader.upload(dataSourceFile, svFilePath, mon, null);
     mon.sync();
+    if (fileUpoader.getException() != null) {
+        throw fileUpoader.getException();
+    }
     }
 
     protected void executeImport() throws Exception {
