@@ -1,6 +1,7 @@
 package ext.module.xsod.fx;
 
 import ext.base.core.BcStringUtil;
+import ext.base.io.BcFileUtil;
 import ext.base.util.BcCloneUtil;
 import ext.base.util.BcISO;
 import ext.base.util.BcWords;
@@ -181,6 +182,10 @@ public class XsodCategoryEditPane extends FxDecoratePane {
 		}else {
 			File imageFile = new File(destFilePathField.getText());
 			merchandiseCategory2.imageFileName = imageFile.getName();
+			// 選んだ画像は画像ディレクトリ（XsodUtil.getImageDir）へ複写する
+			if (imageFile.getParentFile() != null) {
+				BcFileUtil.copyFile(imageFile, new File(XsodUtil.getImageDir(), imageFile.getName()));
+			}
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package ext.module.xsod.fx;
 
 import ext.base.core.BcStringUtil;
+import ext.base.io.BcFileUtil;
 import ext.base.util.BcCloneUtil;
 import ext.base.util.BcISO;
 import ext.base.util.BcWarningException;
@@ -176,8 +177,12 @@ public class XsodMerchandiseEditPane extends FxDecoratePane {
 		if (BcStringUtil.isEmpty(destFilePathField.getText())) {
 			merchandise.imageFileName = null;
 		} else {
-			// 画像は画像ディレクトリ（XsodUtil.getImageDir）のファイル名で持つ
-			merchandise.imageFileName = new File(destFilePathField.getText()).getName();
+			// 画像は画像ディレクトリ（XsodUtil.getImageDir）のファイル名で持つ。選んだファイルはそこへ複写する
+			File imageFile = new File(destFilePathField.getText());
+			merchandise.imageFileName = imageFile.getName();
+			if (imageFile.getParentFile() != null) {
+				BcFileUtil.copyFile(imageFile, new File(XsodUtil.getImageDir(), imageFile.getName()));
+			}
 		}
 
 		checkRequired(merchandise);

@@ -1,5 +1,6 @@
 package ext.module.xsod.fx;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -46,6 +47,7 @@ import ext.scf.client.ScfClientContainer;
 import ext.scf.datasource.ScfDatasourceModule;
 import ext.scf3.client.ScfTableLoadTask;
 
+import java.awt.image.BufferedImage;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -56,6 +58,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
+
+import javax.imageio.ImageIO;
 
 import javafx.application.Platform;
 import javafx.scene.Node;
@@ -138,6 +142,19 @@ class XsodSelfOrderTest {
 		// 編集画面に優先順位の欄は無いので、カテゴリはコード順に並ぶ
 		putCategory("CAT-A", "料理", "Food", "A-001,A-002");
 		putCategory("CAT-B", "飲み物", "Drinks", "B-001");
+
+		// 画像ディレクトリの外から選んだ商品画像は、画像ディレクトリに複写してファイル名で持つ
+		Files.createDirectories(root.resolve("data/images"));
+		Path picked = Files.createDirectories(root.resolve("picked")).resolve("tea.png");
+		ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", picked.toFile());
+		onFxThread(() -> {
+			XsodMerchandiseEditPane editPane = new XsodMerchandiseEditPane();
+			editPane.show("B-001");
+			editPane.destFilePathField.setText(picked.toString());
+			editPane.completionButton.fire();
+		});
+		assertEquals("tea.png", XsodMerchandiseStub.getInstance().getMerchandisePack("B-001").merchandise.imageFileName);
+		assertArrayEquals(Files.readAllBytes(picked), Files.readAllBytes(root.resolve("data/images/tea.png")));
 
 		XsodMerchandisePack merchandisePack = XsodMerchandiseStub.getInstance().getMerchandisePack("A-002");
 		assertEquals("Okonomiyaki", XsodUtil.getName(merchandisePack.merchandise, "en", true));
